@@ -1,0 +1,7 @@
+package cn.rallevex.stockmanager.common;
+
+/**
+ * Holds no constants yet.
+ */
+public class EventConstant {
+}

@@ -1,0 +1,8 @@
+package cn.rallevex.stockmanager.stocktaking;
+
+/**
+ * Callback fired when the counted quantity of goods has been set.
+ */
+public interface SetRealityGoodsListener {
+    void onRealityGoodsCount();
+}
