@@ -1,0 +1,11 @@
+package cn.rallevex.stockmanager.entity;
+
+/**
+ * 条码查询到的门店商品
+ */
+public class Product {
+
+    public String skuId;
+    /** 1 生鲜 */
+    public int freshFood;
+}

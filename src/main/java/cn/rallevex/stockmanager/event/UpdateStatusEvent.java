@@ -1,0 +1,4 @@
+package cn.rallevex.stockmanager.event;
+
+public class UpdateStatusEvent {
+}

@@ -1,0 +1,4 @@
+package cn.rallevex.stockmanager.listener;
+
+public class RefreshCommentEvent {
+}

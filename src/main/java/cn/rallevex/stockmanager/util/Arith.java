@@ -1,0 +1,33 @@
+package cn.rallevex.stockmanager.util;
+
+import java.math.BigDecimal;
+
+/**
+ * 称重商品数量换算：服务端以千分之一为单位（整数），界面以原单位显示和输入
+ */
+public class Arith {
+
+    private static final BigDecimal THOUSAND = new BigDecimal(1000);
+
+    /**
+     * 服务端数量（千分之一）转为显示数量，如 "2500" -> "2.5"
+     */
+    public static String div1000(String value) {
+        BigDecimal result = new BigDecimal(value.trim()).divide(THOUSAND);
+        if (result.signum() == 0) {
+            return "0";
+        }
+        return result.stripTrailingZeros().toPlainString();
+    }
+
+    /**
+     * 输入数量转为服务端数量（千分之一），如 "2.5" -> 2500
+     */
+    public static int mul1000(String value) {
+        return mul1000(new BigDecimal(value.trim()));
+    }
+
+    public static int mul1000(BigDecimal value) {
+        return value.multiply(THOUSAND).intValue();
+    }
+}
