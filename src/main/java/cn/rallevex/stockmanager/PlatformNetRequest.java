@@ -470,8 +470,9 @@ public class PlatformNetRequest {
      * 补货单收货（暂存/提交）
      */
     public static RequestEntity replenishmentupdate(long orderId, int btnStatus, BHScanRequest request) {
-        JSONObject json = GsonUtil.objectToJson(request);
+        JSONObject json = new JSONObject();
         try {
+            json = new JSONObject(GsonUtil.objectToJson(request));
             json.put("orderId", orderId);
             json.put("btnStatus", btnStatus);
             json.put("stationId", CommonUtils.getSelectedStoreInfo().stationId);

@@ -11,9 +11,9 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import cn.rallevex.scaffold.common.h;
-import cn.rallevex.scaffold.common.i;
-import cn.rallevex.scaffold.p.b_2;
+import cn.rallevex.scaffold.common.CommonParameter;
+import cn.rallevex.scaffold.common.CommonUtils;
+import cn.rallevex.scaffold.webapi.WebApiFactory;
 import cn.rallevex.stockmanager.PlatformNetRequest;
 import cn.rallevex.stockmanager.activity.StockBaseScanActivity;
 import cn.rallevex.stockmanager.listener.DialogTwoBtnListener;
@@ -133,7 +133,7 @@ public class AllocationDetailActivty extends StockBaseScanActivity {
     }
 
     private void getAllocationDetail(int status, long params_id, String params_code) {
-        b_2.a().netRequest(PlatformNetRequest.getAllocationBillDetail(status + "", params_id, params_code),
+        WebApiFactory.getWebApiImpl().netRequest(PlatformNetRequest.getAllocationBillDetail(status + "", params_id, params_code),
                 AllocationDeatailResult.class, new HttpRequestCallBack<AllocationDeatailResult>() {
                     @Override
                     public void onStart() {
@@ -286,7 +286,7 @@ public class AllocationDetailActivty extends StockBaseScanActivity {
     }
 
     private void submitAllocationOrder(AllocationSubmitRequest request, final Bitmap deliveryBitmap, final Bitmap stationBitmap) {
-        b_2.a().netRequest(PlatformNetRequest.submitAllocationBill(request),
+        WebApiFactory.getWebApiImpl().netRequest(PlatformNetRequest.submitAllocationBill(request),
                 BaseResult.class, new HttpRequestCallBack<BaseResult>() {
                     @Override
                     public void onStart() {
@@ -509,7 +509,7 @@ public class AllocationDetailActivty extends StockBaseScanActivity {
     private AllocationSubmitRequest createFinishAllocationRequest(String stationUrl, String deliveryUrl) {
         AllocationSubmitRequest request = new AllocationSubmitRequest();
         try {
-            request.warehouseId = i.k().stationId;
+            request.warehouseId = CommonUtils.getSelectedStoreInfo().stationId;
             request.allocationCode = allocationBillVO.code;
             request.allocationId = allocationBillVO.id;
             request.status = allocationBillVO.status;
@@ -588,7 +588,7 @@ public class AllocationDetailActivty extends StockBaseScanActivity {
 
     private void saveSkuOperateQuantity(String stationId, String allocationId, String source, String memberId, String skuId, String operationCount
             , String operationDurtaion, String remark) {
-        b_2.a().netRequest(PlatformNetRequest.saveSkuOperateQuantity(allocationId, source, stationId, memberId, skuId, operationCount
+        WebApiFactory.getWebApiImpl().netRequest(PlatformNetRequest.saveSkuOperateQuantity(allocationId, source, stationId, memberId, skuId, operationCount
                 , operationDurtaion, remark), BaseResult.class, new HttpRequestCallBack<BaseResult>() {
             @Override
             public void onStart() {
@@ -639,7 +639,7 @@ public class AllocationDetailActivty extends StockBaseScanActivity {
     }
 
     private void reviewAllocationBill(String id, final String status, final int from) {
-        b_2.a().netRequest(PlatformNetRequest.reviewAllocationBill(id, status), BaseResult.class,
+        WebApiFactory.getWebApiImpl().netRequest(PlatformNetRequest.reviewAllocationBill(id, status), BaseResult.class,
                 new HttpRequestCallBack<BaseResult>() {
                     @Override
                     public void onStart() {
@@ -706,7 +706,7 @@ public class AllocationDetailActivty extends StockBaseScanActivity {
 
     private void printAllocateOrder(final Bitmap deliveryBitmap, final Bitmap stationBitmap) {
         //判断是否连接了蓝牙
-        if (h.h == 0) {
+        if (CommonParameter.bluetoothConnectState == 0) {
             CommonAlertDialog utilAlertDialog = new CommonAlertDialog(this, new DialogTwoBtnListener() {
                 @Override
                 public void rightBtnOnClick() {
@@ -724,7 +724,7 @@ public class AllocationDetailActivty extends StockBaseScanActivity {
             utilAlertDialog.setLeftBtnTxt("取消");
             utilAlertDialog.setRightBtnTxt("去连接");
             utilAlertDialog.show();
-        } else if (h.h == 2) {
+        } else if (CommonParameter.bluetoothConnectState == 2) {
             AlertToast("蓝牙连接中，请稍后再试");
         } else {
             autoPrintOrder(deliveryBitmap, stationBitmap);
@@ -738,11 +738,11 @@ public class AllocationDetailActivty extends StockBaseScanActivity {
         //下拉刷新
         ptrFrameLayout = (PtrClassicFrameLayout) findViewById(R.id.store_house_ptr_frame);
         ptrFrameLayout.setLoadMoreEnable(false);
-        ptrFrameLayout.setPtrHandler(new com.chanven.lib.cptr.b_2() {
+        ptrFrameLayout.setPtrHandler(new com.chanven.lib.cptr.PtrDefaultHandler() {
 
             @Override
             public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
-                return com.chanven.lib.cptr.b_2.checkContentCanBePulledDown(frame, mListView, header);
+                return com.chanven.lib.cptr.PtrDefaultHandler.checkContentCanBePulledDown(frame, mListView, header);
             }
 
             @Override
@@ -753,7 +753,7 @@ public class AllocationDetailActivty extends StockBaseScanActivity {
 
         // For warehouseType 50 a warning is shown first. Cancel leaves the screen, and confirm
         // carries on.
-        if (i.k().warehouseType == 50) {
+        if (CommonUtils.getSelectedStoreInfo().warehouseType == 50) {
             CommonAlertDialog alertDialog = new CommonAlertDialog(this, new DialogTwoBtnListener() {
                 @Override
                 public void leftBtnOnClick() {

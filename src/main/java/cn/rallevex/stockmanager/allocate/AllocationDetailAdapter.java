@@ -12,8 +12,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.rallevex.scaffold.SSApplication;
-import cn.rallevex.scaffold.common.i;
-import cn.rallevex.scaffold.common.w;
+import cn.rallevex.scaffold.common.CommonUtils;
+import cn.rallevex.scaffold.common.StringUtil;
 import cn.rallevex.stockmanager.util.Arith;
 
 import com.jd.appbase.R;
@@ -80,19 +80,19 @@ public class AllocationDetailAdapter extends BaseAdapter {
                 // getColor with a theme argument exists only from API 23; older devices use the
                 // deprecated single-argument form.
                 if (Build.VERSION.SDK_INT >= 23) {
-                    CharSequence listCode = i.a(upc, start, upc.length(), SSApplication.getInstance().getResources().getColor(R.color.txt_color_red, null), 1.2f);
+                    CharSequence listCode = CommonUtils.getTextColorSize(upc, start, upc.length(), SSApplication.getInstance().getResources().getColor(R.color.txt_color_red, null), 1.2f);
                     holder.upcCodeTv.setText(listCode);
                 } else {
-                    CharSequence listCode = i.a(upc, start, upc.length(), SSApplication.getInstance().getResources().getColor(R.color.txt_color_red), 1.2f);
+                    CharSequence listCode = CommonUtils.getTextColorSize(upc, start, upc.length(), SSApplication.getInstance().getResources().getColor(R.color.txt_color_red), 1.2f);
                     holder.upcCodeTv.setText(listCode);
                 }
             } else {
                 holder.upcCodeTv.setText("");
             }
-            // Only skuType 1 runs quantities through Arith.div1000 and skuName through w.b; all
+            // Only skuType 1 runs quantities through Arith.div1000 and skuName through StringUtil.getSpan; all
             // other types show raw integers.
             if(productVO.skuType == 1){
-                holder.skuNameTv.setText(w.b(productVO.skuName));
+                holder.skuNameTv.setText(StringUtil.getSpan(productVO.skuName));
                 if (1 == status) {
                     // FROM_HTML_MODE_LEGACY needs API 24; the one-argument fromHtml covers older
                     // devices. The newline is ordinary HTML whitespace, so it does not break the

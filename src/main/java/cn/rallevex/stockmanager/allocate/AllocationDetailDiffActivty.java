@@ -8,8 +8,8 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import cn.rallevex.scaffold.common.i;
-import cn.rallevex.scaffold.p.b_2;
+import cn.rallevex.scaffold.common.CommonUtils;
+import cn.rallevex.scaffold.webapi.WebApiFactory;
 import cn.rallevex.stockmanager.PlatformNetRequest;
 import cn.rallevex.stockmanager.activity.StockBaseScanActivity;
 import cn.rallevex.stockmanager.db.DBHelper;
@@ -194,7 +194,7 @@ public class AllocationDetailDiffActivty extends StockBaseScanActivity {
     private AllocationSubmitRequest createFinishAllocationRequest(){
         AllocationSubmitRequest request = new AllocationSubmitRequest();
         try{
-            request.warehouseId = i.k().stationId;
+            request.warehouseId = CommonUtils.getSelectedStoreInfo().stationId;
             request.allocationCode = allocationBillVO.code;
             request.allocationId = allocationBillVO.id;
             request.status = allocationBillVO.status;
@@ -250,7 +250,7 @@ public class AllocationDetailDiffActivty extends StockBaseScanActivity {
      * @param request
      */
     private void submitAllocationOrder(AllocationSubmitRequest request){
-        b_2.a().netRequest(PlatformNetRequest.submitAllocationBill(request), BaseResult.class,
+        WebApiFactory.getWebApiImpl().netRequest(PlatformNetRequest.submitAllocationBill(request), BaseResult.class,
                 new HttpRequestCallBack<BaseResult>() {
             @Override
             public void onSuccess(BaseResult result) {
@@ -288,7 +288,7 @@ public class AllocationDetailDiffActivty extends StockBaseScanActivity {
      * @param orderId
      */
     private void getAllocationDetail(final int orderStatus,long orderId, String allocationCode){
-        b_2.a().netRequest(PlatformNetRequest.getAllocationBillDetail(""+orderStatus,orderId,allocationCode),
+        WebApiFactory.getWebApiImpl().netRequest(PlatformNetRequest.getAllocationBillDetail(""+orderStatus,orderId,allocationCode),
                 AllocationDeatailResult.class, new HttpRequestCallBack<AllocationDeatailResult>() {
 
                     @Override
@@ -435,8 +435,8 @@ public class AllocationDetailDiffActivty extends StockBaseScanActivity {
                         }else{
                             OperationRecords operationRecords = new OperationRecords();
                             operationRecords.batchInfo  = GsonUtil.objectToJson(list);
-                            if(i.o() != null)
-                                operationRecords.userPin = i.o().userPin;
+                            if(CommonUtils.getUserInfo() != null)
+                                operationRecords.userPin = CommonUtils.getUserInfo().userPin;
                             productVOOperate(num,operationRecords, 1);
                         }
 
@@ -477,8 +477,8 @@ public class AllocationDetailDiffActivty extends StockBaseScanActivity {
                             productVOOperate(inputQty, rec,2);
                         }else{
                             OperationRecords record = new OperationRecords();
-                            if(i.o() != null)
-                                record.userPin = i.o().userPin;
+                            if(CommonUtils.getUserInfo() != null)
+                                record.userPin = CommonUtils.getUserInfo().userPin;
                             productVOOperate(inputQty, record,1);
 
                         }

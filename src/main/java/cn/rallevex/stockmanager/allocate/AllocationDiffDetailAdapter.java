@@ -12,8 +12,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.rallevex.scaffold.SSApplication;
-import cn.rallevex.scaffold.common.i;
-import cn.rallevex.scaffold.common.w;
+import cn.rallevex.scaffold.common.CommonUtils;
+import cn.rallevex.scaffold.common.StringUtil;
 import cn.rallevex.stockmanager.util.Arith;
 
 import com.jd.appbase.R;
@@ -94,11 +94,11 @@ public class AllocationDiffDetailAdapter extends BaseAdapter {
 				// The two-argument getColor exists only from API 23; older devices need the
 				// one-argument form.
 				if (Build.VERSION.SDK_INT >= 23) {
-					newStr = i.a(upcStr, start, end,
+					newStr = CommonUtils.getTextColorSize(upcStr, start, end,
 							SSApplication.getInstance().getResources().getColor(R.color.txt_color_red, null),
 							textSize);
 				} else {
-					newStr = i.a(upcStr, start, end,
+					newStr = CommonUtils.getTextColorSize(upcStr, start, end,
 							SSApplication.getInstance().getResources().getColor(R.color.txt_color_red),
 							textSize);
 				}
@@ -112,7 +112,7 @@ public class AllocationDiffDetailAdapter extends BaseAdapter {
 			if(productVO.skuType == 1) {
 				holder.oughtCountTv.setText(Arith.div1000(productVO.abnormalQty));
 				holder.realCountTv.setText(Arith.div1000(productVO.realQty));
-				holder.skuNameTv.setText(w.b(productVO.skuName));
+				holder.skuNameTv.setText(StringUtil.getSpan(productVO.skuName));
 			} else {
 				holder.skuNameTv.setText(productVO.skuName);
 				holder.oughtCountTv.setText(""+productVO.abnormalQty);

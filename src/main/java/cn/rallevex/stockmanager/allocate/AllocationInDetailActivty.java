@@ -16,9 +16,9 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import cn.rallevex.scaffold.common.h;
-import cn.rallevex.scaffold.common.i;
-import cn.rallevex.scaffold.p.b_2;
+import cn.rallevex.scaffold.common.CommonParameter;
+import cn.rallevex.scaffold.common.CommonUtils;
+import cn.rallevex.scaffold.webapi.WebApiFactory;
 import cn.rallevex.stockmanager.PlatformNetRequest;
 import cn.rallevex.stockmanager.R;
 import cn.rallevex.stockmanager.activity.StockBaseScanActivity;
@@ -115,7 +115,7 @@ public class AllocationInDetailActivty extends StockBaseScanActivity {
         initData();
         ptrFrameLayout = (PtrClassicFrameLayout) findViewById(R.id.al_ptr_frame);
         ptrFrameLayout.setLoadMoreEnable(false);
-        ptrFrameLayout.setPtrHandler(new com.chanven.lib.cptr.b_2() {
+        ptrFrameLayout.setPtrHandler(new com.chanven.lib.cptr.PtrDefaultHandler() {
             @Override
             public void onRefreshBegin(final PtrFrameLayout frame) {
                 getAllocationDetail(allocationBillVO.status, allocationBillVO.id, allocationBillVO.code);
@@ -123,7 +123,7 @@ public class AllocationInDetailActivty extends StockBaseScanActivity {
 
             @Override
             public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
-                return com.chanven.lib.cptr.b_2.checkContentCanBePulledDown(frame, mListView, header);
+                return com.chanven.lib.cptr.PtrDefaultHandler.checkContentCanBePulledDown(frame, mListView, header);
             }
         });
     }
@@ -504,7 +504,7 @@ public class AllocationInDetailActivty extends StockBaseScanActivity {
     private void saveSkuOperateQuantity(final SaveStorageSkuOperateRequest request) {
         // currentOperationCount is set before this call and read again in onSuccess. A new entry
         // made before the response arrives would change the amount that gets applied.
-        b_2.a().netRequest(PlatformNetRequest.saveStorageSkuOperateQuantity(request), BaseResult.class,
+        WebApiFactory.getWebApiImpl().netRequest(PlatformNetRequest.saveStorageSkuOperateQuantity(request), BaseResult.class,
                 new HttpRequestCallBack<BaseResult>() {
                     @Override
                     public void onStart() {
@@ -721,7 +721,7 @@ public class AllocationInDetailActivty extends StockBaseScanActivity {
 
     // 根据调拨单id和调拨单code获取详情
     private void getAllocationDetail(int status, long id, String code) {
-        b_2.a().netRequest(PlatformNetRequest.getAllocationBillDetail(status + "", id, code), AllocationDeatailResult.class,
+        WebApiFactory.getWebApiImpl().netRequest(PlatformNetRequest.getAllocationBillDetail(status + "", id, code), AllocationDeatailResult.class,
                 new HttpRequestCallBack<AllocationDeatailResult>() {
 
                     @Override
@@ -757,7 +757,7 @@ public class AllocationInDetailActivty extends StockBaseScanActivity {
     private void printAllocateOrder(final Bitmap deliveryBitmap, Bitmap stationBitmap) {
         // Bluetooth state codes: 0 means not connected, which offers the settings screen; 2 means
         // connecting; any other value prints at once.
-        int printState = h.h;
+        int printState = CommonParameter.bluetoothConnectState;
 
         // 0: 蓝牙未连接, 2: 蓝牙连接中
         if (printState == 0) {
@@ -824,7 +824,7 @@ public class AllocationInDetailActivty extends StockBaseScanActivity {
     }
 
     private void submitAllocationOrder(AllocationSubmitRequest request, final Bitmap deliveryBitmap, final Bitmap stationBitmap) {
-        b_2.a().netRequest(PlatformNetRequest.submitAllocationBill(request), BaseResult.class,
+        WebApiFactory.getWebApiImpl().netRequest(PlatformNetRequest.submitAllocationBill(request), BaseResult.class,
                 new HttpRequestCallBack<BaseResult>() {
 
                     @Override
@@ -875,7 +875,7 @@ public class AllocationInDetailActivty extends StockBaseScanActivity {
     private AllocationSubmitRequest createFinishAllocationRequest(String stationSignUrl, String deliverySignUrl) {
         AllocationSubmitRequest request = new AllocationSubmitRequest();
         try {
-            request.warehouseId = i.k().stationId;
+            request.warehouseId = CommonUtils.getSelectedStoreInfo().stationId;
             request.allocationCode = allocationBillVO.code;
             request.allocationId = allocationBillVO.id;
             request.status = allocationBillVO.status;

@@ -11,8 +11,8 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import cn.rallevex.scaffold.SSApplication;
-import cn.rallevex.scaffold.common.i;
-import cn.rallevex.scaffold.common.w;
+import cn.rallevex.scaffold.common.CommonUtils;
+import cn.rallevex.scaffold.common.StringUtil;
 import cn.rallevex.stockmanager.util.Arith;
 
 import com.jd.appbase.R;
@@ -87,11 +87,11 @@ public class AllocationInDetailSkuAdapter extends BaseAdapter {
 				float textSize = 1.1F;
 				CharSequence newStr;
 				if (Build.VERSION.SDK_INT >= 23) {
-					newStr = i.a(upcstr,start, end,
+					newStr = CommonUtils.getTextColorSize(upcstr,start, end,
 							SSApplication.getInstance().getApplicationContext().getResources().getColor(R.color.txt_color_red, null),
 							textSize);
 				} else {
-					newStr = i.a(upcstr,start, end,
+					newStr = CommonUtils.getTextColorSize(upcstr,start, end,
 							SSApplication.getInstance().getApplicationContext().getResources().getColor(R.color.txt_color_red),
 							textSize);
 				}
@@ -103,7 +103,7 @@ public class AllocationInDetailSkuAdapter extends BaseAdapter {
 						
 			//是否是称重商品
 			if(rkOrderInSku.skuType == 1) {
-				holder.skuName.setText(w.b(rkOrderInSku.skuName));
+				holder.skuName.setText(StringUtil.getSpan(rkOrderInSku.skuName));
 				holder.dueInCount.setText(Arith.div1000(rkOrderInSku.needQty));
 				holder.realInCount.setText(Arith.div1000(rkOrderInSku.factQty));
 			} else {

@@ -14,7 +14,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import cn.rallevex.scaffold.common.i;
+import cn.rallevex.scaffold.common.CommonUtils;
 import cn.rallevex.stockmanager.listener.HandleStringListener;
 import cn.rallevex.stockmanager.util.Arith;
 
@@ -128,11 +128,11 @@ public class AllocationInputDialog extends Dialog {
 				float textSize = 1.1F;
 				CharSequence newStr;
 				if (Build.VERSION.SDK_INT >= 23) {
-					newStr = i.a(upcstr,start, end,
+					newStr = CommonUtils.getTextColorSize(upcstr,start, end,
 							context.getResources().getColor(R.color.txt_color_red, null),
 							textSize);
 				} else {
-					newStr = i.a(upcstr,start, end,
+					newStr = CommonUtils.getTextColorSize(upcstr,start, end,
 							context.getResources().getColor(R.color.txt_color_red),
 							textSize);
 				}

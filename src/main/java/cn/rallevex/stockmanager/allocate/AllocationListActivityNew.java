@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import cn.rallevex.scaffold.p.b_2;
+import cn.rallevex.scaffold.webapi.WebApiFactory;
 import cn.rallevex.stockmanager.PlatformNetRequest;
 import cn.rallevex.stockmanager.activity.StockBaseScanActivity;
 import cn.rallevex.stockmanager.adapter.RkOrderAdapterNew;
@@ -72,7 +72,7 @@ public class AllocationListActivityNew extends StockBaseScanActivity {
         ptrFrameLayout = (PtrClassicFrameLayout) findViewById(R.id.rotate_header_list_view_frame);
         // 不能上拉加载
         ptrFrameLayout.setLoadMoreEnable(false);
-        ptrFrameLayout.setPtrHandler(new com.chanven.lib.cptr.b_2() {
+        ptrFrameLayout.setPtrHandler(new com.chanven.lib.cptr.PtrDefaultHandler() {
 
             @Override
             public void onRefreshBegin(PtrFrameLayout ptrFrameLayout) {
@@ -83,7 +83,7 @@ public class AllocationListActivityNew extends StockBaseScanActivity {
             @Override
             public boolean checkCanDoRefresh(final PtrFrameLayout frame,
                                              final View content, final View header) {
-                return com.chanven.lib.cptr.b_2.checkContentCanBePulledDown(frame, mListView, header);
+                return com.chanven.lib.cptr.PtrDefaultHandler.checkContentCanBePulledDown(frame, mListView, header);
             }
         });
         mAdapter = new RkOrderAdapterNew(orderList, new LoadMoreListener() {
@@ -243,7 +243,7 @@ public class AllocationListActivityNew extends StockBaseScanActivity {
     private void getAllocationBills(final String allocationCode) {
         // onStart shows no progress dialog because the pull-to-refresh header already shows
         // loading; every outcome must call k() to close that header.
-        b_2.a().netRequest(PlatformNetRequest.getAllocationBills(allocationCode), WarehouseInResult.class, new HttpRequestCallBack<WarehouseInResult>() {
+        WebApiFactory.getWebApiImpl().netRequest(PlatformNetRequest.getAllocationBills(allocationCode), WarehouseInResult.class, new HttpRequestCallBack<WarehouseInResult>() {
             @Override
             public void onStart() {
 
@@ -334,7 +334,7 @@ public class AllocationListActivityNew extends StockBaseScanActivity {
     private void getAllocationDetail(int state, long warehouseOutId, String allocationCode) {
         // The list status is sent as a string together with both ids; the detail result is then
         // checked for a pending review.
-        b_2.a().netRequest(PlatformNetRequest.getAllocationBillDetail("" + state, warehouseOutId, allocationCode), AllocationDeatailResult.class, new HttpRequestCallBack<AllocationDeatailResult>() {
+        WebApiFactory.getWebApiImpl().netRequest(PlatformNetRequest.getAllocationBillDetail("" + state, warehouseOutId, allocationCode), AllocationDeatailResult.class, new HttpRequestCallBack<AllocationDeatailResult>() {
             @Override
             public void onStart() {
                 showProgressDialog();
@@ -429,7 +429,7 @@ public class AllocationListActivityNew extends StockBaseScanActivity {
      * 审核调拨单
      */
     private void reviewAllocationBill(String allocationId, final String auditStateCode) {
-        b_2.a().netRequest(PlatformNetRequest.reviewAllocationBill(allocationId, auditStateCode), BaseResult.class, new HttpRequestCallBack<BaseResult>() {
+        WebApiFactory.getWebApiImpl().netRequest(PlatformNetRequest.reviewAllocationBill(allocationId, auditStateCode), BaseResult.class, new HttpRequestCallBack<BaseResult>() {
             @Override
             public void onStart() {
                 showProgressDialog();
@@ -473,7 +473,7 @@ public class AllocationListActivityNew extends StockBaseScanActivity {
      * 获取退厂出库单详情
      */
     private void getBackOrderDetail(String warehouseOutBillId) {
-        b_2.a().netRequest(PlatformNetRequest.getWarehouseOutInfo(warehouseOutBillId), BackToSupplierDetailResult.class, new HttpRequestCallBack<BackToSupplierDetailResult>() {
+        WebApiFactory.getWebApiImpl().netRequest(PlatformNetRequest.getWarehouseOutInfo(warehouseOutBillId), BackToSupplierDetailResult.class, new HttpRequestCallBack<BackToSupplierDetailResult>() {
             @Override
             public void onStart() {
                 showProgressDialog();

@@ -10,7 +10,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.rallevex.scaffold.R;
-import cn.rallevex.scaffold.p.b_2;
+import cn.rallevex.scaffold.webapi.WebApiFactory;
 import cn.rallevex.stockmanager.PlatformNetRequest;
 import cn.rallevex.stockmanager.activity.StockBaseScanActivity;
 import cn.rallevex.stockmanager.listener.DialogTwoBtnListener;
@@ -112,7 +112,7 @@ public class AllocationSetDetailActivity extends StockBaseScanActivity{
 
     @Override
     public void setListenerForWidget() {
-        ptrFrameLayout.setPtrHandler(new com.chanven.lib.cptr.b_2() {
+        ptrFrameLayout.setPtrHandler(new com.chanven.lib.cptr.PtrDefaultHandler() {
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
                 getAllocationSetDetail(barCode);
@@ -120,7 +120,7 @@ public class AllocationSetDetailActivity extends StockBaseScanActivity{
 
             @Override
             public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
-                return com.chanven.lib.cptr.b_2.checkContentCanBePulledDown(frame, mListView, header);
+                return com.chanven.lib.cptr.PtrDefaultHandler.checkContentCanBePulledDown(frame, mListView, header);
             }
         });
 
@@ -509,7 +509,7 @@ public class AllocationSetDetailActivity extends StockBaseScanActivity{
 
     // 获取集合调拨单明细
     private void getAllocationSetDetail(String barCode) {
-        b_2.a().netRequest(PlatformNetRequest.getAllocationSetDetail(barCode), AllocationSetDeatailResult.class, new HttpRequestCallBack<AllocationSetDeatailResult>() {
+        WebApiFactory.getWebApiImpl().netRequest(PlatformNetRequest.getAllocationSetDetail(barCode), AllocationSetDeatailResult.class, new HttpRequestCallBack<AllocationSetDeatailResult>() {
             @Override
             public void onStart() {
             }
@@ -542,7 +542,7 @@ public class AllocationSetDetailActivity extends StockBaseScanActivity{
      * @param request 实收数量保存请求
      */
     private void saveSkuOperateQuantity(SaveStorageSkuOperateRequest request) {
-        b_2.a().netRequest(PlatformNetRequest.saveStorageSkuOperateQuantity(request), BaseResult.class, new HttpRequestCallBack<BaseResult>() {
+        WebApiFactory.getWebApiImpl().netRequest(PlatformNetRequest.saveStorageSkuOperateQuantity(request), BaseResult.class, new HttpRequestCallBack<BaseResult>() {
             @Override
             public void onStart() {
                 showProgressDialog();
@@ -573,7 +573,7 @@ public class AllocationSetDetailActivity extends StockBaseScanActivity{
      * 提交集合调拨单收货
      */
     public void submitAllocationSet(String allocationCode, String stationSignUrl, String deliverySignUrl){
-        b_2.a().netRequest(PlatformNetRequest.submitAllocationSet(allocationCode, stationSignUrl, deliverySignUrl), BaseResult.class, new HttpRequestCallBack<BaseResult>() {
+        WebApiFactory.getWebApiImpl().netRequest(PlatformNetRequest.submitAllocationSet(allocationCode, stationSignUrl, deliverySignUrl), BaseResult.class, new HttpRequestCallBack<BaseResult>() {
             @Override
             public void onStart() {
                 showProgressDialog();

@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import cn.rallevex.scaffold.SSApplication;
-import cn.rallevex.scaffold.common.i;
+import cn.rallevex.scaffold.common.CommonUtils;
 import cn.rallevex.stockmanager.rkinstorage.entity.RkOrderInSku;
 import cn.rallevex.stockmanager.util.Arith;
 
@@ -77,10 +77,10 @@ public class BackOrderSkuAdapter extends BaseAdapter {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     // Highlights the last four characters of the UPC text in red at 1.1x size;
                     // text of four characters or fewer is highlighted entirely.
-                    displaytxt = i.a(code, code.length() <= 4 ? 0 : code.length() - 4, code.length(),
+                    displaytxt = CommonUtils.getTextColorSize(code, code.length() <= 4 ? 0 : code.length() - 4, code.length(),
                             SSApplication.getInstance().getApplicationContext().getResources().getColor(R.color.txt_color_red, null), 1.1f);
                 } else {
-                    displaytxt = i.a(code, code.length() <= 4 ? 0 : code.length() - 4, code.length(),
+                    displaytxt = CommonUtils.getTextColorSize(code, code.length() <= 4 ? 0 : code.length() - 4, code.length(),
                             SSApplication.getInstance().getApplicationContext().getResources().getColor(R.color.txt_color_red), 1.1f);
                 }
                 myViewHolder.upcCode.setText(displaytxt);

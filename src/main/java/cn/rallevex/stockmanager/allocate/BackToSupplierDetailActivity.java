@@ -21,9 +21,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.TextView.OnEditorActionListener;
 
-import cn.rallevex.scaffold.common.h;
-import cn.rallevex.scaffold.common.i;
-import cn.rallevex.scaffold.p.b_2;
+import cn.rallevex.scaffold.common.CommonParameter;
+import cn.rallevex.scaffold.common.CommonUtils;
+import cn.rallevex.scaffold.webapi.WebApiFactory;
 import cn.rallevex.stockmanager.PlatformNetRequest;
 import cn.rallevex.stockmanager.activity.StockBaseScanActivity;
 import cn.rallevex.stockmanager.db.DBHelper;
@@ -99,11 +99,11 @@ public class BackToSupplierDetailActivity extends StockBaseScanActivity {
 		
 		ptrFrameLayout = (PtrClassicFrameLayout) findViewById(R.id.ptr_items);
 		ptrFrameLayout.setLoadMoreEnable(false);
-		ptrFrameLayout.setPtrHandler(new com.chanven.lib.cptr.b_2() {
+		ptrFrameLayout.setPtrHandler(new com.chanven.lib.cptr.PtrDefaultHandler() {
 
 			@Override
 			public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
-				return com.chanven.lib.cptr.b_2.checkContentCanBePulledDown(frame, mListView, header);
+				return com.chanven.lib.cptr.PtrDefaultHandler.checkContentCanBePulledDown(frame, mListView, header);
 			}
 
 			@Override
@@ -238,7 +238,7 @@ public class BackToSupplierDetailActivity extends StockBaseScanActivity {
 
 		// State 0 means not connected and 2 means still connecting; any other value goes on to
 		// print.
-		int state = h.h;
+		int state = CommonParameter.bluetoothConnectState;
 		if (state == 0) {
 			CommonAlertDialog commonAlertDialog = new CommonAlertDialog(this, new DialogTwoBtnListener() {
 
@@ -374,8 +374,8 @@ public class BackToSupplierDetailActivity extends StockBaseScanActivity {
 				} else {
 					records = new OperationRecords();
 					records.storeId = backOrder.warehouseCode;
-					if (i.o() != null) {
-						records.userPin = i.o().userPin;
+					if (CommonUtils.getUserInfo() != null) {
+						records.userPin = CommonUtils.getUserInfo().userPin;
 					}
 				}
 
@@ -529,7 +529,7 @@ public class BackToSupplierDetailActivity extends StockBaseScanActivity {
 	 * them.
 	 */
 	private void finishRkOrder(final FinishRkOrderRequest request, final Bitmap deliveryBitmap, final Bitmap stationBitmap){
-		b_2.a().netRequest(PlatformNetRequest.finishwarehouseOut(request), BaseResult.class,
+		WebApiFactory.getWebApiImpl().netRequest(PlatformNetRequest.finishwarehouseOut(request), BaseResult.class,
 				new HttpRequestCallBack<BaseResult>() {
 
 					@Override
@@ -622,7 +622,7 @@ public class BackToSupplierDetailActivity extends StockBaseScanActivity {
 
 
 	private void saveSkuOperateQuantity(String uploadServer, String warehouseOutId, String operation, String productRelationId, String sku, String quantity, String time, String serviceName) {
-		b_2.a().netRequest(PlatformNetRequest.saveSkuOperateQuantity(warehouseOutId, operation, uploadServer, productRelationId, sku, quantity, time, serviceName), BaseResult.class,
+		WebApiFactory.getWebApiImpl().netRequest(PlatformNetRequest.saveSkuOperateQuantity(warehouseOutId, operation, uploadServer, productRelationId, sku, quantity, time, serviceName), BaseResult.class,
 				new HttpRequestCallBack<BaseResult>() {
 
 					@Override
@@ -654,7 +654,7 @@ public class BackToSupplierDetailActivity extends StockBaseScanActivity {
 	 * Fire-and-forget: all callback outcomes are ignored.
 	 */
 	private void saveSkuOperateTime(String warehouseOutId, int operation, String sku, long time) {
-		b_2.a().netRequest(PlatformNetRequest.saveSkuOperateTime(warehouseOutId, operation, sku, time), BaseResult.class,
+		WebApiFactory.getWebApiImpl().netRequest(PlatformNetRequest.saveSkuOperateTime(warehouseOutId, operation, sku, time), BaseResult.class,
 				new HttpRequestCallBack<BaseResult>() {
 
 					@Override
@@ -818,7 +818,7 @@ public class BackToSupplierDetailActivity extends StockBaseScanActivity {
 	}
 
 	private void getBackOrderDetail(String backOrderNo) {
-		b_2.a().netRequest(PlatformNetRequest.getWarehouseOutInfo(backOrderNo), BackToSupplierDetailResult.class,
+		WebApiFactory.getWebApiImpl().netRequest(PlatformNetRequest.getWarehouseOutInfo(backOrderNo), BackToSupplierDetailResult.class,
 				new HttpRequestCallBack<BackToSupplierDetailResult>() {
 
 					@Override

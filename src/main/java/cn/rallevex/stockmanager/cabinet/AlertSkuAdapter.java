@@ -17,7 +17,7 @@ import java.util.List;
  * Read-only list of SKU lines shown in an alert; each row shows the online stock, the entered
  * quantity and their difference.
  */
-public class AlertSkuAdapter extends RecyclerView.a_2 {
+public class AlertSkuAdapter extends RecyclerView.Adapter {
     List<AllocationProductVO> productVOList;
     LayoutInflater layoutInflater;
 
@@ -27,14 +27,14 @@ public class AlertSkuAdapter extends RecyclerView.a_2 {
     }
 
     @Override
-    public RecyclerView.v onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = layoutInflater.inflate(2131427803, null);
         MyViewHolder myViewHolder = new MyViewHolder(view);
         return myViewHolder;
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.v holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         MyViewHolder myViewHolder = (MyViewHolder) holder;
         AllocationProductVO productVO = productVOList.get(position);
         if (productVO == null) {
@@ -69,7 +69,7 @@ public class AlertSkuAdapter extends RecyclerView.a_2 {
         return 0;
     }
 
-    class MyViewHolder extends RecyclerView.v {
+    class MyViewHolder extends RecyclerView.ViewHolder {
         TextView skuNameTv;
         TextView dueQtyTv;
         TextView factQtyTv;

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import cn.rallevex.scaffold.SSApplication;
-import cn.rallevex.scaffold.common.i;
+import cn.rallevex.scaffold.common.CommonUtils;
 
 import com.jd.appbase.R;
 import com.jd.appbase.utils.ScreenUtils;
@@ -20,7 +20,7 @@ import java.util.List;
  * List of allocation bills showing the task id with its last three digits emphasized, the outbound
  * warehouse name and the creation time.
  */
-public class AllocationBillAdapter extends RecyclerView.a_2 {
+public class AllocationBillAdapter extends RecyclerView.Adapter {
     List<AllocationBillVO> orderList;
 
     public AllocationBillAdapter(List<AllocationBillVO> orderList) {
@@ -28,14 +28,14 @@ public class AllocationBillAdapter extends RecyclerView.a_2 {
     }
 
     @Override
-    public RecyclerView.v onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(2131427804, null);
         MyViewHolder myViewHolder = new MyViewHolder(view);
         return myViewHolder;
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.v holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         MyViewHolder myViewHolder = (MyViewHolder) holder;
         // A null list gives a count of 0, so binding should not be reached; this guard only backs
         // that up.
@@ -50,9 +50,9 @@ public class AllocationBillAdapter extends RecyclerView.a_2 {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 // Highlights from length-3 to the end, e.g. "123456" marks "456"; ids of three
                 // digits or fewer are highlighted in full from index 0.
-                myViewHolder.orderNoTv.setText(i.a(orderId, orderId.length() > 3 ? orderId.length() - 3 : 0, orderId.length(), SSApplication.getInstance().getResources().getColor(R.color.txt_color_red, null), 1.1f));
+                myViewHolder.orderNoTv.setText(CommonUtils.getTextColorSize(orderId, orderId.length() > 3 ? orderId.length() - 3 : 0, orderId.length(), SSApplication.getInstance().getResources().getColor(R.color.txt_color_red, null), 1.1f));
             } else {
-                myViewHolder.orderNoTv.setText(i.a(orderId, orderId.length() > 3 ? orderId.length() - 3 : 0, orderId.length(), SSApplication.getInstance().getResources().getColor(R.color.txt_color_red), 1.1f));
+                myViewHolder.orderNoTv.setText(CommonUtils.getTextColorSize(orderId, orderId.length() > 3 ? orderId.length() - 3 : 0, orderId.length(), SSApplication.getInstance().getResources().getColor(R.color.txt_color_red), 1.1f));
             }
             myViewHolder.gysNameTv.setText(billVO.outWarehouseName);
             myViewHolder.createTimeTv.setText(billVO.createTime);
@@ -69,7 +69,7 @@ public class AllocationBillAdapter extends RecyclerView.a_2 {
         return 0;
     }
 
-    class MyViewHolder extends RecyclerView.v {
+    class MyViewHolder extends RecyclerView.ViewHolder {
         TextView orderNoTv;
         TextView gysNameTv;
         TextView createTimeTv;

@@ -15,8 +15,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import cn.rallevex.scaffold.p.b_2;
-import cn.rallevex.scaffold.widget.za;
+import cn.rallevex.scaffold.webapi.WebApiFactory;
+import cn.rallevex.scaffold.widget.MyItemDecoration;
 import cn.rallevex.stockmanager.PlatformNetRequest;
 import cn.rallevex.stockmanager.activity.StockBaseScanActivity;
 import cn.rallevex.stockmanager.listener.DialogOkBtnListener;
@@ -119,7 +119,7 @@ public class AllocationBillDetailActivity extends StockBaseScanActivity {
         summitBtn = findViewById(2131231048);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         mListView.setLayoutManager(linearLayoutManager);
-        mListView.addItemDecoration(new za(this, 1f, 2131034332));
+        mListView.addItemDecoration(new MyItemDecoration(this, 1f, 2131034332));
 
         ptrFrameLayout = findViewById(2131231939);
 
@@ -186,11 +186,11 @@ public class AllocationBillDetailActivity extends StockBaseScanActivity {
                 }
             }
         });
-        ptrFrameLayout.setPtrHandler(new com.chanven.lib.cptr.b_2() {
+        ptrFrameLayout.setPtrHandler(new com.chanven.lib.cptr.PtrDefaultHandler() {
             @Override
             public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
                 // Pull-to-refresh only starts once the list is scrolled to its top.
-                return com.chanven.lib.cptr.b_2.checkContentCanBePulledDown(frame, mListView, header);
+                return com.chanven.lib.cptr.PtrDefaultHandler.checkContentCanBePulledDown(frame, mListView, header);
             }
 
             @Override
@@ -322,7 +322,7 @@ public class AllocationBillDetailActivity extends StockBaseScanActivity {
      * success and failure.
      */
     private void getCabinetAllocationTaskDetail(long taskId, String allocationCode) {
-        b_2.a().netRequest(PlatformNetRequest.getCabinetAllocationTaskDetail(String.valueOf(taskId), allocationCode), BillDetailResult.class, new HttpRequestCallBack<BillDetailResult>() {
+        WebApiFactory.getWebApiImpl().netRequest(PlatformNetRequest.getCabinetAllocationTaskDetail(String.valueOf(taskId), allocationCode), BillDetailResult.class, new HttpRequestCallBack<BillDetailResult>() {
 
             @Override
             public void onFailure(Throwable t, int errorNo, String strMsg) {
@@ -382,7 +382,7 @@ public class AllocationBillDetailActivity extends StockBaseScanActivity {
     }
 
     private void scanCabinetAllocationSku(String taskId, String allocationCode, String skuId) {
-        b_2.a().netRequest(PlatformNetRequest.scanCabinetAllocationSku(taskId, allocationCode, skuId), BillProductResult.class, new HttpRequestCallBack<BillProductResult>() {
+        WebApiFactory.getWebApiImpl().netRequest(PlatformNetRequest.scanCabinetAllocationSku(taskId, allocationCode, skuId), BillProductResult.class, new HttpRequestCallBack<BillProductResult>() {
 
             @Override
             public void onFailure(Throwable t, int errorNo, String strMsg) {
@@ -427,7 +427,7 @@ public class AllocationBillDetailActivity extends StockBaseScanActivity {
     }
 
     private void saveCabinetAllocationSku(String taskId, String allocationCode, long skuId, int factQty) {
-        b_2.a().netRequest(PlatformNetRequest.saveCabinetAllocationSku(taskId, allocationCode, skuId, factQty), BaseResult.class, new HttpRequestCallBack<BaseResult>() {
+        WebApiFactory.getWebApiImpl().netRequest(PlatformNetRequest.saveCabinetAllocationSku(taskId, allocationCode, skuId, factQty), BaseResult.class, new HttpRequestCallBack<BaseResult>() {
 
             @Override
             public void onFailure(Throwable t, int errorNo, String strMsg) {
@@ -478,7 +478,7 @@ public class AllocationBillDetailActivity extends StockBaseScanActivity {
     }
 
     private void finishCabinetAllocation(String taskId, String allocationCode) {
-        b_2.a().netRequest(PlatformNetRequest.finishCabinetAllocation(taskId, allocationCode), SubmitBillResult.class, new HttpRequestCallBack<SubmitBillResult>() {
+        WebApiFactory.getWebApiImpl().netRequest(PlatformNetRequest.finishCabinetAllocation(taskId, allocationCode), SubmitBillResult.class, new HttpRequestCallBack<SubmitBillResult>() {
 
             @Override
             public void onFailure(Throwable t, int errorNo, String strMsg) {

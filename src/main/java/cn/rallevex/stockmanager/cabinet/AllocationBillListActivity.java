@@ -14,8 +14,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import cn.rallevex.scaffold.p.b_2;
-import cn.rallevex.scaffold.widget.za;
+import cn.rallevex.scaffold.webapi.WebApiFactory;
+import cn.rallevex.scaffold.widget.MyItemDecoration;
 import cn.rallevex.stockmanager.PlatformNetRequest;
 import cn.rallevex.stockmanager.listener.RecyclerViewClickListener;
 import cn.rallevex.stockmanager.util.ViewUtil;
@@ -62,7 +62,7 @@ public class AllocationBillListActivity extends BaseActivity
         mListView = (RecyclerView) findViewById(R.id.bill_list);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         mListView.setLayoutManager(layoutManager);
-        mListView.addItemDecoration(new za(this, 1.0F, R.drawable.divider_horizontal_line));
+        mListView.addItemDecoration(new MyItemDecoration(this, 1.0F, R.drawable.divider_horizontal_line));
         ptrFrameLayout = (PtrClassicFrameLayout)findViewById(R.id.store_product_list_ptr_frame);
         // Only pull-down refresh is used; the list is not paged.
         ptrFrameLayout.setLoadMoreEnable(false);
@@ -73,7 +73,7 @@ public class AllocationBillListActivity extends BaseActivity
      * @param taskId
      */
     private void getCabinetAllocationTaskDetail(long taskId,String allocationCode) {
-        b_2.a().netRequest(PlatformNetRequest.getCabinetAllocationTaskDetail(String.valueOf(taskId),allocationCode),
+        WebApiFactory.getWebApiImpl().netRequest(PlatformNetRequest.getCabinetAllocationTaskDetail(String.valueOf(taskId),allocationCode),
                 BillDetailResult.class, new HttpRequestCallBack<BillDetailResult>() {
                     @Override
                     public void onSuccess(BillDetailResult result) {
@@ -115,7 +115,7 @@ public class AllocationBillListActivity extends BaseActivity
      * @param key
      */
     private void queryCabinetAllocationTask(String key) {
-        b_2.a().netRequest(PlatformNetRequest.queryCabinetAllocationTask(key), BillListResult.class,
+        WebApiFactory.getWebApiImpl().netRequest(PlatformNetRequest.queryCabinetAllocationTask(key), BillListResult.class,
                 new HttpRequestCallBack<BillListResult>() {
                     @Override
                     public void onSuccess(BillListResult result) {
@@ -223,11 +223,11 @@ public class AllocationBillListActivity extends BaseActivity
             }
         }));
 
-        ptrFrameLayout.setPtrHandler(new com.chanven.lib.cptr.b_2() {
+        ptrFrameLayout.setPtrHandler(new com.chanven.lib.cptr.PtrDefaultHandler() {
             @Override
             public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
                 // Refresh is allowed only when the list is scrolled to its top.
-                return com.chanven.lib.cptr.b_2.checkContentCanBePulledDown(frame, mListView, header);
+                return com.chanven.lib.cptr.PtrDefaultHandler.checkContentCanBePulledDown(frame, mListView, header);
             }
 
             @Override

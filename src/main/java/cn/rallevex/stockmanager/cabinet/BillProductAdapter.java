@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import cn.rallevex.scaffold.common.i;
+import cn.rallevex.scaffold.common.CommonUtils;
 
 import com.jd.appbase.R;
 import com.jd.appbase.utils.ScreenUtils;
@@ -20,7 +20,7 @@ import java.util.List;
 /**
  * 任务单商品列表的adapter
  */
-public class BillProductAdapter extends RecyclerView.a_2 {
+public class BillProductAdapter extends RecyclerView.Adapter {
     /**
      * Shown as given, not copied; a null list shows zero rows.
      */
@@ -35,7 +35,7 @@ public class BillProductAdapter extends RecyclerView.a_2 {
     }
 
     @Override
-    public RecyclerView.v onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = layoutInflater.inflate(R.layout.product_detail_item, null);
         return new MyViewHolder(view);
     }
@@ -52,7 +52,7 @@ public class BillProductAdapter extends RecyclerView.a_2 {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.v holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         MyViewHolder myViewHolder = (MyViewHolder) holder;
         AllocationProductVO productVO = productVOList.get(position);
         if (productVO != null) {
@@ -68,9 +68,9 @@ public class BillProductAdapter extends RecyclerView.a_2 {
                 // The two-argument getColor exists only from API 23; older devices use the
                 // one-argument form.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                    myViewHolder.upcCodeTv.setText(i.a(code, start, code.length(), context.getResources().getColor(R.color.txt_color_red, null), 1.1f));
+                    myViewHolder.upcCodeTv.setText(CommonUtils.getTextColorSize(code, start, code.length(), context.getResources().getColor(R.color.txt_color_red, null), 1.1f));
                 } else {
-                    myViewHolder.upcCodeTv.setText(i.a(code, start, code.length(), context.getResources().getColor(R.color.txt_color_red), 1.1f));
+                    myViewHolder.upcCodeTv.setText(CommonUtils.getTextColorSize(code, start, code.length(), context.getResources().getColor(R.color.txt_color_red), 1.1f));
                 }
 
                 myViewHolder.upcCodeTv.setVisibility(View.VISIBLE);
@@ -87,7 +87,7 @@ public class BillProductAdapter extends RecyclerView.a_2 {
     }
 
 
-    class MyViewHolder extends RecyclerView.v {
+    class MyViewHolder extends RecyclerView.ViewHolder {
         TextView skuNameTv;   //商品名称
         TextView upcCodeTv;  //商品UPC
         TextView factCountTv;  //应上架数量

@@ -11,7 +11,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import cn.rallevex.scaffold.common.i;
+import cn.rallevex.scaffold.common.CommonUtils;
 import cn.rallevex.stockmanager.listener.HandlePickProductListener;
 import cn.rallevex.stockmanager.util.ViewUtil;
 
@@ -105,9 +105,9 @@ public class HandleSkuQtyDialog extends Dialog {
                 }
 
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                    upcCode.setText(i.a(code, start, code.length(), context.getResources().getColor(R.color.txt_color_red, null), 1.1f));
+                    upcCode.setText(CommonUtils.getTextColorSize(code, start, code.length(), context.getResources().getColor(R.color.txt_color_red, null), 1.1f));
                 } else {
-                    upcCode.setText(i.a(code, start, code.length(), context.getResources().getColor(R.color.txt_color_red), 1.1f));
+                    upcCode.setText(CommonUtils.getTextColorSize(code, start, code.length(), context.getResources().getColor(R.color.txt_color_red), 1.1f));
                 }
             }
             else {

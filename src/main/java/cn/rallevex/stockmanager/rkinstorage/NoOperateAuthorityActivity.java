@@ -14,8 +14,8 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import cn.rallevex.scaffold.common.i;
-import cn.rallevex.scaffold.p.b_2;
+import cn.rallevex.scaffold.common.CommonUtils;
+import cn.rallevex.scaffold.webapi.WebApiFactory;
 import cn.rallevex.stockmanager.PlatformNetRequest;
 import cn.rallevex.stockmanager.activity.StockBaseScanActivity;
 import cn.rallevex.stockmanager.db.DBHelper;
@@ -143,8 +143,8 @@ public class NoOperateAuthorityActivity extends StockBaseScanActivity {
                 opRecord.storeId = rkOrder.warehouseCode;
                 // userPin is set only when a current user object exists; otherwise the new record
                 // has no userPin.
-                if (i.o() != null)
-                    opRecord.userPin = i.o().userPin;
+                if (CommonUtils.getUserInfo() != null)
+                    opRecord.userPin = CommonUtils.getUserInfo().userPin;
             }
             // dueInQty is cast to int, so any fractional part is dropped before it is stored as
             // the received count.
@@ -215,7 +215,7 @@ public class NoOperateAuthorityActivity extends StockBaseScanActivity {
      * local records. A null result does nothing beyond hiding the progress dialog.
      */
     private void checkWarehouseIn(FinishRkOrderRequest request) {
-        b_2.a().netRequest(PlatformNetRequest.checkWarehouseIn(request), BaseResult.class, new HttpRequestCallBack<BaseResult>() {
+        WebApiFactory.getWebApiImpl().netRequest(PlatformNetRequest.checkWarehouseIn(request), BaseResult.class, new HttpRequestCallBack<BaseResult>() {
             @Override
             public void onStart() {
                 showProgressDialog();
@@ -248,9 +248,9 @@ public class NoOperateAuthorityActivity extends StockBaseScanActivity {
     private FinishRkOrderRequest createFinishRkOrderRequest() {
         FinishRkOrderRequest request = new FinishRkOrderRequest();
         request.warehouseInId = rkOrder.warehouseInId;
-        // The local loop variable named i shadows the imported class i inside the loop, so i.k()
+        // The local loop variable named i shadows the imported class i inside the loop, so CommonUtils.getSelectedStoreInfo()
         // is called here, before the loop starts.
-        request.warehouseId = i.k().stationId;
+        request.warehouseId = CommonUtils.getSelectedStoreInfo().stationId;
         if (rkOrder.warehouseInProductVOList != null) {
             List<FinishRkOrderSku> finishRkSkuList = new ArrayList<>();
             for (int i = 0; i < rkOrder.warehouseInProductVOList.size(); i++) {
@@ -343,7 +343,7 @@ public class NoOperateAuthorityActivity extends StockBaseScanActivity {
      * user.
      */
     private void saveSkuOperateTime(String orderId, int operationType, String skuId, long operateTime) {
-        b_2.a().netRequest(PlatformNetRequest.saveSkuOperateTime(orderId, operationType, skuId, operateTime), BaseResult.class, new HttpRequestCallBack<BaseResult>() {
+        WebApiFactory.getWebApiImpl().netRequest(PlatformNetRequest.saveSkuOperateTime(orderId, operationType, skuId, operateTime), BaseResult.class, new HttpRequestCallBack<BaseResult>() {
             @Override
             public void onStart() {
             }
@@ -438,8 +438,8 @@ public class NoOperateAuthorityActivity extends StockBaseScanActivity {
                             operationRecord = new OperationRecords();
                             if (rkOrder != null)
                                 operationRecord.storeId = rkOrder.warehouseCode;
-                            if (i.o() != null)
-                                operationRecord.userPin = i.o().userPin;
+                            if (CommonUtils.getUserInfo() != null)
+                                operationRecord.userPin = CommonUtils.getUserInfo().userPin;
                             SkuInDo(orderInSku, realCount, operationRecord, 1);
                         }
                         // Once one-click receipt has run, isAllIn stays true, and no later

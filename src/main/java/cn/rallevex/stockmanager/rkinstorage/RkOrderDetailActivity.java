@@ -16,10 +16,10 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import cn.rallevex.scaffold.common.h;
-import cn.rallevex.scaffold.common.i;
+import cn.rallevex.scaffold.common.CommonParameter;
+import cn.rallevex.scaffold.common.CommonUtils;
 import cn.rallevex.scaffold.entity.StoreInfo;
-import cn.rallevex.scaffold.p.b_2;
+import cn.rallevex.scaffold.webapi.WebApiFactory;
 import cn.rallevex.stockmanager.PlatformNetRequest;
 import cn.rallevex.stockmanager.R;
 import cn.rallevex.stockmanager.activity.StockBaseScanActivity;
@@ -114,10 +114,10 @@ public class RkOrderDetailActivity extends StockBaseScanActivity {
         initData();
         ptrFrameLayout = (PtrClassicFrameLayout) findViewById(R.id.ptrFrameLayout);
         ptrFrameLayout.setLoadMoreEnable(false);
-        ptrFrameLayout.setPtrHandler(new com.chanven.lib.cptr.b_2() {
+        ptrFrameLayout.setPtrHandler(new com.chanven.lib.cptr.PtrDefaultHandler() {
             @Override
             public boolean checkCanDoRefresh(PtrFrameLayout ptrFrameLayout, View content, View header) {
-                return com.chanven.lib.cptr.b_2.checkContentCanBePulledDown(ptrFrameLayout, mListView, header);
+                return com.chanven.lib.cptr.PtrDefaultHandler.checkContentCanBePulledDown(ptrFrameLayout, mListView, header);
             }
 
             @Override
@@ -703,7 +703,7 @@ public class RkOrderDetailActivity extends StockBaseScanActivity {
      * @param request
      */
     private void finishRkOrder(final FinishRkOrderRequest request, final Bitmap deliveryBitmap, final Bitmap stationBitmap, final boolean isJdOrder) {
-        b_2.a().netRequest(PlatformNetRequest.finishRkOrder(request), BaseResult.class, new HttpRequestCallBack<BaseResult>() {
+        WebApiFactory.getWebApiImpl().netRequest(PlatformNetRequest.finishRkOrder(request), BaseResult.class, new HttpRequestCallBack<BaseResult>() {
             @Override
             public void onStart() {
                 showProgressDialog();
@@ -752,7 +752,7 @@ public class RkOrderDetailActivity extends StockBaseScanActivity {
      * 获取入库单详情
      */
     private void getRkOrderDetailByRkOrderId(String orderId) {
-        b_2.a().netRequest(PlatformNetRequest.getRkOrderDetailInfo(orderId), RkOrderDetailResult.class,
+        WebApiFactory.getWebApiImpl().netRequest(PlatformNetRequest.getRkOrderDetailInfo(orderId), RkOrderDetailResult.class,
                 new HttpRequestCallBack<RkOrderDetailResult>() {
 
                     @Override
@@ -770,7 +770,7 @@ public class RkOrderDetailActivity extends StockBaseScanActivity {
                                     // such as orderInSku and the adapter list, now point at old
                                     // data until initData rebuilds the adapter.
                                     rkOrder = result.result;
-                                    StoreInfo info = i.k();
+                                    StoreInfo info = CommonUtils.getSelectedStoreInfo();
                                     // Copies the warehouse type from the order into the stored
                                     // store info and persists it as JSON.
                                     info.type = result.result.warehouseType;
@@ -796,7 +796,7 @@ public class RkOrderDetailActivity extends StockBaseScanActivity {
      * 保存商品入库操作数量
      */
     private void saveSkuOperateQuantity(final SaveStorageSkuOperateRequest request) {
-        b_2.a().netRequest(PlatformNetRequest.saveStorageSkuOperateQuantity(request), BaseResult.class, new HttpRequestCallBack<BaseResult>() {
+        WebApiFactory.getWebApiImpl().netRequest(PlatformNetRequest.saveStorageSkuOperateQuantity(request), BaseResult.class, new HttpRequestCallBack<BaseResult>() {
             @Override
             public void onStart() {
                 showProgressDialog();
@@ -849,7 +849,7 @@ public class RkOrderDetailActivity extends StockBaseScanActivity {
     private void printOrder(Bitmap deliveryBitmap, Bitmap stationBitmap) {
         // A state of 0 leads to the Bluetooth settings prompt and a state of 2 reports that a
         // connection is in progress. Printing is attempted only in any other state.
-        if (h.h == 0) {
+        if (CommonParameter.bluetoothConnectState == 0) {
             CommonAlertDialog dialog = new CommonAlertDialog(this, new DialogTwoBtnListener() {
                 @Override
                 public void leftBtnOnClick() {
@@ -867,7 +867,7 @@ public class RkOrderDetailActivity extends StockBaseScanActivity {
             dialog.setRightBtnTxt("去连接");
             dialog.show();
             return;
-        } else if (h.h == 2) {
+        } else if (CommonParameter.bluetoothConnectState == 2) {
             AlertToast("蓝牙连接中，请稍后再试");
             return;
         }

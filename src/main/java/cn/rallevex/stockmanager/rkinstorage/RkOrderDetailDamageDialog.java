@@ -20,11 +20,11 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import cn.rallevex.scaffold.SSApplication;
-import cn.rallevex.scaffold.common.i;
-import cn.rallevex.scaffold.common.j;
+import cn.rallevex.scaffold.common.CommonUtils;
+import cn.rallevex.scaffold.common.ContentUriUtils;
 import cn.rallevex.scaffold.listener.DialogTwoBtnInterface;
-import cn.rallevex.scaffold.p.b_2;
-import cn.rallevex.scaffold.widget.Ea;
+import cn.rallevex.scaffold.webapi.WebApiFactory;
+import cn.rallevex.scaffold.widget.OptPhotoDialog;
 import cn.rallevex.stockmanager.PlatformNetRequest;
 import cn.rallevex.stockmanager.abnormal.UploadFileRequest;
 import cn.rallevex.stockmanager.entity.UploadFileResult;
@@ -114,7 +114,7 @@ public class RkOrderDetailDamageDialog extends BaseActivity {
                     requset.dirName = "image";
                     requset.fileName = fileName;
                     requset.fileSize = bytes.length;
-                    requset.warehouseId = i.k().stationId;
+                    requset.warehouseId = CommonUtils.getSelectedStoreInfo().stationId;
                     uploadRequsetEntity = PlatformNetRequest.uploadFile(requset);
                     mHandler.sendEmptyMessage(999);
                 } catch (Exception e) {
@@ -141,7 +141,7 @@ public class RkOrderDetailDamageDialog extends BaseActivity {
      * 上传图片
      */
     private void uploadFile() {
-        b_2.a().netRequest(uploadRequsetEntity, UploadFileResult.class, new HttpRequestCallBack<UploadFileResult>() {
+        WebApiFactory.getWebApiImpl().netRequest(uploadRequsetEntity, UploadFileResult.class, new HttpRequestCallBack<UploadFileResult>() {
             @Override
             public void onSuccess(UploadFileResult result) {
                 hideProgressDialog();
@@ -276,7 +276,7 @@ public class RkOrderDetailDamageDialog extends BaseActivity {
                         if (bool) {
                             if (uri != null) {
                                 //转码
-                                imgAbsolutePath = j.a(RkOrderDetailDamageDialog.this, uri);
+                                imgAbsolutePath = ContentUriUtils.getPath(RkOrderDetailDamageDialog.this, uri);
                                 File file = new File(imgAbsolutePath);
                                 fileName = file.getName();
                                 mHandler.sendEmptyMessage(666);
@@ -343,7 +343,7 @@ public class RkOrderDetailDamageDialog extends BaseActivity {
         abnormalImg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                new Ea(RkOrderDetailDamageDialog.this, new DialogTwoBtnInterface() {
+                new OptPhotoDialog(RkOrderDetailDamageDialog.this, new DialogTwoBtnInterface() {
                     @Override
                     public void leftBtnInterface() {
                         takePhotoByCamera(REQUEST_CODE_CAMERA_PHOTO);
@@ -471,7 +471,7 @@ public class RkOrderDetailDamageDialog extends BaseActivity {
         }
         // Returns null when there is no mounted storage or the directory cannot be created. The
         // caller does not check for that null.
-        File mediaStorageDir = new File(i.b("pic"));
+        File mediaStorageDir = new File(CommonUtils.getDirPath("pic"));
         if (!mediaStorageDir.exists()) {
             if (!mediaStorageDir.mkdirs()) {
                 return null;

@@ -13,9 +13,9 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import cn.rallevex.scaffold.common.i;
+import cn.rallevex.scaffold.common.CommonUtils;
 import cn.rallevex.scaffold.entity.StoreInfo;
-import cn.rallevex.scaffold.p.b_2;
+import cn.rallevex.scaffold.webapi.WebApiFactory;
 import cn.rallevex.stockmanager.PlatformNetRequest;
 import cn.rallevex.stockmanager.activity.StockBaseScanActivity;
 import cn.rallevex.stockmanager.allocate.AllocationBillVO;
@@ -95,10 +95,10 @@ public class RkOrderListActivity extends StockBaseScanActivity {
 
         // Pull-to-refresh is the single path that loads the list; autoRefresh triggers it from
         // code.
-        ptrFrameLayout.setPtrHandler(new com.chanven.lib.cptr.b_2() {
+        ptrFrameLayout.setPtrHandler(new com.chanven.lib.cptr.PtrDefaultHandler() {
             @Override
             public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
-                return com.chanven.lib.cptr.b_2.checkContentCanBePulledDown(frame, mListView, header);
+                return com.chanven.lib.cptr.PtrDefaultHandler.checkContentCanBePulledDown(frame, mListView, header);
             }
 
             @Override
@@ -204,7 +204,7 @@ public class RkOrderListActivity extends StockBaseScanActivity {
      * The status is passed as orderType, and the server expects it as a string.
      */
     private void getAllocationDetail(int orderType, long allocationId, String allocationCode){
-        b_2.a().netRequest( PlatformNetRequest.getAllocationBillDetail(orderType + "", allocationId, allocationCode), AllocationDeatailResult.class, new HttpRequestCallBack<AllocationDeatailResult>() {
+        WebApiFactory.getWebApiImpl().netRequest( PlatformNetRequest.getAllocationBillDetail(orderType + "", allocationId, allocationCode), AllocationDeatailResult.class, new HttpRequestCallBack<AllocationDeatailResult>() {
             @Override
             public void onFailure(Throwable error, int errorNo, String strMsg) {
                 RkOrderListActivity.this.hideProgressDialog();
@@ -234,7 +234,7 @@ public class RkOrderListActivity extends StockBaseScanActivity {
     }
 
     private void getAllocationSetDetail(final String barCode) {
-        b_2.a().netRequest(PlatformNetRequest.getAllocationSetDetail(barCode), AllocationSetDeatailResult.class,
+        WebApiFactory.getWebApiImpl().netRequest(PlatformNetRequest.getAllocationSetDetail(barCode), AllocationSetDeatailResult.class,
                 new HttpRequestCallBack<AllocationSetDeatailResult>() {
             @Override
             public void onFailure(Throwable error, int errorNo, String strMsg) {
@@ -271,7 +271,7 @@ public class RkOrderListActivity extends StockBaseScanActivity {
      */
     private void getRkOrderDetailByRkOrderId(final int orderType, String rkOrderId) {
 
-        b_2.a().netRequest(PlatformNetRequest.getRkOrderDetailInfo(rkOrderId), RkOrderDetailResult.class,
+        WebApiFactory.getWebApiImpl().netRequest(PlatformNetRequest.getRkOrderDetailInfo(rkOrderId), RkOrderDetailResult.class,
                 new HttpRequestCallBack<RkOrderDetailResult>() {
                     @Override
                     public void onFailure(Throwable error, int errorNo, String strMsg) {
@@ -291,7 +291,7 @@ public class RkOrderListActivity extends StockBaseScanActivity {
                             if (result.code == 0) {
                                 if (result.result != null) {
                                     //把仓库类型保存到门店信息中
-                                    StoreInfo storeInfo = i.k();
+                                    StoreInfo storeInfo = CommonUtils.getSelectedStoreInfo();
                                     storeInfo.type = result.result.warehouseType;
                                     SharePreferencesUtils.writeStrConfig("key_store_info",GsonUtil.objectToJson(storeInfo),BaseApplication.getInstance());
                                     goToRkOrderDetail(orderType,result.result);
@@ -325,7 +325,7 @@ public class RkOrderListActivity extends StockBaseScanActivity {
         // actually sent, even though the field is cleared afterwards.
         final String inputStr = inputEt.getText().toString().trim();
 
-        b_2.a().netRequest(PlatformNetRequest.getRkOrderList(inputStr), WarehouseInResult.class, new HttpRequestCallBack<WarehouseInResult>() {
+        WebApiFactory.getWebApiImpl().netRequest(PlatformNetRequest.getRkOrderList(inputStr), WarehouseInResult.class, new HttpRequestCallBack<WarehouseInResult>() {
             @Override
             public void onFailure(Throwable error, int errorNo, String strMsg) {
                 RkOrderListActivity.this.hideProgressDialog();
@@ -415,7 +415,7 @@ public class RkOrderListActivity extends StockBaseScanActivity {
             // Status 3 opens the pre-inbound screen when the stored warehouse type is 1, and the
             // normal detail screen otherwise. All other statuses open the WMT detail screen.
             if (orderType == 3) {
-                if (i.k().type == 1){
+                if (CommonUtils.getSelectedStoreInfo().type == 1){
                     intent = new Intent(this, WMTRkOrderPreInActivity.class);
                 }else {
                     intent = new Intent(this, RkOrderDetailActivity.class);

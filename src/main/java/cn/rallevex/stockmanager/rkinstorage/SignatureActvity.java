@@ -8,8 +8,8 @@ import android.os.Message;
 import android.view.View;
 import android.widget.Button;
 
-import cn.rallevex.scaffold.common.i;
-import cn.rallevex.scaffold.p.b_2;
+import cn.rallevex.scaffold.common.CommonUtils;
+import cn.rallevex.scaffold.webapi.WebApiFactory;
 import cn.rallevex.stockmanager.PlatformNetRequest;
 import cn.rallevex.stockmanager.abnormal.UploadFileRequest;
 import cn.rallevex.stockmanager.entity.UploadFileResult;
@@ -107,14 +107,14 @@ public class SignatureActvity extends BaseActivity {
                 request.dirName = "image";
                 request.fileName = "signature.jpg";
                 request.fileSize = request.bytes.length;
-                request.warehouseId = i.k().stationId;
+                request.warehouseId = CommonUtils.getSelectedStoreInfo().stationId;
                 mHandler.sendEmptyMessage(999);
             }
         }.start();
     }
 
     private void uploadFile() {
-        b_2.a().netRequest(PlatformNetRequest.uploadFile(request), UploadFileResult.class,
+        WebApiFactory.getWebApiImpl().netRequest(PlatformNetRequest.uploadFile(request), UploadFileResult.class,
                 new HttpRequestCallBack<UploadFileResult>() {
                     @Override
                     public void onFailure(Throwable error, int errorNo, String strMsg) {

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import cn.rallevex.scaffold.common.i;
+import cn.rallevex.scaffold.common.CommonUtils;
 import cn.rallevex.scaffold.widget.MyListView;
 import cn.rallevex.stockmanager.listener.DialogOkBtnListener;
 import cn.rallevex.stockmanager.listener.MyListener;
@@ -109,9 +109,9 @@ public class StorageForJDActivtiy extends BaseActivity{
 					// The last four characters of the UPC string are highlighted in red. With a
 					// length of four or less the whole string is highlighted, for example a length
 					// of 13 gives the range 9 to 13.
-					upcCode.setText(i.a(upcCodeStr, upcCodeStr.length() <= 4 ? 0 : upcCodeStr.length() - 4, upcCodeStr.length(), getResources().getColor(R.color.txt_color_red, null), 1.1f));
+					upcCode.setText(CommonUtils.getTextColorSize(upcCodeStr, upcCodeStr.length() <= 4 ? 0 : upcCodeStr.length() - 4, upcCodeStr.length(), getResources().getColor(R.color.txt_color_red, null), 1.1f));
 				} else {
-					upcCode.setText(i.a(upcCodeStr, upcCodeStr.length() <= 4 ? 0 : upcCodeStr.length() - 4, upcCodeStr.length(), getResources().getColor(R.color.txt_color_red), 1.1f));
+					upcCode.setText(CommonUtils.getTextColorSize(upcCodeStr, upcCodeStr.length() <= 4 ? 0 : upcCodeStr.length() - 4, upcCodeStr.length(), getResources().getColor(R.color.txt_color_red), 1.1f));
 				}
 			}else{
 				upcCode.setText(""+orderInSku.skuId);

@@ -6,8 +6,8 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import cn.rallevex.scaffold.common.i;
-import cn.rallevex.scaffold.p.b_2;
+import cn.rallevex.scaffold.common.CommonUtils;
+import cn.rallevex.scaffold.webapi.WebApiFactory;
 import cn.rallevex.stockmanager.PlatformNetRequest;
 import cn.rallevex.stockmanager.db.DBHelper;
 import cn.rallevex.stockmanager.rkinstorage.adapter.RkOrderDetailSkuAdapter;
@@ -114,13 +114,13 @@ public class WMTRkOrderDetailActivity extends BaseActivity {
 		request.warehouseInId = rkOrder.warehouseInId;
 		// The warehouse id is the current station id from the shared session object, not a value
 		// from the order.
-		request.warehouseId = i.k().stationId;
+		request.warehouseId = CommonUtils.getSelectedStoreInfo().stationId;
 
 		return request;
 	}
 
 	private void finishRkOrder(FinishRkOrderRequest request){
-		b_2.a().netRequest(PlatformNetRequest.finishRkOrder(request), BaseResult.class, new HttpRequestCallBack<BaseResult>() {
+		WebApiFactory.getWebApiImpl().netRequest(PlatformNetRequest.finishRkOrder(request), BaseResult.class, new HttpRequestCallBack<BaseResult>() {
 			@Override
 			public void onFailure(Throwable t, int status, String message) {
 				hideProgressDialog();

@@ -17,10 +17,10 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import cn.rallevex.scaffold.common.h;
-import cn.rallevex.scaffold.common.i;
+import cn.rallevex.scaffold.common.CommonParameter;
+import cn.rallevex.scaffold.common.CommonUtils;
 import cn.rallevex.scaffold.entity.StoreInfo;
-import cn.rallevex.scaffold.p.b_2;
+import cn.rallevex.scaffold.webapi.WebApiFactory;
 import cn.rallevex.stockmanager.PlatformNetRequest;
 import cn.rallevex.stockmanager.activity.StockBaseScanActivity;
 import cn.rallevex.stockmanager.db.DBHelper;
@@ -102,12 +102,12 @@ public class WMTRkOrderPreInActivity extends StockBaseScanActivity {
         ptrFrameLayout.setLoadMoreEnable(false);
         // Pull-to-refresh reloads the order by its id. On success, rkOrder is replaced and
         // initData builds a new adapter.
-        ptrFrameLayout.setPtrHandler(new com.chanven.lib.cptr.b_2() {
+        ptrFrameLayout.setPtrHandler(new com.chanven.lib.cptr.PtrDefaultHandler() {
 
             @Override
             public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
 
-                return com.chanven.lib.cptr.b_2.checkContentCanBePulledDown(frame, mListView, header);
+                return com.chanven.lib.cptr.PtrDefaultHandler.checkContentCanBePulledDown(frame, mListView, header);
             }
 
             @Override
@@ -364,7 +364,7 @@ public class WMTRkOrderPreInActivity extends StockBaseScanActivity {
      * 检验入库单
      */
     private void checkWarehouseIn(FinishRkOrderRequest request, Bitmap deliveryBitmap, Bitmap stationBitmap) {
-        b_2.a().netRequest(PlatformNetRequest.checkWarehouseIn(request), BaseResult.class, new HttpRequestCallBack<BaseResult>() {
+        WebApiFactory.getWebApiImpl().netRequest(PlatformNetRequest.checkWarehouseIn(request), BaseResult.class, new HttpRequestCallBack<BaseResult>() {
             @Override
             public void onFailure(Throwable error, int errorNo, String strMsg) {
                 hideProgressDialog();
@@ -406,7 +406,7 @@ public class WMTRkOrderPreInActivity extends StockBaseScanActivity {
 
     //打印入库单
     private void printOrder(Bitmap deliveryBitmap, Bitmap stationBitmap) {
-        if (h.h == 0) {//蓝牙未连接
+        if (CommonParameter.bluetoothConnectState == 0) {//蓝牙未连接
             CommonAlertDialog dialog = new CommonAlertDialog(this, new DialogTwoBtnListener() {
                 @Override
                 public void rightBtnOnClick() {
@@ -422,7 +422,7 @@ public class WMTRkOrderPreInActivity extends StockBaseScanActivity {
             dialog.setLeftBtnTxt("取消");
             dialog.setRightBtnTxt("去连接");
             dialog.show();
-        } else if (h.h == 2) {//蓝牙连接中
+        } else if (CommonParameter.bluetoothConnectState == 2) {//蓝牙连接中
             AlertToast("蓝牙连接中，请稍后再试");
         } else {
             // Any state other than 0 or 2 goes straight to printing.
@@ -434,7 +434,7 @@ public class WMTRkOrderPreInActivity extends StockBaseScanActivity {
         FinishRkOrderRequest request = new FinishRkOrderRequest();
         // Requires rkOrder to be loaded.
         request.warehouseInId = rkOrder.warehouseInId;
-        request.warehouseId = i.k().stationId;
+        request.warehouseId = CommonUtils.getSelectedStoreInfo().stationId;
         request.stationSignUrl = stationSignUrl;
         request.deliverySignUrl = deliverySignUrl;
         return request;
@@ -747,7 +747,7 @@ public class WMTRkOrderPreInActivity extends StockBaseScanActivity {
      * 根据入库单Id获取入库单及商品详情
      */
     private void getRkOrderDetailByRkOrderId(String rkOrderId) {
-        b_2.a().netRequest(PlatformNetRequest.getRkOrderDetailInfo(rkOrderId),
+        WebApiFactory.getWebApiImpl().netRequest(PlatformNetRequest.getRkOrderDetailInfo(rkOrderId),
                 RkOrderDetailResult.class, new HttpRequestCallBack<RkOrderDetailResult>() {
 
                     @Override
@@ -763,7 +763,7 @@ public class WMTRkOrderPreInActivity extends StockBaseScanActivity {
                                     //处理拿到数据后逻辑
                                     rkOrder = result.result;
 
-                                    StoreInfo info = i.k();
+                                    StoreInfo info = CommonUtils.getSelectedStoreInfo();
                                     info.type = result.result.warehouseType;
                                     // The warehouse type from the refreshed order is written into
                                     // the stored store info, so other screens that read
@@ -806,7 +806,7 @@ public class WMTRkOrderPreInActivity extends StockBaseScanActivity {
      * 保存商品操作量
      */
     private void saveSkuOperateQuantity(final SaveStorageSkuOperateRequest request) {
-        b_2.a().netRequest(PlatformNetRequest.saveStorageSkuOperateQuantity(request), BaseResult.class, new HttpRequestCallBack<BaseResult>() {
+        WebApiFactory.getWebApiImpl().netRequest(PlatformNetRequest.saveStorageSkuOperateQuantity(request), BaseResult.class, new HttpRequestCallBack<BaseResult>() {
             @Override
             public void onFailure(Throwable error, int errorNo, String strMsg) {
                 hideProgressDialog();
@@ -866,7 +866,7 @@ public class WMTRkOrderPreInActivity extends StockBaseScanActivity {
      * 保存操作耗时
      */
     private void saveSkuOperateTime(String operateId, int operateType, String skuId, long operateTime) {
-        b_2.a().netRequest(PlatformNetRequest.saveSkuOperateTime(operateId, operateType, skuId, operateTime),
+        WebApiFactory.getWebApiImpl().netRequest(PlatformNetRequest.saveSkuOperateTime(operateId, operateType, skuId, operateTime),
                 BaseResult.class, new HttpRequestCallBack<BaseResult>() {
                     @Override
                     public void onStart() {

@@ -10,8 +10,8 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import cn.rallevex.scaffold.SSApplication;
-import cn.rallevex.scaffold.common.i;
-import cn.rallevex.scaffold.common.w;
+import cn.rallevex.scaffold.common.CommonUtils;
+import cn.rallevex.scaffold.common.StringUtil;
 import cn.rallevex.stockmanager.rkinstorage.entity.RkOrderInSku;
 import cn.rallevex.stockmanager.util.Arith;
 
@@ -75,11 +75,11 @@ public class RkOrderDetailSkuAdapter extends BaseAdapter {
                 String upcTip = SSApplication.getInstance().getApplicationContext().getString(R.string.rk_order_item_upc, rkOrderInSku.upc);
                 if (Build.VERSION.SDK_INT >= 23) {
                     // Passes the range of the last 4 characters of the tip, or from 0 when the tip
-                    // has 4 characters or fewer, with the red colour and 1.1f; what i.a does with
+                    // has 4 characters or fewer, with the red colour and 1.1f; what CommonUtils.getTextColorSize does with
                     // them is not shown.
-                    mViewHolder.upcCode.setText(i.a(upcTip, upcTip.length()>4?upcTip.length()-4:0, upcTip.length(), SSApplication.getInstance().getApplicationContext().getResources().getColor(R.color.txt_color_red, null), 1.1f));
+                    mViewHolder.upcCode.setText(CommonUtils.getTextColorSize(upcTip, upcTip.length()>4?upcTip.length()-4:0, upcTip.length(), SSApplication.getInstance().getApplicationContext().getResources().getColor(R.color.txt_color_red, null), 1.1f));
                 } else {
-                    mViewHolder.upcCode.setText(i.a(upcTip, upcTip.length()>4?upcTip.length()-4:0, upcTip.length(), SSApplication.getInstance().getApplicationContext().getResources().getColor(R.color.txt_color_red), 1.1f));
+                    mViewHolder.upcCode.setText(CommonUtils.getTextColorSize(upcTip, upcTip.length()>4?upcTip.length()-4:0, upcTip.length(), SSApplication.getInstance().getApplicationContext().getResources().getColor(R.color.txt_color_red), 1.1f));
                 }
             } else {
                 // With no UPC the field falls back to the skuId and stays visible.
@@ -90,7 +90,7 @@ public class RkOrderDetailSkuAdapter extends BaseAdapter {
                 // Type 1 quantities are passed through Arith.div1000 before display.
                 mViewHolder.dueInCount.setText(Arith.div1000(""+rkOrderInSku.dueInQty));
                 mViewHolder.realInCount.setText(Arith.div1000(""+rkOrderInSku.factInQty));
-                mViewHolder.skuName.setText(w.b(rkOrderInSku.skuName));
+                mViewHolder.skuName.setText(StringUtil.getSpan(rkOrderInSku.skuName));
             } else {
                 mViewHolder.skuName.setText(rkOrderInSku.skuName);
                 mViewHolder.dueInCount.setText("" + rkOrderInSku.dueInQty);

@@ -10,8 +10,8 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import cn.rallevex.scaffold.SSApplication;
-import cn.rallevex.scaffold.common.i;
-import cn.rallevex.scaffold.common.w;
+import cn.rallevex.scaffold.common.CommonUtils;
+import cn.rallevex.scaffold.common.StringUtil;
 import cn.rallevex.stockmanager.rkinstorage.entity.RkOrderInSku;
 import cn.rallevex.stockmanager.util.Arith;
 
@@ -78,9 +78,9 @@ public class RkOrderDetailSkuNoOperationAdapter extends BaseAdapter {
                 if (Build.VERSION.SDK_INT >= 23) {
                     // Uses the same range as the other SKU adapter: the last 4 characters, or from
                     // 0 when the tip is 4 characters or fewer.
-                    mViewHolder.upcCode.setText(i.a(upcTip, upcTip.length()>4?upcTip.length()-4:0, upcTip.length(), context.getResources().getColor(R.color.txt_color_red, null), 1.1f));
+                    mViewHolder.upcCode.setText(CommonUtils.getTextColorSize(upcTip, upcTip.length()>4?upcTip.length()-4:0, upcTip.length(), context.getResources().getColor(R.color.txt_color_red, null), 1.1f));
                 } else {
-                    mViewHolder.upcCode.setText(i.a(upcTip, upcTip.length()>4?upcTip.length()-4:0, upcTip.length(), context.getResources().getColor(R.color.txt_color_red), 1.1f));
+                    mViewHolder.upcCode.setText(CommonUtils.getTextColorSize(upcTip, upcTip.length()>4?upcTip.length()-4:0, upcTip.length(), context.getResources().getColor(R.color.txt_color_red), 1.1f));
                 }
                 // Set explicitly because the empty branch hides this view, and a recycled row
                 // might still be hidden.
@@ -92,7 +92,7 @@ public class RkOrderDetailSkuNoOperationAdapter extends BaseAdapter {
             }
             //计重商品
             if(rkOrderInSku.skuType==1){
-                mViewHolder.skuName.setText(w.b(rkOrderInSku.skuName));
+                mViewHolder.skuName.setText(StringUtil.getSpan(rkOrderInSku.skuName));
                 mViewHolder.dueInCount.setText(Arith.div1000(""+rkOrderInSku.dueInQty));
                 // Type 1 quantities go through Arith.div1000, the same as dueInQty.
                 mViewHolder.realInCount.setText(Arith.div1000(""+rkOrderInSku.realInQty));

@@ -3,7 +3,7 @@ package cn.rallevex.stockmanager.rkinstorage.entity;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import cn.rallevex.scaffold.common.i;
+import cn.rallevex.scaffold.common.CommonUtils;
 
 import java.util.List;
 
@@ -21,7 +21,7 @@ public class SaveStorageSkuOperateRequest implements Parcelable {
      * remark : 1
      */
 
-    public String warehouseId = "" + i.k().stationId; //(必传)
+    public String warehouseId = "" + CommonUtils.getSelectedStoreInfo().stationId; //(必传)
     public String orderId;
     public int type;
     /**
