@@ -1,0 +1,6 @@
+package com.rallevex.scaffold.combine.entity;
+
+import com.jd.appbase.network.BaseResult;
+
+public class CombineFinishPackageOrderResult extends BaseResult {
+}

@@ -1,0 +1,8 @@
+package com.rallevex.scaffold.combine.entity;
+
+/**
+ * 工作台数据项
+ */
+public class WorkbenchData {
+    public String code;
+}

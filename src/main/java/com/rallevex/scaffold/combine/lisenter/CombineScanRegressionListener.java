@@ -1,0 +1,5 @@
+package com.rallevex.scaffold.combine.lisenter;
+
+public interface CombineScanRegressionListener {
+    void retryCallBack(int parentIndex, int childIndex);
+}

@@ -1,0 +1,5 @@
+package com.rallevex.scaffold.combine.lisenter;
+
+public interface RVItemClickListener {
+    void onItemClick(int position);
+}
