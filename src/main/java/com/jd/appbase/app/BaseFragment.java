@@ -97,10 +97,6 @@ public class BaseFragment<VM extends BaseViewModel> extends Fragment {
     protected void handleMockHttpEvent(String functionId) {
     }
 
-    public void alertToast(String msg) {
-        ToastUtil.show(msg);
-    }
-
     public void AlertToast(String msg) {
         ToastUtil.show(msg);
     }

@@ -111,7 +111,7 @@ public class BaseActivity<VM extends BaseViewModel> extends AppCompatActivity {
         return this;
     }
 
-    public void AlertToast(String msg) {
+    protected void AlertToast(String msg) {
         ToastUtil.show(msg);
     }
 
