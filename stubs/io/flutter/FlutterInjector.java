@@ -1,0 +1,20 @@
+package io.flutter;
+
+import io.flutter.embedding.engine.loader.FlutterLoader;
+
+/**
+ * Stand-in for the Flutter engine's FlutterInjector (the Flutter engine is not rebuilt here; see
+ * FlutterEngine): hands out the one FlutterLoader.
+ */
+public final class FlutterInjector {
+    private static final FlutterInjector INSTANCE = new FlutterInjector();
+    private final FlutterLoader flutterLoader = new FlutterLoader();
+
+    public static FlutterInjector instance() {
+        return INSTANCE;
+    }
+
+    public FlutterLoader flutterLoader() {
+        return flutterLoader;
+    }
+}
