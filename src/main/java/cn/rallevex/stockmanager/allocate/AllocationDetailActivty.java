@@ -16,6 +16,7 @@ import cn.rallevex.scaffold.common.CommonUtils;
 import cn.rallevex.scaffold.webapi.WebApiFactory;
 import cn.rallevex.stockmanager.PlatformNetRequest;
 import cn.rallevex.stockmanager.activity.StockBaseScanActivity;
+import cn.rallevex.stockmanager.listener.HandleStringListener;
 import cn.rallevex.stockmanager.listener.DialogTwoBtnListener;
 import cn.rallevex.stockmanager.listener.PrintStateListener;
 import cn.rallevex.stockmanager.listener.RkOrderOkListener;
@@ -378,9 +379,9 @@ public class AllocationDetailActivty extends StockBaseScanActivity {
         if (allocationInputDialog == null) {
             // Created once and reused. Later calls pass in the newly chosen product with
             // setProductVO, so the callback always reads the current productVO field.
-            allocationInputDialog = new AllocationInputDialog(this, allocationBillVO.status, productVO, new InputAllocationSkuListener() {//输入参数回调
+            allocationInputDialog = new AllocationInputDialog(this, allocationBillVO.status, productVO, new HandleStringListener() {//输入参数回调
                 @Override
-                public void inputUseQty(String qty) {
+                public void handleString(String qty) {
                     try {
                         int qtyInt = 0;
                         // For skuType 1 the typed value is converted with Arith.mul1000 and sent

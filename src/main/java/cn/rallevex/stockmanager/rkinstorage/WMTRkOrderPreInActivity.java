@@ -29,6 +29,7 @@ import cn.rallevex.stockmanager.listener.DialogOkBtnListener;
 import cn.rallevex.stockmanager.listener.DialogTwoBtnListener;
 import cn.rallevex.stockmanager.listener.HandleStringListener;
 import cn.rallevex.stockmanager.listener.MyListener;
+import cn.rallevex.stockmanager.listener.PrintStateListener;
 import cn.rallevex.stockmanager.print.BluetoothPrintUtils;
 import cn.rallevex.stockmanager.print.StockPrintSettingActivity;
 import cn.rallevex.stockmanager.rkinstorage.adapter.RkOrderDetailSkuAdapter;
@@ -444,9 +445,9 @@ public class WMTRkOrderPreInActivity extends StockBaseScanActivity {
      * 打印入库单
      */
     private void autoPrintOrder(Bitmap deliveryBitmap, Bitmap stationBitmap) {
-        BluetoothPrintUtils.getIns().printRkOrder(rkOrder, deliveryBitmap, stationBitmap, true, new MyListener<Integer>() {
+        BluetoothPrintUtils.getIns().printRkOrder(rkOrder, deliveryBitmap, stationBitmap, true, new PrintStateListener() {
             @Override
-            public void onHandle(Integer result) {
+            public void stateListener(int result) {
                 // Only a result of 1 counts as success; any other value shows the failure toast.
                 if (result == 1) {
                     AlertToast("打印成功");
