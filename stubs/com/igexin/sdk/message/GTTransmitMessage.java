@@ -1,0 +1,28 @@
+package com.igexin.sdk.message;
+
+/**
+ * Stand-in for the push SDK's pass-through message: the payload bytes the server sent.
+ */
+public class GTTransmitMessage extends GTPushMessage {
+    private final String taskId;
+    private final String messageId;
+    private final byte[] payload;
+
+    public GTTransmitMessage(String taskId, String messageId, byte[] payload) {
+        this.taskId = taskId;
+        this.messageId = messageId;
+        this.payload = payload;
+    }
+
+    public String getTaskId() {
+        return taskId;
+    }
+
+    public String getMessageId() {
+        return messageId;
+    }
+
+    public byte[] getPayload() {
+        return payload;
+    }
+}
