@@ -1,5 +1,6 @@
 package cn.rallevex.scaffold.pickorderstore.entity;
 
+import cn.rallevex.scaffold.entity.WaitingOrder;
 import com.jd.appbase.network.BaseResult;
 
 /**

@@ -1,4 +1,4 @@
-package cn.rallevex.scaffold.manage.entity;
+package cn.rallevex.scaffold.entity;
 
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -15,6 +15,7 @@ public class SourceTitle implements Serializable, Parcelable {
     public int channelId;// 渠道编号
     public String channelName;// 渠道名称
     public String channelAbbreviationName;//渠道简称
+    public String icon;// 渠道图标
 
     public SourceTitle() {
     }

@@ -1,0 +1,7 @@
+package cn.rallevex.scaffold.entity;
+
+public class BackPriceProduct {
+    public int refundedNum;
+    public int skuAmendNum;
+    public String weight;
+}

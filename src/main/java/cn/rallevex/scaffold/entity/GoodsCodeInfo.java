@@ -1,0 +1,7 @@
+package cn.rallevex.scaffold.entity;
+
+import java.io.Serializable;
+public class GoodsCodeInfo implements Serializable {
+    public int isOpen;
+    public String skuCode;
+}

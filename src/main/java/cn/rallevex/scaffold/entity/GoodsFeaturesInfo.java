@@ -1,0 +1,9 @@
+package cn.rallevex.scaffold.entity;
+
+import java.util.ArrayList;
+
+public class GoodsFeaturesInfo {
+    public ArrayList<String> productFeaturesList;
+    public long sOrderId;
+    public SourceTitle sourceTitle;
+}

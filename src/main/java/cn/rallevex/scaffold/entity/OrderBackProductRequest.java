@@ -1,0 +1,7 @@
+package cn.rallevex.scaffold.entity;
+
+import java.util.List;
+public class OrderBackProductRequest {
+    public List<OrderBackEntity> backProductList;
+    public String packageId;
+}

@@ -1,0 +1,6 @@
+package cn.rallevex.scaffold.entity;
+
+public class RecheckOrderSource {
+    public String orderId;
+    public long orderNo;
+}

@@ -1,0 +1,8 @@
+package cn.rallevex.scaffold.entity;
+
+import com.jd.appbase.network.BaseResult;
+import java.util.ArrayList;
+
+public class ReviewOrderDetailResult extends BaseResult {
+    public ReviewOrderDetail result;
+}

@@ -1,0 +1,10 @@
+package cn.rallevex.scaffold.entity;
+
+import java.util.ArrayList;
+
+public class ScanRegressionGoods {
+    public ArrayList<String> refundedOrderDtos;
+    public int skuCount;
+    public String skuId;
+    public String skuName;
+}

@@ -1,0 +1,6 @@
+package cn.rallevex.scaffold.entity;
+
+public class StoreFlagOperationT {
+    public String skuId;
+    public int state;
+}

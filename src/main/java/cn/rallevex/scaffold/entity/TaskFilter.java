@@ -1,0 +1,6 @@
+package cn.rallevex.scaffold.entity;
+
+public class TaskFilter {
+    public String areaCode;
+    public boolean boundFlag;
+}

@@ -1,0 +1,7 @@
+package cn.rallevex.scaffold.entity;
+
+public class UnDoTaskInfo {
+    public String mergePickTaskId;
+    public String persistTime;
+    public int type;
+}

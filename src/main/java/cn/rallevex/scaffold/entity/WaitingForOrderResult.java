@@ -1,0 +1,9 @@
+package cn.rallevex.scaffold.entity;
+
+import com.jd.appbase.network.BaseResult;
+
+public class WaitingForOrderResult extends BaseResult {
+    public Object groupageWaitingOrderList;
+    public int limitOrdersCount;
+    public int orderCount;
+}

@@ -1,0 +1,10 @@
+package cn.rallevex.scaffold.entity;
+
+import com.jd.appbase.network.BaseResult;
+import java.util.ArrayList;
+
+public class WaitingOrdersResult extends BaseResult {
+    public String orderCount;
+    public long primaryKey;
+    public ArrayList<WaitingOrder> waitingOrderList;
+}

@@ -1,0 +1,5 @@
+package cn.rallevex.scaffold.listener;
+
+public class SkipMainFragmentTabNameEvent {
+    public String pageName;
+}

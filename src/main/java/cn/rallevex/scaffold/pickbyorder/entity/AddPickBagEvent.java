@@ -1,0 +1,5 @@
+package cn.rallevex.scaffold.pickbyorder.entity;
+
+public class AddPickBagEvent {
+    public String orderId;
+}

@@ -1,0 +1,5 @@
+package cn.rallevex.scaffold.pickmode5.entity;
+
+public class UpWallVO {
+    public String mergeTaskId;
+}

@@ -1,0 +1,8 @@
+package cn.rallevex.scaffold.pickmode6.model;
+
+import java.util.ArrayList;
+
+public class WaitingOrderCombineVO {
+    public ArrayList<WaitingCombineOrder> resultList;
+    public String totalCount;
+}

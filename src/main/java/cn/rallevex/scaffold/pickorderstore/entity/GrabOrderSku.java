@@ -1,0 +1,13 @@
+package cn.rallevex.scaffold.pickorderstore.entity;
+
+import java.util.ArrayList;
+
+public class GrabOrderSku {
+    public String promotionType;
+    public int skuCount;
+    public int skuFlag;
+    public String skuId;
+    public String skuName;
+    public String skuPrice;
+    public ArrayList<String> slaveList;
+}

@@ -1,0 +1,5 @@
+package cn.rallevex.scaffold.search.model;
+
+public class MultitaskSearchGoodsInfo {
+    public String skuId;
+}
