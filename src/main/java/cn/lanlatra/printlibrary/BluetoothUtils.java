@@ -4,6 +4,8 @@ import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.text.TextUtils;
 
+import cn.rallevex.scaffold.common.CommonParameter;
+
 import com.jd.appbase.thread.ThreadPool;
 import com.jd.appbase.utils.ToastUtil;
 
@@ -230,6 +232,7 @@ public class BluetoothUtils {
                 // isConnectedBluetoothDevice later matches against both values.
                 BluetoothPrinterInfoSp.saveBlueDevice(bluetoothDevice.getName());
                 BluetoothPrinterInfoSp.saveBlueDeviceMAC(bluetoothDevice.getAddress());
+                CommonParameter.bluetoothConnectState = 1;
                 listener.onSuccess();
                 return;
             } catch (IOException e) {
@@ -242,6 +245,7 @@ public class BluetoothUtils {
         }
 
         //缓存没有 ，重新连接
+        CommonParameter.bluetoothConnectState = 2;
         ThreadPool.runOnPool(() -> {
             try {
                 // Resets the connector to its first candidate before connecting. Any attempts left
@@ -251,11 +255,13 @@ public class BluetoothUtils {
                 mOutputStream = bluetoothConnector.connect().getOutputStream();
                 if (mOutputStream == null) {
                     bluetoothConnector = BluetoothConnector.getInstance(bluetoothDevice, bluetoothAdapter);
+                    CommonParameter.bluetoothConnectState = 0;
                     listener.onFail(BuletoothConstant.ERROR_TYPE_RESTART_PRINTER_8);
                     return;
                 }
                 BluetoothPrinterInfoSp.saveBlueDevice(bluetoothDevice.getName());
                 BluetoothPrinterInfoSp.saveBlueDeviceMAC(bluetoothDevice.getAddress());
+                CommonParameter.bluetoothConnectState = 1;
                 listener.onSuccess();
             } catch (IOException e) {
                 e.printStackTrace();
@@ -265,6 +271,7 @@ public class BluetoothUtils {
                     BluetoothConnector finalBc = BluetoothConnector.getInstance(bluetoothDevice, bluetoothAdapter);
                     bluetoothConnector = finalBc;
                 }
+                CommonParameter.bluetoothConnectState = 0;
                 listener.onFail(BuletoothConstant.ERROR_TYPE_RESTART_PRINTER_9);
             }
         });

@@ -11,6 +11,7 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import cn.rallevex.scaffold.R;
 import cn.rallevex.scaffold.common.CommonParameter;
 import cn.rallevex.scaffold.common.CommonUtils;
 import cn.rallevex.scaffold.webapi.WebApiFactory;
@@ -145,13 +146,13 @@ public class AllocationDetailActivty extends StockBaseScanActivity {
                     public void onFailure(Throwable error, int errorNo, String strMsg) {
                         // The pull-to-refresh indicator is ended on both the success and the
                         // failure path.
-                        ptrFrameLayout.k();
+                        ptrFrameLayout.refreshComplete();
                         AlertToast(strMsg);
                     }
 
                     @Override
                     public void onSuccess(AllocationDeatailResult result) {
-                        ptrFrameLayout.k();
+                        ptrFrameLayout.refreshComplete();
                         if (result.code == 0) {
                             allocationBillVO = result.result;
                             if (allocationBillVO != null) {

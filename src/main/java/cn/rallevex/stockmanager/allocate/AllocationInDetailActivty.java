@@ -733,7 +733,7 @@ public class AllocationInDetailActivty extends StockBaseScanActivity {
                     public void onSuccess(AllocationDeatailResult result) {
                         // This call is made on both the success and the failure path of the
                         // refresh.
-                        ptrFrameLayout.k();
+                        ptrFrameLayout.refreshComplete();
                         if (result.code == 0) {
                             allocationBillVO = result.result;
                             // A successful response with no bill keeps the current data and does
@@ -748,7 +748,7 @@ public class AllocationInDetailActivty extends StockBaseScanActivity {
 
                     @Override
                     public void onFailure(Throwable error, int errorNo, String strMsg) {
-                        ptrFrameLayout.k();
+                        ptrFrameLayout.refreshComplete();
                         AlertToast(strMsg);
                     }
                 });

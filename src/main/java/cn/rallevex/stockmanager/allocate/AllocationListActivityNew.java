@@ -181,7 +181,7 @@ public class AllocationListActivityNew extends StockBaseScanActivity {
         ptrFrameLayout.postDelayed(new Runnable() {
             @Override
             public void run() {
-                ptrFrameLayout.a();
+                ptrFrameLayout.autoRefresh();
             }
         }, 300);
     }
@@ -254,13 +254,13 @@ public class AllocationListActivityNew extends StockBaseScanActivity {
                 // The box is cleared on failure too, so a retry by pulling down fetches the
                 // unfiltered list.
                 inputEt.setText("");
-                ptrFrameLayout.k();
+                ptrFrameLayout.refreshComplete();
                 AlertToast(strMsg);
             }
 
             @Override
             public void onSuccess(WarehouseInResult result) {
-                ptrFrameLayout.k();
+                ptrFrameLayout.refreshComplete();
                 if (result.code == 0) {
                     orderList.clear();
                     List<WarehouseInVO> resultlist = result.result;

@@ -518,13 +518,13 @@ public class AllocationSetDetailActivity extends StockBaseScanActivity{
             public void onFailure(Throwable error, int errorNo, String strMsg) {
                 // The pull-to-refresh is ended on both outcomes so the header does not stay
                 // spinning.
-                ptrFrameLayout.k();
+                ptrFrameLayout.refreshComplete();
                 AlertToast(strMsg);
             }
 
             @Override
             public void onSuccess(AllocationSetDeatailResult result) {
-                ptrFrameLayout.k();
+                ptrFrameLayout.refreshComplete();
                 if (result.code == 0) {
                     allocationBillVO = result.result;
                     if (allocationBillVO != null) {
@@ -605,7 +605,7 @@ public class AllocationSetDetailActivity extends StockBaseScanActivity{
         ptrFrameLayout.postDelayed(new Runnable() {
             @Override
             public void run() {
-                ptrFrameLayout.a();
+                ptrFrameLayout.autoRefresh();
             }
         }, 300);
     }

@@ -21,6 +21,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.TextView.OnEditorActionListener;
 
+import cn.rallevex.scaffold.R;
 import cn.rallevex.scaffold.common.CommonParameter;
 import cn.rallevex.scaffold.common.CommonUtils;
 import cn.rallevex.scaffold.webapi.WebApiFactory;
@@ -825,7 +826,7 @@ public class BackToSupplierDetailActivity extends StockBaseScanActivity {
 					public void onFailure(Throwable error, int errorNo, String strMsg) {
 						// Ends the pull-to-refresh on both failure and success so the header does
 						// not stay stuck.
-						ptrFrameLayout.k();
+						ptrFrameLayout.refreshComplete();
 						AlertToast(strMsg);
 					}
 
@@ -835,7 +836,7 @@ public class BackToSupplierDetailActivity extends StockBaseScanActivity {
 
 					@Override
 					public void onSuccess(BackToSupplierDetailResult result) {
-						ptrFrameLayout.k();
+						ptrFrameLayout.refreshComplete();
 						if (result != null) {
 							if (result.code == 0) {
 								RkOrder order = result.result;

@@ -326,13 +326,13 @@ public class AllocationBillDetailActivity extends StockBaseScanActivity {
 
             @Override
             public void onFailure(Throwable t, int errorNo, String strMsg) {
-                ptrFrameLayout.k();
+                ptrFrameLayout.refreshComplete();
                 AlertToast(strMsg);
             }
 
             @Override
             public void onSuccess(BillDetailResult result) {
-                ptrFrameLayout.k();
+                ptrFrameLayout.refreshComplete();
                 // A code of 0 means success; any other code shows the server message and leaves
                 // the current data.
                 if (result.code == 0) {

@@ -121,7 +121,7 @@ public class AllocationBillListActivity extends BaseActivity
                     public void onSuccess(BillListResult result) {
                         // Ends the refresh animation on every outcome, before the result is
                         // checked.
-                        ptrFrameLayout.k();
+                        ptrFrameLayout.refreshComplete();
 
                         if (result.code != 0) {
                             AlertToast(result.msg);
@@ -146,7 +146,7 @@ public class AllocationBillListActivity extends BaseActivity
 
                     @Override
                     public void onFailure(Throwable error, int errorNo, String strMsg) {
-                        ptrFrameLayout.k();
+                        ptrFrameLayout.refreshComplete();
 
                         AlertToast(strMsg);
                     }
@@ -177,7 +177,7 @@ public class AllocationBillListActivity extends BaseActivity
         ptrFrameLayout.postDelayed(new Runnable() {
             @Override
             public void run() {
-                ptrFrameLayout.a();
+                ptrFrameLayout.autoRefresh();
             }
         },300);
     }

@@ -762,7 +762,7 @@ public class RkOrderDetailActivity extends StockBaseScanActivity {
                     @Override
                     public void onSuccess(RkOrderDetailResult result) {
                         // Ends the refresh animation on both success and failure.
-                        ptrFrameLayout.k();
+                        ptrFrameLayout.refreshComplete();
                         if (result != null) {
                             if (result.code == 0) {
                                 if (result.result != null) {
@@ -786,7 +786,7 @@ public class RkOrderDetailActivity extends StockBaseScanActivity {
                     @Override
                     public void onFailure(Throwable error, int errorNo,
                                           String strMsg) {
-                        ptrFrameLayout.k();
+                        ptrFrameLayout.refreshComplete();
                         AlertToast(strMsg);
                     }
                 });
@@ -843,7 +843,7 @@ public class RkOrderDetailActivity extends StockBaseScanActivity {
     }
 
     private void autoRefresh() {
-        ptrFrameLayout.a();
+        ptrFrameLayout.autoRefresh();
     }
 
     private void printOrder(Bitmap deliveryBitmap, Bitmap stationBitmap) {

@@ -19,6 +19,7 @@ import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import cn.rallevex.scaffold.R;
 import cn.rallevex.scaffold.SSApplication;
 import cn.rallevex.scaffold.common.CommonUtils;
 import cn.rallevex.scaffold.common.ContentUriUtils;

@@ -329,7 +329,7 @@ public class RkOrderListActivity extends StockBaseScanActivity {
             @Override
             public void onFailure(Throwable error, int errorNo, String strMsg) {
                 RkOrderListActivity.this.hideProgressDialog();
-                ptrFrameLayout.k();
+                ptrFrameLayout.refreshComplete();
                 RkOrderListActivity.this.AlertToast(strMsg);
                 // The field is cleared on both failure and success, so the next pull-to-refresh
                 // lists all orders instead of repeating the search.
@@ -345,7 +345,7 @@ public class RkOrderListActivity extends StockBaseScanActivity {
             @Override
             public void onSuccess(WarehouseInResult result) {
                 RkOrderListActivity.this.hideProgressDialog();
-                ptrFrameLayout.k();
+                ptrFrameLayout.refreshComplete();
                 if (result != null) {
                     // The list is replaced, not appended, on every successful response, including
                     // when the code is nonzero.
@@ -514,7 +514,7 @@ public class RkOrderListActivity extends StockBaseScanActivity {
         ptrFrameLayout.postDelayed(new Runnable() {
             @Override
             public void run() {
-                ptrFrameLayout.a();
+                ptrFrameLayout.autoRefresh();
             }
         }, 300);
     }

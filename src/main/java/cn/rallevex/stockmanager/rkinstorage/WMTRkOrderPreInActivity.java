@@ -17,6 +17,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import cn.rallevex.scaffold.R;
 import cn.rallevex.scaffold.common.CommonParameter;
 import cn.rallevex.scaffold.common.CommonUtils;
 import cn.rallevex.scaffold.entity.StoreInfo;
@@ -757,7 +758,7 @@ public class WMTRkOrderPreInActivity extends StockBaseScanActivity {
 
                     @Override
                     public void onSuccess(RkOrderDetailResult result) {
-                        ptrFrameLayout.k();
+                        ptrFrameLayout.refreshComplete();
                         if (result != null) {
                             if (result.code == 0) {
                                 if (result.result != null) {
@@ -780,7 +781,7 @@ public class WMTRkOrderPreInActivity extends StockBaseScanActivity {
 
                     @Override
                     public void onFailure(Throwable error, int errorNo, String strMsg) {
-                        ptrFrameLayout.k();
+                        ptrFrameLayout.refreshComplete();
                         AlertToast(strMsg);
                     }
                 });

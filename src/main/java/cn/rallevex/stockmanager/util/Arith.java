@@ -20,6 +20,10 @@ public class Arith {
         return result.stripTrailingZeros().toPlainString();
     }
 
+    public static String div1000(long value) {
+        return div1000(String.valueOf(value));
+    }
+
     /**
      * 输入数量转为服务端数量（千分之一），如 "2.5" -> 2500
      */
