@@ -17,7 +17,7 @@ import cn.rallevex.scaffold.common.CommonUtils;
 import cn.rallevex.scaffold.entity.UserInfo;
 import cn.rallevex.scaffold.flutter.PageRouter;
 import cn.rallevex.scaffold.listener.DialogTwoBtnInterface;
-import cn.rallevex.scaffold.listener.SendAutoPrintLogsEvent;
+import cn.rallevex.scaffold.manage.entity.SendAutoPrintLogsEvent;
 import cn.rallevex.scaffold.listener.WebSocketEnableEvent;
 import cn.rallevex.scaffold.printer.AlarmUtils;
 import cn.rallevex.scaffold.push.GtAliasHandleIntentService;
