@@ -1,6 +1,7 @@
 package cn.rallevex.scaffold.entity;
 
+import java.util.List;
 public class AdjustOrder {
     public String orderNo;
-    public String skuInfoList;
+    public List<String> skuInfoList;
 }

@@ -1,0 +1,7 @@
+package cn.rallevex.scaffold.listener;
+
+/**
+ * 切换了门店
+ */
+public class ChangeStoreEvent {
+}

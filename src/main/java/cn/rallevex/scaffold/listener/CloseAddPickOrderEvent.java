@@ -1,0 +1,7 @@
+package cn.rallevex.scaffold.listener;
+
+/**
+ * 关闭添加拣货任务页
+ */
+public class CloseAddPickOrderEvent {
+}

@@ -1,0 +1,7 @@
+package cn.rallevex.scaffold.listener;
+
+/**
+ * 打开任务列表
+ */
+public class OpenTaskEvent {
+}

@@ -1,0 +1,7 @@
+package cn.rallevex.scaffold.listener;
+
+/**
+ * 长按拣货商品
+ */
+public class PickingLongClickEvent {
+}

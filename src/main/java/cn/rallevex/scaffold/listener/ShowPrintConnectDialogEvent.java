@@ -1,0 +1,7 @@
+package cn.rallevex.scaffold.listener;
+
+/**
+ * 显示打印机连接对话框
+ */
+public class ShowPrintConnectDialogEvent {
+}
