@@ -1,0 +1,22 @@
+package com.rallevex.scaffold.combine.entity;
+
+import cn.rallevex.scaffold.entity.SourceTitle;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * 商品所在的订单
+ */
+public class PickingOrderInfo implements Serializable {
+    public String orderId;
+    public String orderNo;
+    public String pickTaskId;
+    public int skuNum;
+    public int skuRealNum;
+    public int skuRealPackNum;
+    public List<Integer> markList;
+    public SourceTitle sourceTitleDTO;
+    public List<String> packageList;
+    public List<String> productFeaturesList;
+}
