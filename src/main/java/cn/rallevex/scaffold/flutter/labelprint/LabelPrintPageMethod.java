@@ -1,0 +1,33 @@
+package cn.rallevex.scaffold.flutter.labelprint;
+
+import androidx.annotation.NonNull;
+
+import io.flutter.embedding.engine.plugins.FlutterPlugin;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
+
+/**
+ * Channel handler for the label print page (openPage://flutterPage_LabelPrint). CaptureActivity
+ * sends the codes scanned for this page (originFlag 28) back as events on the same channel.
+ */
+public class LabelPrintPageMethod implements FlutterPlugin, MethodChannel.MethodCallHandler {
+
+    private MethodChannel channel;
+
+    @Override
+    public void onMethodCall(MethodCall methodCall, MethodChannel.Result result) {
+        result.success("success");
+    }
+
+    @Override
+    public void onAttachedToEngine(@NonNull FlutterPlugin.FlutterPluginBinding flutterPluginBinding) {
+        // This channel name must match the Dart side of the page.
+        channel = new MethodChannel(flutterPluginBinding.getFlutterEngine().getDartExecutor(), "com.dj.flutter/channelLabelPrint");
+        channel.setMethodCallHandler(this);
+    }
+
+    @Override
+    public void onDetachedFromEngine(@NonNull FlutterPlugin.FlutterPluginBinding binding) {
+        channel.setMethodCallHandler(null);
+    }
+}

@@ -1,0 +1,33 @@
+package cn.rallevex.scaffold.flutter.message;
+
+import androidx.annotation.NonNull;
+
+import io.flutter.embedding.engine.plugins.FlutterPlugin;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
+
+/**
+ * Channel handler for the message home page (openPage://flutterPage_IM_home). CaptureActivity
+ * sends the codes scanned for this page (originFlag 201) back as events on the same channel.
+ */
+public class MessageHomeMethod implements FlutterPlugin, MethodChannel.MethodCallHandler {
+
+    private MethodChannel channel;
+
+    @Override
+    public void onMethodCall(MethodCall methodCall, MethodChannel.Result result) {
+        result.success("success");
+    }
+
+    @Override
+    public void onAttachedToEngine(@NonNull FlutterPlugin.FlutterPluginBinding flutterPluginBinding) {
+        // This channel name must match the Dart side of the page.
+        channel = new MethodChannel(flutterPluginBinding.getFlutterEngine().getDartExecutor(), "com.dj.flutter/channelIM");
+        channel.setMethodCallHandler(this);
+    }
+
+    @Override
+    public void onDetachedFromEngine(@NonNull FlutterPlugin.FlutterPluginBinding binding) {
+        channel.setMethodCallHandler(null);
+    }
+}

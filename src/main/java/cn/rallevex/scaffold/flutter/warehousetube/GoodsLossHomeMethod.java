@@ -1,0 +1,34 @@
+package cn.rallevex.scaffold.flutter.warehousetube;
+
+import androidx.annotation.NonNull;
+
+import io.flutter.embedding.engine.plugins.FlutterPlugin;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
+
+/**
+ * Channel handler for the goods loss page (openPage://flutterPage_retail_Product_report_loss).
+ * CaptureActivity sends the codes scanned for this page (originFlag 40 and 41) back as events on
+ * the same channel.
+ */
+public class GoodsLossHomeMethod implements FlutterPlugin, MethodChannel.MethodCallHandler {
+
+    private MethodChannel channel;
+
+    @Override
+    public void onMethodCall(MethodCall methodCall, MethodChannel.Result result) {
+        result.success("success");
+    }
+
+    @Override
+    public void onAttachedToEngine(@NonNull FlutterPlugin.FlutterPluginBinding flutterPluginBinding) {
+        // This channel name must match the Dart side of the page.
+        channel = new MethodChannel(flutterPluginBinding.getFlutterEngine().getDartExecutor(), "com.dj.flutter/channelProductLoss");
+        channel.setMethodCallHandler(this);
+    }
+
+    @Override
+    public void onDetachedFromEngine(@NonNull FlutterPlugin.FlutterPluginBinding binding) {
+        channel.setMethodCallHandler(null);
+    }
+}

@@ -1,0 +1,7 @@
+package cn.rallevex.scaffold.listener;
+
+/**
+ * Asks the login screen to close, once a store was chosen after login.
+ */
+public class CloseLoginPageEvent {
+}
