@@ -25,6 +25,9 @@ public class CommonParameter {
     // 本地 mock 接口：全局开关（int，0 关闭）和按 functionId 的开关列表（[{functionId, switchState}]）
     public static final String KEY_HTTP_MOCK_SWITCH_STATE = "flutter.httpMockSwitchState";
     public static final String KEY_HTTP_MOCK_FUNCTION_ID = "flutter.httpMockFunctionIdList";
+    // mock 服务地址（host 或 host:port），默认为拦截器原有的固定地址
+    public static final String KEY_HTTP_MOCK_ADDRESS = "flutter.httpMockAddress";
+    public static final String HTTP_MOCK_DEFAULT_ADDRESS = "203.0.113.10";
     // flutter 端 mock 服务启动开关
     public static final String KEY_FLUTTER_START_MOCK_SWITCH = "flutter.startMockSwitch";
 
