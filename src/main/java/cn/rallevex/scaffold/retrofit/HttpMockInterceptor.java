@@ -74,10 +74,12 @@ public class HttpMockInterceptor implements Interceptor {
             // through the rebuilt request.
             if (url.contains(IConstant.HB_BASE_URL)) {
                 // Every occurrence of the host and of "https" in the URL is replaced, including
-                // any in the path or query. This forces a plain-HTTP call to the fixed address.
-                url=url.replace(host,"203.0.113.10").replace("https","http");
+                // any in the path or query. This forces a plain-HTTP call to the mock address
+                // (setting KEY_HTTP_MOCK_ADDRESS, host or host:port; default the fixed address).
+                String mockAddress = SpUtils.readStrConfig(CommonParameter.KEY_HTTP_MOCK_ADDRESS, CommonParameter.HTTP_MOCK_DEFAULT_ADDRESS);
+                url=url.replace(host,mockAddress).replace("https","http");
                 builder.url(url);
-                builder.header("host",  "203.0.113.10");
+                builder.header("host",  mockAddress);
             }
             return chain.proceed(builder.build());
         } else {
