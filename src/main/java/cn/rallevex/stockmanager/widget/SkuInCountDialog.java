@@ -11,7 +11,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import cn.rallevex.scaffold.common.i;
+import cn.rallevex.scaffold.common.CommonUtils;
 import cn.rallevex.stockmanager.listener.HandleStringListener;
 import cn.rallevex.stockmanager.rkinstorage.entity.RkOrderInSku;
 import cn.rallevex.stockmanager.util.Arith;
@@ -98,10 +98,10 @@ public class SkuInCountDialog extends Dialog {
                 // The getColor overload with a theme argument exists only from API 23, so older
                 // devices use the deprecated form.
                 if (Build.VERSION.SDK_INT >= 23) {
-                    upcSp = i.a(originTxt, start, originTxt.length(),
+                    upcSp = CommonUtils.getTextColorSize(originTxt, start, originTxt.length(),
                             context.getResources().getColor(R.color.txt_color_red, null), 1.1f);
                 } else {
-                    upcSp = i.a(originTxt, start, originTxt.length(),
+                    upcSp = CommonUtils.getTextColorSize(originTxt, start, originTxt.length(),
                             context.getResources().getColor(R.color.txt_color_red), 1.1f);
                 }
                 upcCode.setText(upcSp);

@@ -9,7 +9,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import cn.rallevex.scaffold.common.i;
+import cn.rallevex.scaffold.common.CommonUtils;
 import cn.rallevex.scaffold.widget.MyListView;
 import cn.rallevex.stockmanager.adapter.StorageSkuBatchAdapter;
 import cn.rallevex.stockmanager.listener.MyListener;
@@ -145,10 +145,10 @@ public class StorageDialog extends Dialog {
                 // 末四位标红放大
                 CharSequence upcSp;
                 if (Build.VERSION.SDK_INT >= 23) {
-                    upcSp = i.a(originTxt, start, originTxt.length(),
+                    upcSp = CommonUtils.getTextColorSize(originTxt, start, originTxt.length(),
                             context.getResources().getColor(R.color.txt_color_red, null), 1.1f);
                 } else {
-                    upcSp = i.a(originTxt, start, originTxt.length(), context.getResources().getColor(R.color.txt_color_red), 1.1f);
+                    upcSp = CommonUtils.getTextColorSize(originTxt, start, originTxt.length(), context.getResources().getColor(R.color.txt_color_red), 1.1f);
                 }
                 upcCode.setText(upcSp);
             } else {

@@ -9,7 +9,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import cn.rallevex.scaffold.common.i;
+import cn.rallevex.scaffold.common.CommonUtils;
 import cn.rallevex.scaffold.widget.MyListView;
 import cn.rallevex.stockmanager.adapter.StorageSkuBatchAdapter;
 import cn.rallevex.stockmanager.allocate.AllocationBillProductVO;
@@ -149,9 +149,9 @@ public class StorageDialogDR extends Dialog {
             if (Build.VERSION.SDK_INT >= 23) {
                 // For a 10-character label the highlight covers indexes 6 to 10; labels of four
                 // characters or fewer are highlighted in full.
-                upcCode.setText(i.a(upcCodeStr, upcCodeStr.length() <= 4 ? 0 : upcCodeStr.length() - 4, upcCodeStr.length(), context.getResources().getColor(R.color.txt_color_red, null), (float) 1.1));
+                upcCode.setText(CommonUtils.getTextColorSize(upcCodeStr, upcCodeStr.length() <= 4 ? 0 : upcCodeStr.length() - 4, upcCodeStr.length(), context.getResources().getColor(R.color.txt_color_red, null), (float) 1.1));
             } else {
-                upcCode.setText(i.a(upcCodeStr, upcCodeStr.length() <= 4 ? 0 : upcCodeStr.length() - 4, upcCodeStr.length(), context.getResources().getColor(R.color.txt_color_red), (float) 1.1));
+                upcCode.setText(CommonUtils.getTextColorSize(upcCodeStr, upcCodeStr.length() <= 4 ? 0 : upcCodeStr.length() - 4, upcCodeStr.length(), context.getResources().getColor(R.color.txt_color_red), (float) 1.1));
             }
         } else {
             upcCode.setText("" + sku.skuId);
