@@ -17,6 +17,10 @@ public class ToastUtil {
         show(msg, Toast.LENGTH_SHORT);
     }
 
+    public static void show(int resId) {
+        show(resId, Toast.LENGTH_SHORT);
+    }
+
     public static void show(int resId, int duration) {
         show(BaseApplication.getInstance().getString(resId), duration);
     }

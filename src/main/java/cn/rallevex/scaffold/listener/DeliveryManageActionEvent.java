@@ -1,0 +1,9 @@
+package cn.rallevex.scaffold.listener;
+
+/**
+ * Asks to open a delivery detail by its url.
+ */
+public class DeliveryManageActionEvent {
+
+    public String url;
+}
