@@ -62,7 +62,6 @@ public class BaseApplication extends Application {
     public void exit() {
         exitWithOutKillProcess();
         android.os.Process.killProcess(android.os.Process.myPid());
-        System.exit(0);
     }
 
     /**
