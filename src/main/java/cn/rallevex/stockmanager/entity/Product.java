@@ -6,6 +6,7 @@ package cn.rallevex.stockmanager.entity;
 public class Product {
 
     public String skuId;
+    public String skuName;
     /** 1 生鲜 */
     public int freshFood;
 }

@@ -1,7 +1,6 @@
 package cn.rallevex.stockmanager.print;
 
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Matrix;
 import android.os.Handler;
@@ -209,16 +208,23 @@ public class BluetoothPrintUtils {
 	}
 
 	/**
-	 * 签名画到白底的打印区域上（黑色笔迹为打印点，白色背景不打印）
+	 * 签名缩放到打印区域：深色笔迹为打印点（非 0），其余为 0 不打印
 	 */
 	private Bitmap toPrintArea(Bitmap bitmap) {
-		Bitmap area = Bitmap.createBitmap(SIGN_WIDTH, SIGN_HEIGHT, Bitmap.Config.ARGB_8888);
-		Canvas canvas = new Canvas(area);
-		canvas.drawColor(Color.TRANSPARENT);
 		float scale = Math.min((float) SIGN_WIDTH / bitmap.getWidth(), (float) SIGN_HEIGHT / bitmap.getHeight());
-		Matrix matrix = new Matrix();
-		matrix.postScale(scale, scale);
-		canvas.drawBitmap(bitmap, matrix, null);
+		int w = Math.max(1, Math.min(SIGN_WIDTH, (int) (bitmap.getWidth() * scale)));
+		int h = Math.max(1, Math.min(SIGN_HEIGHT, (int) (bitmap.getHeight() * scale)));
+		Bitmap scaled = Bitmap.createScaledBitmap(bitmap, w, h, true);
+		Bitmap area = Bitmap.createBitmap(SIGN_WIDTH, SIGN_HEIGHT, Bitmap.Config.ARGB_8888);
+		for (int y = 0; y < h; y++) {
+			for (int x = 0; x < w; x++) {
+				int c = scaled.getPixel(x, y);
+				int gray = (Color.red(c) * 299 + Color.green(c) * 587 + Color.blue(c) * 114) / 1000;
+				if (Color.alpha(c) > 127 && gray < 128) {
+					area.setPixel(x, y, Color.BLACK);
+				}
+			}
+		}
 		return area;
 	}
 
