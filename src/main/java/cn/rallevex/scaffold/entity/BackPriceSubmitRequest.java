@@ -1,0 +1,4 @@
+package cn.rallevex.scaffold.entity;
+
+public class BackPriceSubmitRequest {
+}

@@ -1,0 +1,8 @@
+package cn.rallevex.scaffold.entity;
+
+/**
+ * 商品特征
+ */
+public class GoodsFeatures {
+    public String productFeatures;
+}

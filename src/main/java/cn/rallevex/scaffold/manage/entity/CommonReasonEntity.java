@@ -1,0 +1,9 @@
+package cn.rallevex.scaffold.manage.entity;
+
+/**
+ * 停售/下架原因
+ */
+public class CommonReasonEntity {
+    public int code;
+    public String name;
+}

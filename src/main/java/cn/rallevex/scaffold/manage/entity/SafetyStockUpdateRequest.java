@@ -1,0 +1,4 @@
+package cn.rallevex.scaffold.manage.entity;
+
+public class SafetyStockUpdateRequest {
+}
