@@ -358,7 +358,7 @@ public class PageRouter {
       } else if (url.startsWith("toNative/goCaptureActivity")) {
         intent = new Intent(context, CaptureActivity.class);
         intent.putExtra("originFlag", (Integer) param.get("originFlag"));
-        intent.putExtra("chanelName", (String) param.get("chanelName"));
+        intent.putExtra("channelName", (String) param.get("chanelName"));
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         if (context instanceof Activity) {
           ((Activity) context).startActivityForResult(intent, code);
@@ -766,7 +766,7 @@ public class PageRouter {
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
         return true;
-      }else if (Flutter_Page_MonitorDetail.startsWith(url)){
+      }else if (url.startsWith(Flutter_Page_MonitorDetail)){
         intent = PageRouter.getPageIntent(context,Flutter_Page_MonitorDetail,param);
         context.startActivity(intent);
         return true;
