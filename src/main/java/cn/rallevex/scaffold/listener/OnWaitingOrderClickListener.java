@@ -1,8 +1,10 @@
 package cn.rallevex.scaffold.listener;
 
 /**
- * 待抢订单列表中点击抢单
+ * 待抢/待拣订单列表中的按钮：抢单（拣货）、立即抢单
  */
 public interface OnWaitingOrderClickListener {
     void grabOrder(int position);
+
+    void grabOrderImmediately(int position);
 }

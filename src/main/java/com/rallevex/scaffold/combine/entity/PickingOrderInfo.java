@@ -13,6 +13,7 @@ public class PickingOrderInfo implements Serializable {
     public String orderNo;
     public String pickTaskId;
     public int skuNum;
+    public int skuCount;
     public int skuRealNum;
     public int skuRealPackNum;
     public List<Integer> markList;

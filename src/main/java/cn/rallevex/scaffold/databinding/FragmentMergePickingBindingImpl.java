@@ -1,0 +1,97 @@
+package cn.rallevex.scaffold.databinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+
+import cn.rallevex.scaffold.R;
+
+/**
+ * Maps the views of R.layout.fragment_merge_picking.
+ */
+public class FragmentMergePickingBindingImpl extends FragmentMergePickingBinding {
+
+    @Nullable
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
+    @Nullable
+    private static final SparseIntArray sViewsWithIds;
+    static {
+        sViewsWithIds = new SparseIntArray();
+        sViewsWithIds.put(R.id.ptrFrameLayout, 1);
+        sViewsWithIds.put(R.id.mListview, 2);
+        sViewsWithIds.put(R.id.emptyDataLayout, 3);
+        sViewsWithIds.put(R.id.orderHandUpLL, 4);
+        sViewsWithIds.put(R.id.delayOrderTips, 5);
+        sViewsWithIds.put(R.id.pickingCardView, 6);
+        sViewsWithIds.put(R.id.pickHintTv, 7);
+        sViewsWithIds.put(R.id.remindTimeTv, 8);
+        sViewsWithIds.put(R.id.orderNumTv, 9);
+        sViewsWithIds.put(R.id.skuNumTv, 10);
+        sViewsWithIds.put(R.id.sOrderRecyclerView, 11);
+        sViewsWithIds.put(R.id.summaryBtn, 12);
+        sViewsWithIds.put(R.id.pickBtn, 13);
+    }
+
+    public FragmentMergePickingBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 14, sIncludes, sViewsWithIds));
+    }
+
+    private FragmentMergePickingBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        super(bindingComponent, root, 0
+            , (com.chanven.lib.cptr.PtrClassicFrameLayout) bindings[1]
+            , (android.widget.ListView) bindings[2]
+            , (android.widget.LinearLayout) bindings[3]
+            , (android.widget.LinearLayout) bindings[4]
+            , (android.widget.TextView) bindings[5]
+            , (android.widget.LinearLayout) bindings[6]
+            , (android.widget.TextView) bindings[7]
+            , (android.widget.TextView) bindings[8]
+            , (android.widget.TextView) bindings[9]
+            , (android.widget.TextView) bindings[10]
+            , (androidx.recyclerview.widget.RecyclerView) bindings[11]
+            , (android.widget.TextView) bindings[12]
+            , (android.widget.TextView) bindings[13]
+        );
+        ((android.widget.LinearLayout) bindings[0]).setTag(null);
+        setRootTag(root);
+        invalidateAll();
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            mDirtyFlags = 0x1L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        synchronized (this) {
+            return mDirtyFlags != 0;
+        }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
+        synchronized (this) {
+            mDirtyFlags = 0;
+        }
+    }
+
+    private long mDirtyFlags = 0xffffffffffffffffL;
+}
