@@ -3,7 +3,7 @@ package cn.rallevex.scaffold.entity;
 import java.util.ArrayList;
 
 public class GoodsFeaturesInfo {
-    public ArrayList<String> productFeaturesList;
+    public ArrayList<GoodsFeatures> productFeaturesList;
     public long sOrderId;
     public SourceTitle sourceTitle;
 }

@@ -9,7 +9,7 @@ public class OrderBoughtAmount implements Serializable {
     public int originalSkuCount;
     public String outSkuId;
     public ArrayList<String> packageList;
-    public ArrayList<String> productFeaturesList;
+    public ArrayList<GoodsFeatures> productFeaturesList;
     public int realCount;
     public long sOrderId;
     public ArrayList<GoodsCodeInfo> skuCodeList;
