@@ -89,6 +89,13 @@ public class BasePickingActivity extends BaseFragmentActivity {
     protected void rightLayoutAction() {
     }
 
+    /**
+     * 拣货过程中采集的步数（未采集计步时为 0）
+     */
+    public int getStepCount() {
+        return 0;
+    }
+
     public PickOrder getPickOrder() {
         return po;
     }

@@ -1,4 +1,4 @@
-package cn.rallevex.scaffold.widget;
+package cn.rallevex.stockmanager.widget;
 
 import android.content.Context;
 
