@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.Group;
 import cn.rallevex.scaffold.R;
 import cn.rallevex.scaffold.SSApplication;
 import cn.rallevex.scaffold.common.CommonUtils;
-import cn.rallevex.scaffold.common.PackBagHelper;
+import com.rallevex.scaffold.combine.common.PackBagHelper;
 import cn.rallevex.scaffold.entity.PackTaskResult;
 import cn.rallevex.scaffold.flutter.PageRouter;
 import cn.rallevex.scaffold.listener.DialogTwoBtnInterface;

@@ -15,7 +15,7 @@ import java.util.List;
 /**
  * 扫码页面的相机：打开/关闭、预览、取帧、自动对焦、闪光灯，以及取景框在预览帧中的位置
  */
-public final class CameraManager {
+public class CameraManager {
 
     private static final long AUTO_FOCUS_INTERVAL_MS = 1500L;
 
@@ -69,7 +69,7 @@ public final class CameraManager {
         return cameraManager;
     }
 
-    private CameraManager(Context context) {
+    protected CameraManager(Context context) {
         this.context = context;
     }
 

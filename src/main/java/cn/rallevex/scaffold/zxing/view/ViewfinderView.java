@@ -14,7 +14,7 @@ import cn.rallevex.scaffold.zxing.camera.CameraManager;
 /**
  * 扫码取景框：取景框外半透明遮罩、取景框边角，以及框下方的提示文字 middleTip
  */
-public final class ViewfinderView extends View {
+public class ViewfinderView extends View {
 
     /**
      * 取景框下方的提示文字，由扫码页面按场景设置
@@ -38,7 +38,7 @@ public final class ViewfinderView extends View {
 
     @Override
     public void onDraw(Canvas canvas) {
-        CameraManager cameraManager = CameraManager.get();
+        CameraManager cameraManager = getCameraManager();
         if (cameraManager == null) {
             return;
         }
@@ -68,6 +68,13 @@ public final class ViewfinderView extends View {
             paint.setTextAlign(Paint.Align.CENTER);
             canvas.drawText(middleTip, frame.centerX(), frame.bottom + textSize * 2, paint);
         }
+    }
+
+    /**
+     * 取景框位置所依据的相机
+     */
+    protected CameraManager getCameraManager() {
+        return CameraManager.get();
     }
 
     /**
