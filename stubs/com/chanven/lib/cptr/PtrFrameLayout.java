@@ -1,6 +1,8 @@
 package com.chanven.lib.cptr;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
@@ -38,6 +40,7 @@ public class PtrFrameLayout extends FrameLayout {
     private boolean mLoadMoreAttached;
 
     private final int mTouchSlop;
+    private final Handler mMainHandler = new Handler(Looper.getMainLooper());
     private float mDownX;
     private float mDownY;
     private boolean mPulling;
@@ -90,14 +93,14 @@ public class PtrFrameLayout extends FrameLayout {
         mDisableWhenHorizontalMove = disable;
     }
 
-    /** Starts a refresh as if the user pulled: the handler's onRefreshBegin runs on the next frame. */
+    /** Starts a refresh as if the user pulled: the handler's onRefreshBegin runs next on the main thread. */
     public void autoRefresh() {
         if (mRefreshing) {
             return;
         }
         mRefreshing = true;
         onRefreshStateChanged(true);
-        post(new Runnable() {
+        mMainHandler.post(new Runnable() {
             @Override
             public void run() {
                 if (mRefreshing && mPtrHandler != null) {
