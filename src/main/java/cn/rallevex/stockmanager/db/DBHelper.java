@@ -36,7 +36,7 @@ public class DBHelper extends OrmLiteSqliteOpenHelper {
 	public static final String DB_NAME = "hbs.db";
 
 	/**
-	 * Absolute path passed as the database name, so the file is opened at this fixed location.
+	 * Where the database lives: the app's databases folder, which the helper resolves from DB_NAME.
 	 */
 	public static final String DATABASEPATH = "/data/data/cn.rallevex.scaffold/databases/" + DB_NAME;
 
@@ -58,7 +58,7 @@ public class DBHelper extends OrmLiteSqliteOpenHelper {
 	}
 
 	private DBHelper() {
-		super(SSApplication.getInstance().getApplicationContext(), DATABASEPATH, null, VERSION);
+		super(SSApplication.getInstance().getApplicationContext(), DB_NAME, null, VERSION);
 	}
 
 	/**

@@ -462,7 +462,6 @@ public class RkOrderDetailActivity extends StockBaseScanActivity {
                         skuDialog = new SkuInCountDialog(this, orderInSku, false, new HandleStringListener() {
                             @Override
                             public void handleString(String str) {
-                                currentOperationCount = str;
                                 SaveStorageSkuOperateRequest request = new SaveStorageSkuOperateRequest();
                                 request.quickOperation = 0;
                                 request.orderId = rkOrder.warehouseInId;
@@ -481,6 +480,7 @@ public class RkOrderDetailActivity extends StockBaseScanActivity {
                                         e.printStackTrace();
                                     }
                                 }
+                                currentOperationCount = "" + request.operateQty;
                                 saveSkuOperateQuantity(request);
                             }
                         });
@@ -835,10 +835,10 @@ public class RkOrderDetailActivity extends StockBaseScanActivity {
     }
 
     /**
-     * The stored count is passed through Arith.mul1000 before it is applied locally.
+     * The stored count is the quantity sent (already in the server's unit) and is applied as is.
      */
     private void successAction(String count) {
-        int operationCount = Arith.mul1000(count);
+        int operationCount = Integer.parseInt(count);
         productVOOperate(operationCount);
     }
 
