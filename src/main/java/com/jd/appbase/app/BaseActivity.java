@@ -119,6 +119,14 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     /**
+     * 标题栏右侧显示图标（点击走 rightTextAction）
+     */
+    public void setRightBG(int resId) {
+        rightTv.setBackgroundResource(resId);
+        rightTv.setVisibility(View.VISIBLE);
+    }
+
+    /**
      * 标题栏返回键
      */
     protected void goBack() {
