@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import cn.rallevex.scaffold.common.i;
+import cn.rallevex.scaffold.common.CommonUtils;
 import cn.rallevex.stockmanager.rkinstorage.entity.SkuBaseInfoVO;
 
 import com.jd.appbase.R;
@@ -75,9 +75,9 @@ public class PriceLabelAdapter extends BaseAdapter {
                 // The last four characters are passed as the span to highlight in red at 1.1
                 // scale. Example: a 13-character UPC gives span 9..13, and a UPC of 4 or fewer
                 // characters is spanned from 0 to its end.
-                viewHolder.tvUpc.setText(i.a(item.upc, item.upc.length() > 4 ? item.upc.length() - 4 : 0, item.upc.length(), context.getResources().getColor(R.color.txt_color_red, null), 1.1f));
+                viewHolder.tvUpc.setText(CommonUtils.getTextColorSize(item.upc, item.upc.length() > 4 ? item.upc.length() - 4 : 0, item.upc.length(), context.getResources().getColor(R.color.txt_color_red, null), 1.1f));
             } else {
-                viewHolder.tvUpc.setText(i.a(item.upc, item.upc.length() > 4 ? item.upc.length() - 4 : 0, item.upc.length(), context.getResources().getColor(R.color.txt_color_red), 1.1f));
+                viewHolder.tvUpc.setText(CommonUtils.getTextColorSize(item.upc, item.upc.length() > 4 ? item.upc.length() - 4 : 0, item.upc.length(), context.getResources().getColor(R.color.txt_color_red), 1.1f));
             }
         }
         return convertView;

@@ -103,7 +103,7 @@ public class ListDropDownAdapter extends BaseAdapter {
 
         public ViewHolder(View view) {
             // The row layout's TextView must use this id for the lookup to find it.
-            mText = (TextView) view.findViewById(androidx.media.R.id.text);
+            mText = (TextView) view.findViewById(R.id.text);
         }
     }
 

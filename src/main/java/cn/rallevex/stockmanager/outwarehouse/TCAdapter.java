@@ -110,9 +110,7 @@ public class TCAdapter extends BaseAdapter {
         TextView fTime;
         public ViewHolder(View convertView) {
             orderIdTv= (TextView) convertView.findViewById(R.id.upc);
-            // The time view is looked up by an id from the androidx.media R class, not the app's
-            // own R.
-            time= (TextView) convertView.findViewById(androidx.media.R.id.time);
+            time= (TextView) convertView.findViewById(R.id.time);
             state = convertView.findViewById(R.id.state);
             department = convertView.findViewById(R.id.department);
             luruCount = convertView.findViewById(R.id.luru_count);

@@ -107,9 +107,7 @@ public class DropDownAdapter extends BaseAdapter {
         TextView mText;
 
         public ViewHolder(View view) {
-            // The row's TextView is looked up by the id android R.id.text, taken here from the
-            // androidx.media R class.
-            this.mText = (TextView) view.findViewById(androidx.media.R.id.text);
+            this.mText = (TextView) view.findViewById(R.id.text);
         }
     }
 

@@ -201,9 +201,7 @@ public class StockTakingAdapter extends BaseAdapter {
 		public ViewHolder(View view) {
 			rootLayout = (ConstraintLayout) view.findViewById(R.id.rootLayout);
 			tvStockTakingId = (TextView) view.findViewById(R.id.tvStockTakingId);
-			// This id comes from the androidx.media R class, not the app's, so the layout must use
-			// that id for the time view.
-			time = (TextView) view.findViewById(androidx.media.R.id.time);
+			time = (TextView) view.findViewById(R.id.time);
 			state = (ImageView) view.findViewById(R.id.state);
 			tvClassify = (TextView) view.findViewById(R.id.tvClassify);
 			luru_count = (TextView) view.findViewById(R.id.luru_count);

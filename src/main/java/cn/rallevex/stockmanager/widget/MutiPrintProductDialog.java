@@ -9,7 +9,7 @@ import android.widget.Button;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import cn.rallevex.scaffold.widget.za;
+import cn.rallevex.scaffold.widget.MyItemDecoration;
 import cn.rallevex.stockmanager.adapter.MutiPrintProductAdapter;
 import cn.rallevex.stockmanager.listener.MutiProductListener;
 import cn.rallevex.stockmanager.listener.RecyclerViewClickListener;
@@ -100,7 +100,7 @@ public class MutiPrintProductDialog extends Dialog {
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.addItemDecoration(new za(context, 1.0F, R.color.linearlayout_divider));
+        recyclerView.addItemDecoration(new MyItemDecoration(context, 1.0F, R.color.linearlayout_divider));
 
         okBtn = (Button) findViewById(R.id.ok_btn);
         cancelBtn = (Button) findViewById(R.id.cancel_btn);

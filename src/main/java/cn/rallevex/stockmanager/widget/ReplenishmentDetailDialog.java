@@ -114,9 +114,7 @@ public class ReplenishmentDetailDialog extends Dialog {
 	}
 
 	private void assginViews() {
-		// Looked up from the library resource id; if the layout has no view with that id, this is
-		// null.
-		title = (TextView) findViewById(androidx.media.R.id.title);
+		title = (TextView) findViewById(cn.rallevex.scaffold.R.id.title);
 		tvName = (TextView) findViewById(cn.rallevex.scaffold.R.id.tvName);
 		tvUpc = (TextView) findViewById(cn.rallevex.scaffold.R.id.tvUpc);
 		tvRecommendNum = (TextView) findViewById(cn.rallevex.scaffold.R.id.tvRecommendNum);
