@@ -772,6 +772,26 @@ public class PlatformNetRequest {
     }
 
     /**
+     * 按分类分页查询门店商品
+     */
+    public static RequestEntity queryProductByCategory(String categoryCode, int pageNo, int pageSize) {
+        JSONObject json = new JSONObject();
+        try {
+            json.put("stationId", CommonUtils.getSelectedStoreInfo().stationId);
+            json.put("categoryCode", categoryCode);
+            json.put("pageNo", pageNo);
+            json.put("pageSize", pageSize);
+        } catch (JSONException je) {
+            je.printStackTrace();
+        }
+        RequestEntity requestEntity = new RequestEntity(IConstant.HB_BASE_URL, json);
+        requestEntity.putParam("functionId", "product/station/query");
+        requestEntity.method = 1;
+        baseUrl(requestEntity);
+        return requestEntity;
+    }
+
+    /**
      * 退仓引导商品查询
      */
     public static RequestEntity returnWarehouseGuide(CreateTCClassGuideVO request) {

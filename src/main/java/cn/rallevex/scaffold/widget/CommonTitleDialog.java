@@ -20,6 +20,7 @@ public class CommonTitleDialog extends Dialog {
     private final String leftText;
     private final String rightText;
     private final DialogTwoBtnInterface listener;
+    private String tipMsg;
 
     /**
      * 单按钮
@@ -40,6 +41,14 @@ public class CommonTitleDialog extends Dialog {
         this.listener = listener;
     }
 
+    /**
+     * 左右两个按钮，内容下方另有一行提示
+     */
+    public CommonTitleDialog(Context context, CharSequence title, CharSequence msg, String leftText, String rightText, DialogTwoBtnInterface listener, String tipMsg) {
+        this(context, title, msg, leftText, rightText, listener);
+        this.tipMsg = tipMsg;
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -50,6 +59,12 @@ public class CommonTitleDialog extends Dialog {
         Button rightBtn = (Button) findViewById(R.id.rightBtn);
         titleTv.setText(title);
         msgTv.setText(msg);
+        TextView tipTv = (TextView) findViewById(R.id.tipTv);
+        if (TextUtils.isEmpty(tipMsg)) {
+            tipTv.setVisibility(View.GONE);
+        } else {
+            tipTv.setText(tipMsg);
+        }
         rightBtn.setText(rightText);
         if (TextUtils.isEmpty(leftText)) {
             leftBtn.setVisibility(View.GONE);

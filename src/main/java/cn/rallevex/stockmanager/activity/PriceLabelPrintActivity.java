@@ -12,7 +12,8 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import cn.rallevex.scaffold.common.h;
+import cn.rallevex.scaffold.common.CommonParameter;
+import cn.rallevex.scaffold.webapi.WebApiFactory;
 import cn.rallevex.stockmanager.PlatformNetRequest;
 import cn.rallevex.stockmanager.adapter.PriceLabelAdapter;
 import cn.rallevex.stockmanager.db.DBHelper;
@@ -30,7 +31,7 @@ import cn.rallevex.stockmanager.widget.OptStockTypeDialog;
 
 import com.chanven.lib.cptr.PtrClassicFrameLayout;
 import com.chanven.lib.cptr.PtrFrameLayout;
-import com.chanven.lib.cptr.b_2;
+import com.chanven.lib.cptr.PtrDefaultHandler;
 import com.jd.appbase.R;
 import com.jd.appbase.network.HttpRequestCallBack;
 
@@ -94,10 +95,10 @@ public class PriceLabelPrintActivity extends StockBaseScanActivity {
 
         ptrFrameLayout.setEnabled(true);
         ptrFrameLayout.setLoadMoreEnable(false);
-        ptrFrameLayout.setPtrHandler(new b_2() {
+        ptrFrameLayout.setPtrHandler(new PtrDefaultHandler() {
             @Override
             public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
-                return b_2.checkContentCanBePulledDown(frame, listView, header);
+                return PtrDefaultHandler.checkContentCanBePulledDown(frame, listView, header);
             }
 
             @Override
@@ -168,7 +169,7 @@ public class PriceLabelPrintActivity extends StockBaseScanActivity {
         List<SkuBaseInfoVO> toPrintSkuList = DBHelper.getInstance().getAllToPrintSkuVO();
         // Refresh is ended before the data check, so the pull indicator always closes even when
         // the database returns nothing.
-        ptrFrameLayout.k();
+        ptrFrameLayout.refreshComplete();
         // An empty or null result keeps whatever is already on screen instead of clearing it; only
         // the clear button empties the list.
         if (toPrintSkuList != null && toPrintSkuList.size() > 0) {
@@ -311,7 +312,7 @@ public class PriceLabelPrintActivity extends StockBaseScanActivity {
                     case R.id.printer_btn: {
 
                         // 0: 蓝牙未连接, 2: 蓝牙连接中
-                        if (h.h == 0) {
+                        if (CommonParameter.bluetoothConnectState == 0) {
                             DialogTwoBtnListener listener = new DialogTwoBtnListener() {
                                 @Override
                                 public void rightBtnOnClick() {
@@ -329,7 +330,7 @@ public class PriceLabelPrintActivity extends StockBaseScanActivity {
                             alertDialog.setLeftBtnTxt("取消");
                             alertDialog.setRightBtnTxt("去连接");
                             alertDialog.show();
-                        } else if (h.h == 2) {
+                        } else if (CommonParameter.bluetoothConnectState == 2) {
                             AlertToast("蓝牙连接中，请稍后再试");
                         } else {
                             // This return leaves onClick directly, skipping the break, which is
@@ -416,13 +417,13 @@ public class PriceLabelPrintActivity extends StockBaseScanActivity {
         ptrFrameLayout.postDelayed(new Runnable() {
             @Override
             public void run() {
-                ptrFrameLayout.a();
+                ptrFrameLayout.autoRefresh();
             }
         }, 200);
     }
 
     public void queryToPrintSkuInfo(String input) {
-        cn.rallevex.scaffold.p.b_2.a().netRequest(PlatformNetRequest.queryToPrintSkuInfo(input), PrintProductResult.class,
+        WebApiFactory.getWebApiImpl().netRequest(PlatformNetRequest.queryToPrintSkuInfo(input), PrintProductResult.class,
                 new HttpRequestCallBack<PrintProductResult>() {
                     @Override
                     public void onFailure(Throwable error, int errorNo, final String strMsg) {

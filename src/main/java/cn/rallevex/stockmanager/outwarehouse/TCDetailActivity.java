@@ -32,6 +32,7 @@ import cn.rallevex.stockmanager.widget.CommonTitleDialog;
 import com.jd.appbase.R;
 import com.jd.appbase.network.BaseResult;
 import com.jd.appbase.network.HttpRequestCallBack;
+import com.jd.appbase.network.RequestEntity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -260,7 +261,7 @@ public class TCDetailActivity extends StockBaseScanActivity {
      * mark the server rejected.
      */
     private void signProduct(final long returnWarehouseSkuId, final int flagStatus){
-        PlatformNetRequest request = PlatformNetRequest.signProduct(orderId, returnWarehouseSkuId, flagStatus);
+        RequestEntity request = PlatformNetRequest.signProduct(orderId, returnWarehouseSkuId, flagStatus);
         WebApiFactory.getWebApiImpl().netRequest(request, BaseResult.class,
                 new HttpRequestCallBack<BaseResult>() {
                     public void onStart() {
@@ -306,7 +307,7 @@ public class TCDetailActivity extends StockBaseScanActivity {
     }
 
     private void submitBHSkuInfoList() {
-        PlatformNetRequest request = PlatformNetRequest.returnOrderFinish(orderId);
+        RequestEntity request = PlatformNetRequest.returnOrderFinish(orderId);
         WebApiFactory.getWebApiImpl().netRequest(request, BaseResult.class,
                 new HttpRequestCallBack<BaseResult>() {
                     public void onStart() {
@@ -348,7 +349,7 @@ public class TCDetailActivity extends StockBaseScanActivity {
     private void lockProduct(int type) {
         // goBack calls this with type 2 before leaving an open order. The screen stays open if the
         // call fails.
-        PlatformNetRequest request = PlatformNetRequest.lockProduct(orderId, type);
+        RequestEntity request = PlatformNetRequest.lockProduct(orderId, type);
         WebApiFactory.getWebApiImpl().netRequest(request, BaseResult.class, new HttpRequestCallBack<BaseResult>() {
 
             @Override
@@ -557,7 +558,7 @@ public class TCDetailActivity extends StockBaseScanActivity {
      *            退仓单Id
      */
     private void queryReturnWarehouseDetail(long returnWarehouseOrderId) {
-        PlatformNetRequest request = PlatformNetRequest.queryReturnWarehouseDetail(returnWarehouseOrderId);
+        RequestEntity request = PlatformNetRequest.queryReturnWarehouseDetail(returnWarehouseOrderId);
         WebApiFactory.getWebApiImpl().netRequest(request, ReturnWarehouseOrderDetailResult.class,
                 new HttpRequestCallBack<ReturnWarehouseOrderDetailResult>() {
                     public void onStart() {

@@ -55,9 +55,10 @@ public class ModifyOneEtDialog extends Dialog {
         initData();
 	}
 
-	public void setMaxValue(boolean flag, int maxValue) {
+	public ModifyOneEtDialog setMaxValue(boolean flag, int maxValue) {
 		this.flagMax = flag;
 		this.maxValue = maxValue;
+		return this;
 	}
 
 	private void initData(){
