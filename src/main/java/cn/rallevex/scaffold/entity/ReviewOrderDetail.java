@@ -1,9 +1,10 @@
 package cn.rallevex.scaffold.entity;
 
+import cn.rallevex.scaffold.pickmode6.model.HeaderTitle;
 import java.util.ArrayList;
 
 public class ReviewOrderDetail {
-    public Object headerTitle;
+    public HeaderTitle headerTitle;
     public ArrayList<Order> orders;
     public long persistTime;
     public String pickId;

@@ -2,6 +2,6 @@ package cn.rallevex.scaffold.entity;
 
 public class UnDoTaskInfo {
     public String mergePickTaskId;
-    public String persistTime;
+    public long persistTime;
     public int type;
 }

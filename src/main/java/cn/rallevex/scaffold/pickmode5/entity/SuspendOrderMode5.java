@@ -6,7 +6,7 @@ import java.util.ArrayList;
 public class SuspendOrderMode5 {
     public int combineTaskStatus;
     public String mergePickTaskId;
-    public String persistTime;
+    public long persistTime;
     public ArrayList<String> pickTaskIds;
     public String sOrderId;
     public int skuCount;
