@@ -19,7 +19,6 @@ import cn.rallevex.stockmanager.entity.VenderCategoryDTO;
 import cn.rallevex.stockmanager.entity.VenderCategoryOneResult;
 import cn.rallevex.stockmanager.listener.DialogTwoBtnListener;
 import cn.rallevex.stockmanager.listener.MyListener;
-import cn.rallevex.stockmanager.stocktaking.activity.StockTakingOrderDetailActivity;
 import cn.rallevex.stockmanager.widget.CommonAlertDialog;
 
 import com.chanven.lib.cptr.PtrClassicFrameLayout;
@@ -128,10 +127,8 @@ public class StockTakingHomePageActivity extends StockBaseScanActivity implement
         }, new MyListener() {
             @Override
             public void onHandle(Object object) {//详情
-                Intent intent = new Intent(StockTakingHomePageActivity.this, StockTakingOrderDetailActivity.class);
-                // Must be a Long so the detail screen can read the extra as a long.
-                intent.putExtra("stock_taking_id", (Long) object);
-                startActivityForResult(intent, 11);
+                // 盘点单详情为 Flutter 页（同盘点列表页）
+                PageRouter.openPageByUrl(StockTakingHomePageActivity.this, "openPage://flutterPage_checklist_detail_page?stockTakingId=" + (Long) object, 11);
             }
         });
         mListView.setAdapter(mAdapter);
