@@ -1,5 +1,5 @@
 package cn.rallevex.scaffold.entity;
 
 public class AfterSalesPendingOrderInfo {
-    public String refundId;
+    public long refundId;
 }

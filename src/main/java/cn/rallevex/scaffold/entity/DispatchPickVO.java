@@ -6,5 +6,5 @@ public class DispatchPickVO {
     public int limitOrdersCount;
     public int orderCount;
     public ArrayList<String> unDoTaskList;
-    public Object waitingOrderList;
+    public WaitingForOrderPage waitingOrderList;
 }

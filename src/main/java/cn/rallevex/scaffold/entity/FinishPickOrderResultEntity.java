@@ -1,8 +1,8 @@
 package cn.rallevex.scaffold.entity;
 
 public class FinishPickOrderResultEntity {
-    public Object deliveryCoalitionResult;
+    public DeliveryCoalitionResult deliveryCoalitionResult;
     public String failReason;
     public String orderNo;
-    public Object sourceTitleDTO;
+    public SourceTitle sourceTitleDTO;
 }

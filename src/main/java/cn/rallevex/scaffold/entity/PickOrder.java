@@ -18,6 +18,7 @@ public class PickOrder implements Serializable {
     public SourceTitle sourceTitle;
     public int type;
 
+    public String userAdjustOrderTip;
     public static class orderNosInfo implements Serializable {
         public String pickTaskId;
         public String combineTaskId;

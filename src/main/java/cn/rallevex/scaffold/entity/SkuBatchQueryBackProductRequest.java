@@ -9,5 +9,5 @@ public class SkuBatchQueryBackProductRequest {
     public String skuId;
     public String skuName;
     public int type;
-    public String weight;
+    public double weight;
 }

@@ -3,7 +3,7 @@ package cn.rallevex.scaffold.entity;
 import com.jd.appbase.network.BaseResult;
 
 public class WaitingForOrderResult extends BaseResult {
-    public Object groupageWaitingOrderList;
+    public WaitingForOrderPage groupageWaitingOrderList;
     public int limitOrdersCount;
     public int orderCount;
 }

@@ -3,6 +3,7 @@ package cn.rallevex.scaffold.widget;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.Window;
@@ -20,21 +21,33 @@ public class InputUpcBagNoDialog extends Dialog {
     private final String leftText;
     private final String rightText;
     private final InputUpcBagNoDialogInterface dialogInterface;
-    private String hint;
+    private final boolean textInput;
+    private boolean showHint;
     private EditText inputEt;
 
     public InputUpcBagNoDialog(Context context, String title, String leftText, String rightText, InputUpcBagNoDialogInterface dialogInterface) {
+        this(context, title, leftText, rightText, dialogInterface, false);
+    }
+
+    /**
+     * textInput 为 true 时可输入字母数字（袋号），否则只能输入数字（条码）
+     */
+    public InputUpcBagNoDialog(Context context, String title, String leftText, String rightText, InputUpcBagNoDialogInterface dialogInterface, boolean textInput) {
         super(context);
         this.title = title;
         this.leftText = leftText;
         this.rightText = rightText;
         this.dialogInterface = dialogInterface;
+        this.textInput = textInput;
     }
 
-    public void setEditTextHint(String hint) {
-        this.hint = hint;
-        if (inputEt != null) {
-            inputEt.setHint(hint);
+    /**
+     * 输入框显示“请输入包装袋码”的提示
+     */
+    public void setEditTextHint(boolean showHint) {
+        this.showHint = showHint;
+        if (inputEt != null && showHint) {
+            inputEt.setHint(R.string.pda_scan_bag_input);
         }
     }
 
@@ -49,8 +62,10 @@ public class InputUpcBagNoDialog extends Dialog {
         inputEt = (EditText) findViewById(R.id.picking_dialog_input);
         titleTv.setText(title);
         titleTv.setVisibility(View.VISIBLE);
-        inputEt.setInputType(android.text.InputType.TYPE_CLASS_TEXT);
-        inputEt.setHint(hint);
+        inputEt.setInputType(textInput ? InputType.TYPE_CLASS_TEXT : InputType.TYPE_CLASS_NUMBER);
+        if (showHint) {
+            inputEt.setHint(R.string.pda_scan_bag_input);
+        }
         inputEt.setVisibility(View.VISIBLE);
         left.setText(leftText);
         left.setVisibility(View.VISIBLE);

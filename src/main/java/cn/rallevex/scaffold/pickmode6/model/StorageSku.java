@@ -1,5 +1,6 @@
 package cn.rallevex.scaffold.pickmode6.model;
 
+import java.util.List;
 public class StorageSku {
     public int combinationNum;
     public String imgUrl;
@@ -12,4 +13,6 @@ public class StorageSku {
     public int storageStatus;
     public String upc;
     public String yztSkuId;
+    public int lackProduct;
+    public List<StorageSku> slaveSkuList;
 }
