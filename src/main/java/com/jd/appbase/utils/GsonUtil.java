@@ -1,16 +1,39 @@
 package com.jd.appbase.utils;
 
-import com.google.gson.Gson;
+import android.util.Base64;
 
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.TypeAdapter;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonWriter;
+
+import java.io.IOException;
 import java.lang.reflect.Type;
 import java.util.List;
 
 /**
- * Gson 的对象与 JSON 互转。
+ * Gson 的对象与 JSON 互转。byte[]（如上传文件的 bytes）写成 Base64 字符串，上传时按 Base64 解出。
  */
 public class GsonUtil {
 
-    private static final Gson gson = new Gson();
+    private static final Gson gson = new GsonBuilder()
+            .registerTypeAdapter(byte[].class, new TypeAdapter<byte[]>() {
+                @Override
+                public void write(JsonWriter out, byte[] value) throws IOException {
+                    if (value == null) {
+                        out.nullValue();
+                    } else {
+                        out.value(Base64.encodeToString(value, Base64.NO_WRAP));
+                    }
+                }
+
+                @Override
+                public byte[] read(JsonReader in) throws IOException {
+                    return Base64.decode(in.nextString(), Base64.DEFAULT);
+                }
+            })
+            .create();
 
     public static String objectToJson(Object object) {
         return gson.toJson(object);
