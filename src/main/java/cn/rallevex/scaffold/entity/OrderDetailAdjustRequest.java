@@ -13,9 +13,9 @@ public class OrderDetailAdjustRequest {
     public List<OrderDetailAdjustRequestProduct> products;
 
     public static class OrderDetailAdjustRequestProduct {
-        public long skuId;
+        public String skuId;
         public int productCount;
-        public int activityType;
+        public String activityType;
         public long orderProductId;
         public String transId;
     }

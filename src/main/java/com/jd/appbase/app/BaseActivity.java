@@ -147,6 +147,10 @@ public class BaseActivity extends AppCompatActivity {
         ToastUtil.show(msg);
     }
 
+    public void AlertToast(int resId) {
+        ToastUtil.show(resId);
+    }
+
     private void initProgressDialog() {
         mProgressDig = new MyProgressDialog(this);
         mProgressDig.setOwnerActivity(this);

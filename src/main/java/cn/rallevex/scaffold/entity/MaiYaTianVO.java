@@ -1,0 +1,8 @@
+package cn.rallevex.scaffold.entity;
+
+/**
+ * 电子面单地址
+ */
+public class MaiYaTianVO {
+    public String url;
+}

@@ -1,0 +1,7 @@
+package cn.rallevex.scaffold.entity;
+
+import com.jd.appbase.network.BaseResult;
+
+public class RefundOrderDetailResult extends BaseResult {
+    public RefundOrderDetailVO result;
+}

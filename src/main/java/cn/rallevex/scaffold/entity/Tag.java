@@ -1,0 +1,8 @@
+package cn.rallevex.scaffold.entity;
+
+/**
+ * 订单标签
+ */
+public class Tag {
+    public String name;
+}
