@@ -4,5 +4,5 @@ import java.util.ArrayList;
 
 public class WaitingOrderCombineVO {
     public ArrayList<WaitingCombineOrder> resultList;
-    public String totalCount;
+    public int totalCount;
 }
