@@ -3,6 +3,7 @@ package cn.rallevex.scaffold.util;
 import java.math.BigInteger;
 import java.security.KeyFactory;
 import java.security.PublicKey;
+import java.security.interfaces.RSAPublicKey;
 import java.security.spec.RSAPublicKeySpec;
 
 import javax.crypto.Cipher;
@@ -12,10 +13,10 @@ import javax.crypto.Cipher;
  */
 public class RsaUtils {
 
-    public static PublicKey getRSAPublidKey(String modulus, String exponent) {
+    public static RSAPublicKey getRSAPublidKey(String modulus, String exponent) {
         try {
             RSAPublicKeySpec spec = new RSAPublicKeySpec(new BigInteger(modulus, 16), new BigInteger(exponent, 16));
-            return KeyFactory.getInstance("RSA").generatePublic(spec);
+            return (RSAPublicKey) KeyFactory.getInstance("RSA").generatePublic(spec);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
