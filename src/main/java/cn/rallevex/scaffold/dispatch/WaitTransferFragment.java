@@ -1,0 +1,9 @@
+package cn.rallevex.scaffold.dispatch;
+
+import androidx.fragment.app.Fragment;
+
+/**
+ * 派单模式的“待流转”页签（首页按派单状态加入）
+ */
+public class WaitTransferFragment extends Fragment {
+}
