@@ -3,5 +3,5 @@ package cn.rallevex.scaffold.pickmode6.model;
 import com.jd.appbase.network.BaseResult;
 
 public class TaskOrderInfoResult extends BaseResult {
-    public Object result;
+    public TaskOrderInfoDto result;
 }
