@@ -24,7 +24,8 @@ import java.util.Map;
  * mock switch (retrofit.HttpMockInterceptor) sends switched-on requests to. It answers each POST by its
  * form field {@code functionId} with the JSON text of the file
  * {@code <folder>/<functionId with '/' replaced by '_'>.json}; for a functionId it has no file for (or a
- * request without one) it answers HTTP 404. It invents nothing. Every request it gets is recorded
+ * request without one) it answers HTTP 404. A GET without functionId (a file download) gets the bytes of
+ * the file named by the path's last segment in the folder, or 404. It invents nothing. Every request it gets is recorded
  * (functionId and the decoded form fields) for the caller to read.
  *
  * Usage:
@@ -125,6 +126,17 @@ public class MockBackend {
             }
             String functionId = fields.get("functionId");
             requests.add(new Received(exchange.getRequestMethod(), exchange.getRequestURI().getPath(), functionId, fields));
+            if ("GET".equals(exchange.getRequestMethod()) && functionId == null) {
+                // a file download (e.g. the app's update package): the file of that name in the folder
+                File download = new File(folder, new File(exchange.getRequestURI().getPath()).getName());
+                if (download.isFile()) {
+                    byte[] bytes = Files.readAllBytes(download.toPath());
+                    exchange.getResponseHeaders().set("Content-Type", "application/octet-stream");
+                    exchange.sendResponseHeaders(200, bytes.length);
+                    exchange.getResponseBody().write(bytes);
+                    return;
+                }
+            }
 
             File answer = functionId == null ? null : new File(folder, functionId.replace('/', '_') + ".json");
             if (!"POST".equals(exchange.getRequestMethod()) || answer == null || !answer.isFile()) {
