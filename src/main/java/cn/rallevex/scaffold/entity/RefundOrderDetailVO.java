@@ -1,5 +1,6 @@
 package cn.rallevex.scaffold.entity;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -26,7 +27,7 @@ public class RefundOrderDetailVO {
     public String recipientName_encr_;
     public String recipientPhone;
     public String recipientPhone_encr_;
-    public List<String> pictureList;
+    public ArrayList<String> pictureList;
     public List<Tag> tags;
     public List<OrderProductVO> products;
 }

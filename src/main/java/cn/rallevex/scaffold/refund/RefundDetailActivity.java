@@ -46,6 +46,7 @@ import com.jd.appbase.app.BaseActivity;
 import com.jd.appbase.easyanalytics.JDMAReporter;
 import com.jd.appbase.network.BaseResult;
 import com.jd.appbase.network.HttpRequestCallBack;
+import com.jd.appbase.network.RequestEntity;
 import com.jd.appbase.utils.DPPXUtils;
 import com.jd.appbase.utils.ScreenUtils;
 import com.jd.appbase.utils.ToastUtil;
@@ -276,7 +277,7 @@ public class RefundDetailActivity extends BaseActivity {
      * 拒绝原因弹框
      */
     private void showRejectReasonDialog() {
-        PlatformNetRequest request = PlatformNetRequest.queryDictionaryEnum("yzt-refund", "eleRejectEnum");
+        RequestEntity request = PlatformNetRequest.queryDictionaryEnum("yzt-refund", "eleRejectEnum");
         WebApiFactory.getWebApiImpl().netRequest(request, DicEnumResult.class, new HttpRequestCallBack<DicEnumResult>() {
             @Override
             public void onStart() {
@@ -625,7 +626,7 @@ public class RefundDetailActivity extends BaseActivity {
     private void handleIMAction() {
         if (orderDetailVO != null) {
             reportPointData("appAfterStartIM", "售后详情-发起消息");
-            PlatformNetRequest request = PlatformNetRequest.createMTIM(orderDetailVO.stationId, orderDetailVO.channelOrderId, orderDetailVO.yztOrderId);
+            RequestEntity request = PlatformNetRequest.createMTIM(orderDetailVO.stationId, orderDetailVO.channelOrderId, orderDetailVO.yztOrderId);
             WebApiFactory.getWebApiImpl().netRequest(request, IMSessionMessageResult.class, new HttpRequestCallBack<IMSessionMessageResult>() {
                 @Override
                 public void onStart() {
@@ -669,7 +670,7 @@ public class RefundDetailActivity extends BaseActivity {
             args.put("recipientName", orderDetailVO.recipientName_encr_);
             args.put("recipientPhone", orderDetailVO.recipientPhone_encr_);
         }
-        PlatformNetRequest request = PlatformNetRequest.queryDesensitizationRealInfo("/refund/refundDetail", args);
+        RequestEntity request = PlatformNetRequest.queryDesensitizationRealInfo("/refund/refundDetail", args);
         WebApiFactory.getWebApiImpl().netRequest(request, EncryptInfoResult.class, new HttpRequestCallBack<EncryptInfoResult>() {
             @Override
             public void onStart() {

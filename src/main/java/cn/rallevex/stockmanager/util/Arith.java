@@ -1,6 +1,7 @@
 package cn.rallevex.stockmanager.util;
 
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 
 /**
  * 称重商品数量换算：服务端以千分之一为单位（整数），界面以原单位显示和输入
@@ -33,5 +34,12 @@ public class Arith {
 
     public static int mul1000(BigDecimal value) {
         return value.multiply(THOUSAND).intValue();
+    }
+
+    /**
+     * v1 / v2，保留 scale 位小数，roundingMode 为 BigDecimal 的舍入方式
+     */
+    public static String div(String v1, String v2, int scale, int roundingMode) {
+        return new BigDecimal(v1).divide(new BigDecimal(v2), scale, RoundingMode.valueOf(roundingMode)).toPlainString();
     }
 }

@@ -1,6 +1,7 @@
 package com.jd.appbase.app;
 
 import android.app.Activity;
+import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -25,7 +26,16 @@ public class BaseFragment<VM extends BaseViewModel> extends Fragment {
 
     protected View mRootView;
 
+    // 所在页面（onAttach 时赋值）
+    protected Context mContext;
+
     private MyProgressDialog progressDialog;
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        mContext = context;
+    }
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
