@@ -3,5 +3,5 @@ package cn.rallevex.scaffold.entity;
 public class BackPriceProduct {
     public int refundedNum;
     public int skuAmendNum;
-    public Double weight;
+    public double weight;
 }

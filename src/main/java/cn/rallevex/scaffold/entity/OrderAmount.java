@@ -1,12 +1,12 @@
 package cn.rallevex.scaffold.entity;
 
 public class OrderAmount {
-    public String bundingOrderAmount;
-    public String orderAmount;
-    public String packAmount;
-    public String suspendAmount;
-    public String waitDispatchCount;
-    public String waitPickCount;
-    public String waitRecheckCount;
-    public String waitTransferCount;
+    public int bundingOrderAmount;
+    public int orderAmount;
+    public int packAmount;
+    public int suspendAmount;
+    public int waitDispatchCount;
+    public int waitPickCount;
+    public int waitRecheckCount;
+    public int waitTransferCount;
 }

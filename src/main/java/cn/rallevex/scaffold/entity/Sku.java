@@ -47,7 +47,7 @@ public class Sku implements Serializable {
     public String skuName;
     public String skuPrice;
     public int skuRealNum;
-    public double skuWeight;
+    public long skuWeight;
     public ArrayList<Sku> slaveSkuList;
     public int state;
     public String stockQty;

@@ -30,6 +30,12 @@ public class MultitaskInputDialog extends Dialog {
     private final Sku sku;
     private final MultitaskQueDialogInterface dialogInterface;
 
+    /** Without a sku: the skip-step of all-or-nothing channels is not applied. */
+    public MultitaskInputDialog(ArrayList<PickOrder.orderNosInfo> orderNosInfoList, ArrayList<BagInfo> bagInfoList, Context context,
+                                String msg, String leftText, String rightText, MultitaskQueDialogInterface dialogInterface) {
+        this(orderNosInfoList, bagInfoList, context, msg, leftText, rightText, null, dialogInterface);
+    }
+
     public MultitaskInputDialog(ArrayList<PickOrder.orderNosInfo> orderNosInfoList, ArrayList<BagInfo> bagInfoList, Context context,
                                 String msg, String leftText, String rightText, Sku sku, MultitaskQueDialogInterface dialogInterface) {
         super(context);
