@@ -1,8 +1,8 @@
 package cn.rallevex.scaffold.entity;
 
 import com.jd.appbase.network.BaseResult;
-import java.util.ArrayList;
 
+/** Answer of the task filter query: the areas the picker may be bound to. */
 public class CombineConditionResult extends BaseResult {
-    public ArrayList<OrgGlobalConfig> result;
+    public CombineCondition result;
 }
