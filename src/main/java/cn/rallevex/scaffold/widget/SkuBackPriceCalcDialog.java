@@ -14,7 +14,7 @@ public class SkuBackPriceCalcDialog extends CommonDialog {
         super(context, context.getString(R.string.back_price_calc_content,
                 product != null ? product.refundedNum : 0,
                 product != null ? product.skuAmendNum : 0,
-                product != null && product.weight != null ? String.valueOf(product.weight) : "-"),
+                product != null ? String.valueOf(product.weight) : "-"),
                 context.getString(R.string.iknow), null);
     }
 }
