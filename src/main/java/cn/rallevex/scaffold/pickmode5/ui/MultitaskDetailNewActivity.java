@@ -1,5 +1,6 @@
 package cn.rallevex.scaffold.pickmode5.ui;
 
+import com.jd.appbase.network.RequestEntity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -40,7 +41,7 @@ import cn.rallevex.scaffold.listener.PrintTaskStateEvent;
 import cn.rallevex.scaffold.listener.ShowPrintConnectDialogEvent;
 import cn.rallevex.scaffold.listener.ShowTipsDialogEvent;
 import cn.rallevex.scaffold.pickorder.window.PickOrderListActivity;
-import cn.rallevex.scaffold.pickorderstore.entity.PickOrder;
+import cn.rallevex.scaffold.entity.PickOrder;
 import cn.rallevex.scaffold.polling.PollingService;
 import cn.rallevex.scaffold.polling.PollingUtils;
 import cn.rallevex.scaffold.printer.PrintRouterUtil;
@@ -227,7 +228,7 @@ public class MultitaskDetailNewActivity extends BaseFragmentActivity {
     private void batchSuspendOrder() {
         // This sends the merge task id together with every pick task id of the loaded order. It
         // depends on order being non-null, which goBack checks before the dialog is offered.
-        PlatformNetRequest netRequest = PlatformNetRequest.batchSuspendTask(mergePickTaskId, order.pickTaskIdList);
+        RequestEntity netRequest = PlatformNetRequest.batchSuspendTask(mergePickTaskId, order.pickTaskIdList);
         WebApiFactory.getWebApiImpl().netRequest(netRequest, BaseResult.class, new HttpRequestCallBack<BaseResult>() {
             @Override
             public void onStart() {
@@ -508,7 +509,7 @@ public class MultitaskDetailNewActivity extends BaseFragmentActivity {
             AlertToast(SSApplication.getInstance().getString(R.string.no_station_alert));
             return;
         }
-        PlatformNetRequest netRequest = PlatformNetRequest.multitaskdetailNew(taskIds, 2);
+        RequestEntity netRequest = PlatformNetRequest.multitaskdetailNew(taskIds, 2);
         WebApiFactory.getWebApiImpl().netRequest(netRequest, PickTaskDetailResult.class, new HttpRequestCallBack<PickTaskDetailResult>() {
 
             @Override
@@ -691,7 +692,7 @@ public class MultitaskDetailNewActivity extends BaseFragmentActivity {
 
     private void queryWaitingTask() {
         // Empty filters and -1 are passed here. Only the first undone task is looked at.
-        PlatformNetRequest netRequest = PlatformNetRequest.queryToGrabTaskList("", -1, "", "");
+        RequestEntity netRequest = PlatformNetRequest.queryToGrabTaskList("", -1, "", "");
         WebApiFactory.getWebApiImpl().netRequest(netRequest,
                 MultitaskListReponse.class, new HttpRequestCallBack<MultitaskListReponse>() {
 
