@@ -11,7 +11,7 @@ import java.util.List;
 public class CombineScanLocationCodeTaskInfo implements Serializable {
     public String orderId;
     public String orderNo;
-    public String pickTaskId;
+    public long pickTaskId;
     public String combineGridNo;
     public SourceTitle sourceTitleDTO;
     public List<WaitingCombinePackageIdInfo> packageList;

@@ -1,6 +1,7 @@
 package com.rallevex.scaffold.combine.entity;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -32,7 +33,7 @@ public class SkuInfo implements Serializable {
     public boolean isAllBackFlag;
     public boolean isShowHintView;
     public boolean isShowBagInfoFlag;
-    public List<String> scanCodeList;
+    public ArrayList<String> scanCodeList;
     public List<Integer> markList;
     public List<PickingOrderInfo> orderList;
 
