@@ -12,6 +12,8 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
 import android.provider.Settings;
 import android.util.Log;
 import android.view.SurfaceHolder;
@@ -35,16 +37,19 @@ import cn.rallevex.scaffold.widget.PermissionExplainDialog;
 import cn.rallevex.scaffold.zxing.BeepManager;
 import cn.rallevex.scaffold.zxing.FinishListener;
 import cn.rallevex.scaffold.zxing.InactivityTimer;
+import cn.rallevex.scaffold.zxing.camera.CameraManager;
+import cn.rallevex.scaffold.zxing.view.ViewfinderView;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
-import com.rallevex.scaffold.combine.common.CombineCameraManager;
-import com.rallevex.scaffold.combine.view.ScanfinderView;
+import com.google.zxing.DecodeHintType;
 import com.jd.appbase.arch.BaseActivity;
 import com.jd.appbase.widget.MyProgressDialog;
 
 import java.io.IOException;
 import java.util.Vector;
+import java.util.Hashtable;
+import java.util.concurrent.CountDownLatch;
 
 /**
  * Camera scan screen; subclasses fill in title, intent handling, navigation and manual input hooks
@@ -57,7 +62,7 @@ public class CombineBaseScanActivity extends BaseActivity implements
 
     private CombineBaseScanActivityHandler handler;
 
-    private ScanfinderView viewfinderView;
+    private ViewfinderView viewfinderView;
 
     /**
      * True between surfaceCreated and surfaceDestroyed; decides whether the camera opens now or
@@ -94,8 +99,8 @@ public class CombineBaseScanActivity extends BaseActivity implements
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
         setContentViewById();
-        // Must run before any CombineCameraManager.get() call in this class.
-        CombineCameraManager.init(getApplication());
+        // Must run before any CameraManager.get() call in this class.
+        CameraManager.init(getApplication());
         // Runs after setContentViewById, so subclass hooks can look up views.
         handleIntent();
         viewfinderView = findViewById(R.id.viewfinder_view);
@@ -214,7 +219,7 @@ public class CombineBaseScanActivity extends BaseActivity implements
         // An open failure returns silently with no decode handler, leaving the preview blank and
         // nothing decoded.
         try {
-            CombineCameraManager.get().openDriver(surfaceHolder);
+            CameraManager.get().openDriver(surfaceHolder);
         } catch (IOException ioe) {
             return;
         } catch (RuntimeException e) {
@@ -226,7 +231,7 @@ public class CombineBaseScanActivity extends BaseActivity implements
             handler = new CombineBaseScanActivityHandler(this, decodeFormats, characterSet);
         }
 
-        Log.e(TAG, "initCamera: previewing = " + CombineCameraManager.get().previewing);
+        Log.e(TAG, "initCamera: previewing = " + CameraManager.get().previewing);
     }
 
     @Override
@@ -250,7 +255,7 @@ public class CombineBaseScanActivity extends BaseActivity implements
         hasSurface = false;
     }
 
-    public ScanfinderView getViewfinderView() {
+    public ViewfinderView getViewfinderView() {
         return viewfinderView;
     }
 
@@ -311,7 +316,7 @@ public class CombineBaseScanActivity extends BaseActivity implements
         }
         inactivityTimer.onPause();
         beepManager.close();
-        CombineCameraManager.get().closeDriver();
+        CameraManager.get().closeDriver();
         // The callback stays installed while the surface exists so surfaceDestroyed can clear
         // hasSurface.
         if (!hasSurface) {
@@ -346,7 +351,7 @@ public class CombineBaseScanActivity extends BaseActivity implements
 
     private void displayFrameworkBugMessageAndExit() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.setTitle(getString(com.xiaomi.R.string.app_name));
+        builder.setTitle(getString(com.jd.appbase.R.string.app_name));
         builder.setMessage(getString(com.jd.appbase.R.string.msg_camera_framework_bug));
         builder.setPositiveButton("OK", new FinishListener(this));
         builder.setOnCancelListener(new FinishListener(this));
@@ -447,4 +452,108 @@ public class CombineBaseScanActivity extends BaseActivity implements
         dialog.show();
     }
 
+    /**
+     * CombineBaseScanActivity 的扫码消息处理：开启预览，在解码线程里用 CombineBaseScanDecodeHandler 解码每一帧，
+     * 解码成功交给页面的 handleDecode，失败则取下一帧
+     */
+    static final class CombineBaseScanActivityHandler extends Handler {
+
+        private final CombineBaseScanActivity activity;
+        private final DecodeThread decodeThread;
+        private State state;
+
+        private enum State {
+            PREVIEW,
+            SUCCESS,
+            DONE
+        }
+
+        CombineBaseScanActivityHandler(CombineBaseScanActivity activity, Vector<BarcodeFormat> decodeFormats, String characterSet) {
+            this.activity = activity;
+            Hashtable<DecodeHintType, Object> hints = new Hashtable<>();
+            if (decodeFormats != null && !decodeFormats.isEmpty()) {
+                hints.put(DecodeHintType.POSSIBLE_FORMATS, decodeFormats);
+            }
+            if (characterSet != null) {
+                hints.put(DecodeHintType.CHARACTER_SET, characterSet);
+            }
+            decodeThread = new DecodeThread(hints);
+            decodeThread.start();
+            state = State.SUCCESS;
+            CameraManager.get().startPreview();
+            restartPreviewAndDecode();
+        }
+
+        @Override
+        public void handleMessage(Message message) {
+            if (message.what == R.id.auto_focus) {
+                if (state == State.PREVIEW) {
+                    CameraManager.get().requestAutoFocus(this, R.id.auto_focus);
+                }
+            } else if (message.what == R.id.restart_preview) {
+                restartPreviewAndDecode();
+            } else if (message.what == R.id.decode_succeeded) {
+                state = State.SUCCESS;
+                Bundle bundle = message.getData();
+                Bitmap barcode = bundle == null ? null : (Bitmap) bundle.getParcelable("barcode_bitmap");
+                activity.handleDecode((Result) message.obj, barcode);
+            } else if (message.what == R.id.decode_failed) {
+                state = State.PREVIEW;
+                CameraManager.get().requestPreviewFrame(decodeThread.getHandler(), R.id.decode);
+            }
+        }
+
+        public void quitSynchronously() {
+            state = State.DONE;
+            CameraManager.get().stopPreview();
+            Message quit = Message.obtain(decodeThread.getHandler(), R.id.quit);
+            quit.sendToTarget();
+            try {
+                decodeThread.join(500L);
+            } catch (InterruptedException e) {
+                // continue
+            }
+            removeMessages(R.id.decode_succeeded);
+            removeMessages(R.id.decode_failed);
+        }
+
+        public void restartPreviewAndDecode() {
+            if (state == State.SUCCESS) {
+                state = State.PREVIEW;
+                CameraManager.get().requestPreviewFrame(decodeThread.getHandler(), R.id.decode);
+                CameraManager.get().requestAutoFocus(this, R.id.auto_focus);
+                activity.drawViewfinder();
+            }
+        }
+
+        /**
+         * 解码线程
+         */
+        private final class DecodeThread extends Thread {
+            private final Hashtable<DecodeHintType, Object> hints;
+            private final CountDownLatch handlerInitLatch = new CountDownLatch(1);
+            private Handler handler;
+
+            DecodeThread(Hashtable<DecodeHintType, Object> hints) {
+                this.hints = hints;
+            }
+
+            Handler getHandler() {
+                try {
+                    handlerInitLatch.await();
+                } catch (InterruptedException ie) {
+                    // continue
+                }
+                return handler;
+            }
+
+            @Override
+            public void run() {
+                Looper.prepare();
+                handler = new CombineBaseScanDecodeHandler(activity, hints);
+                handlerInitLatch.countDown();
+                Looper.loop();
+            }
+        }
+    }
 }

@@ -8,6 +8,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.TextUtils;
@@ -30,17 +32,18 @@ import cn.rallevex.scaffold.webapi.WebApiFactory;
 import cn.rallevex.scaffold.zxing.BeepManager;
 import cn.rallevex.scaffold.zxing.FinishListener;
 import cn.rallevex.scaffold.zxing.InactivityTimer;
+import cn.rallevex.scaffold.zxing.camera.CameraManager;
+import cn.rallevex.scaffold.zxing.view.ViewfinderView;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
-import com.rallevex.scaffold.combine.common.CombineCameraManager;
+import com.google.zxing.DecodeHintType;
 import com.rallevex.scaffold.combine.entity.CombineFinishResponse;
 import com.rallevex.scaffold.combine.entity.CombineScanLocationCodeTaskInfo;
 import com.rallevex.scaffold.combine.entity.WaitingCombinePackageIdInfo;
 import com.rallevex.scaffold.combine.event.CombineScanLocationCodeEvent;
 import com.rallevex.scaffold.combine.event.RefreshDataEvent;
 import com.rallevex.scaffold.combine.network.CombineNetRequest;
-import com.rallevex.scaffold.combine.view.ScanfinderView;
 import com.jd.appbase.network.HttpRequestCallBack;
 import com.jd.appbase.network.RequestEntity;
 import com.jd.appbase.thread.ThreadPool;
@@ -51,6 +54,8 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Vector;
+import java.util.Hashtable;
+import java.util.concurrent.CountDownLatch;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -62,7 +67,7 @@ import org.greenrobot.eventbus.EventBus;
 public class CombineScanLocationCodeActivity extends CombineBaseScanActivity implements SurfaceHolder.Callback {
     private static final String TAG = CombineScanLocationCodeActivity.class.getSimpleName();
 
-    private ScanfinderView viewfinderView;
+    private ViewfinderView viewfinderView;
     private CombineScanLocationCodeActivityHandler handler;
     public boolean hasSurface;
     private Vector<BarcodeFormat> decodeFormats;
@@ -94,8 +99,8 @@ public class CombineScanLocationCodeActivity extends CombineBaseScanActivity imp
         setContentViewById();
 
         // The camera manager must be initialised before any surface callback reaches initCamera,
-        // which calls CombineCameraManager.get().
-        CombineCameraManager.init(getApplication());
+        // which calls CameraManager.get().
+        CameraManager.init(getApplication());
         // Runs before the first updateHintInfoView call, so the first hint shows the intent's
         // tasks rather than an empty list.
         handleIntent();
@@ -371,7 +376,7 @@ public class CombineScanLocationCodeActivity extends CombineBaseScanActivity imp
         try {
             // When the camera fails to open, the method returns without creating the decode
             // handler, so nothing is scanned until the next successful call.
-            CombineCameraManager.get().openDriver(surfaceHolder);
+            CameraManager.get().openDriver(surfaceHolder);
         } catch (IOException ioe) {
             return;
         } catch (RuntimeException e) {
@@ -383,7 +388,7 @@ public class CombineScanLocationCodeActivity extends CombineBaseScanActivity imp
             Log.e(TAG, "initCamera: handler = new CapturePackingActivityHandler");
             handler = new CombineScanLocationCodeActivityHandler(this, decodeFormats,characterSet);
         }
-        Log.e(TAG, "initCamera: previewing = " + CombineCameraManager.get().previewing);
+        Log.e(TAG, "initCamera: previewing = " + CameraManager.get().previewing);
     }
 
     @Override
@@ -408,7 +413,7 @@ public class CombineScanLocationCodeActivity extends CombineBaseScanActivity imp
     }
 
     @Override
-    public ScanfinderView getViewfinderView() {
+    public ViewfinderView getViewfinderView() {
         return viewfinderView;
     }
 
@@ -461,7 +466,7 @@ public class CombineScanLocationCodeActivity extends CombineBaseScanActivity imp
         }
         inactivityTimer.onPause();
         beepManager.close();
-        CombineCameraManager.get().closeDriver();
+        CameraManager.get().closeDriver();
         // The callback is removed only while no surface exists, which mirrors the addCallback
         // branch in onResume.
         if (!hasSurface) {
@@ -501,7 +506,7 @@ public class CombineScanLocationCodeActivity extends CombineBaseScanActivity imp
     private void displayFrameworkBugMessageAndExit() {
         // camera error
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.setTitle(getString(com.xiaomi.R.string.app_name));
+        builder.setTitle(getString(com.jd.appbase.R.string.app_name));
         builder.setMessage(getString(com.jd.appbase.R.string.msg_camera_framework_bug));
         builder.setPositiveButton("OK", new FinishListener(this));
         builder.setOnCancelListener(new FinishListener(this));
@@ -624,4 +629,108 @@ public class CombineScanLocationCodeActivity extends CombineBaseScanActivity imp
         }
     }
 
+    /**
+     * CombineScanLocationCodeActivity 的扫码消息处理：开启预览，在解码线程里用 CombineScanLocationCodeDecodeHandler 解码每一帧，
+     * 解码成功交给页面的 handleDecode，失败则取下一帧
+     */
+    static final class CombineScanLocationCodeActivityHandler extends Handler {
+
+        private final CombineScanLocationCodeActivity activity;
+        private final DecodeThread decodeThread;
+        private State state;
+
+        private enum State {
+            PREVIEW,
+            SUCCESS,
+            DONE
+        }
+
+        CombineScanLocationCodeActivityHandler(CombineScanLocationCodeActivity activity, Vector<BarcodeFormat> decodeFormats, String characterSet) {
+            this.activity = activity;
+            Hashtable<DecodeHintType, Object> hints = new Hashtable<>();
+            if (decodeFormats != null && !decodeFormats.isEmpty()) {
+                hints.put(DecodeHintType.POSSIBLE_FORMATS, decodeFormats);
+            }
+            if (characterSet != null) {
+                hints.put(DecodeHintType.CHARACTER_SET, characterSet);
+            }
+            decodeThread = new DecodeThread(hints);
+            decodeThread.start();
+            state = State.SUCCESS;
+            CameraManager.get().startPreview();
+            restartPreviewAndDecode();
+        }
+
+        @Override
+        public void handleMessage(Message message) {
+            if (message.what == R.id.auto_focus) {
+                if (state == State.PREVIEW) {
+                    CameraManager.get().requestAutoFocus(this, R.id.auto_focus);
+                }
+            } else if (message.what == R.id.restart_preview) {
+                restartPreviewAndDecode();
+            } else if (message.what == R.id.decode_succeeded) {
+                state = State.SUCCESS;
+                Bundle bundle = message.getData();
+                Bitmap barcode = bundle == null ? null : (Bitmap) bundle.getParcelable("barcode_bitmap");
+                activity.handleDecode((Result) message.obj, barcode);
+            } else if (message.what == R.id.decode_failed) {
+                state = State.PREVIEW;
+                CameraManager.get().requestPreviewFrame(decodeThread.getHandler(), R.id.decode);
+            }
+        }
+
+        public void quitSynchronously() {
+            state = State.DONE;
+            CameraManager.get().stopPreview();
+            Message quit = Message.obtain(decodeThread.getHandler(), R.id.quit);
+            quit.sendToTarget();
+            try {
+                decodeThread.join(500L);
+            } catch (InterruptedException e) {
+                // continue
+            }
+            removeMessages(R.id.decode_succeeded);
+            removeMessages(R.id.decode_failed);
+        }
+
+        public void restartPreviewAndDecode() {
+            if (state == State.SUCCESS) {
+                state = State.PREVIEW;
+                CameraManager.get().requestPreviewFrame(decodeThread.getHandler(), R.id.decode);
+                CameraManager.get().requestAutoFocus(this, R.id.auto_focus);
+                activity.drawViewfinder();
+            }
+        }
+
+        /**
+         * 解码线程
+         */
+        private final class DecodeThread extends Thread {
+            private final Hashtable<DecodeHintType, Object> hints;
+            private final CountDownLatch handlerInitLatch = new CountDownLatch(1);
+            private Handler handler;
+
+            DecodeThread(Hashtable<DecodeHintType, Object> hints) {
+                this.hints = hints;
+            }
+
+            Handler getHandler() {
+                try {
+                    handlerInitLatch.await();
+                } catch (InterruptedException ie) {
+                    // continue
+                }
+                return handler;
+            }
+
+            @Override
+            public void run() {
+                Looper.prepare();
+                handler = new CombineScanLocationCodeDecodeHandler(activity, hints);
+                handlerInitLatch.countDown();
+                Looper.loop();
+            }
+        }
+    }
 }

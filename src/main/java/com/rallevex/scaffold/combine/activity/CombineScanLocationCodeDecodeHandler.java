@@ -7,6 +7,7 @@ import android.os.Message;
 import android.util.Log;
 
 import cn.rallevex.scaffold.zxing.camera.PlanarYUVLuminanceSource;
+import cn.rallevex.scaffold.zxing.camera.CameraManager;
 
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.DecodeHintType;
@@ -14,7 +15,6 @@ import com.google.zxing.MultiFormatReader;
 import com.google.zxing.ReaderException;
 import com.google.zxing.Result;
 import com.google.zxing.common.HybridBinarizer;
-import com.rallevex.scaffold.combine.common.CombineCameraManager;
 import com.jd.appbase.R;
 
 import java.util.Hashtable;
@@ -74,7 +74,7 @@ final class CombineScanLocationCodeDecodeHandler extends Handler {
         width = height;
         height = tmp;
 
-        PlanarYUVLuminanceSource source = CombineCameraManager.get().buildLuminanceSource(rotatedData, width, height);
+        PlanarYUVLuminanceSource source = CameraManager.get().buildLuminanceSource(rotatedData, width, height);
         BinaryBitmap bitmap = new BinaryBitmap(new HybridBinarizer(source));
         try {
             rawResult = multiFormatReader.decodeWithState(bitmap);
