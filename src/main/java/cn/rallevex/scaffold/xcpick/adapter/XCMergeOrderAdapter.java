@@ -36,6 +36,7 @@ import cn.rallevex.scaffold.flutter.PageRouter;
 import cn.rallevex.scaffold.listener.CountHandleEditTextListener;
 import cn.rallevex.scaffold.listener.DialogTwoBtnInterface;
 import cn.rallevex.scaffold.listener.PickDetailLongClickEvent;
+import cn.rallevex.scaffold.pickorder.adapter.ExchangeGoodsAdapter;
 import cn.rallevex.scaffold.pickorder.pinnedheaderlistview.SectionedBaseAdapter;
 import cn.rallevex.scaffold.util.ClickUtils;
 import cn.rallevex.scaffold.util.TextViewBoldUtils;
@@ -48,7 +49,7 @@ import cn.rallevex.scaffold.widget.ItemDecorationLastNo;
 import cn.rallevex.scaffold.widget.MyListView;
 import cn.rallevex.scaffold.widget.SkuBackPriceCalcDialog;
 import cn.rallevex.scaffold.xcpick.event.XCRealOrderSkuOperationEvent;
-import cn.rallevex.scaffold.xcpick.widget.CombineSkuListDialog;
+import cn.rallevex.scaffold.pickorder.window.CombineSkuListDialog;
 import cn.rallevex.stockmanager.listener.MyListener;
 import cn.rallevex.stockmanager.util.AmountUtil;
 
@@ -522,7 +523,7 @@ public class XCMergeOrderAdapter extends SectionedBaseAdapter {
             viewHolder.quehuolb.setGravity(Gravity.CENTER);
             viewHolder.exchangeGoodsLV.setVisibility(View.VISIBLE);
             ArrayList<Sku> exchangSkuList = item.exchangeSkuList;
-            XCExchangeGoodsAdapter exchangeGoodsAdapter = new XCExchangeGoodsAdapter(mContext, exchangSkuList, 0);
+            ExchangeGoodsAdapter exchangeGoodsAdapter = new ExchangeGoodsAdapter(mContext, exchangSkuList, 0);
             viewHolder.exchangeGoodsLV.setAdapter(exchangeGoodsAdapter);
         } else {
             viewHolder.exchangeGoodsLV.setVisibility(View.GONE);

@@ -75,7 +75,7 @@ import cn.rallevex.scaffold.xcpick.entity.RealOrderMarkSkuInfo;
 import cn.rallevex.scaffold.xcpick.entity.RealOrderPickFinishedRequest;
 import cn.rallevex.scaffold.xcpick.entity.XCRealOrderFinishedResult;
 import cn.rallevex.scaffold.xcpick.event.XCRealOrderSkuOperationEvent;
-import cn.rallevex.scaffold.xcpick.widget.PickOrderAdjustConfirmDialog;
+import cn.rallevex.scaffold.pickorder.window.PickOrderAdjustConfirmDialog;
 import cn.rallevex.scaffold.zxing.CaptureActivity;
 import cn.rallevex.stockmanager.listener.MyListener;
 

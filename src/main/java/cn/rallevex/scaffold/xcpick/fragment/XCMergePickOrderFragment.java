@@ -80,7 +80,7 @@ import cn.rallevex.scaffold.xcpick.XCBasePickActivity;
 import cn.rallevex.scaffold.xcpick.activity.XCMergePickingActivity;
 import cn.rallevex.scaffold.xcpick.adapter.XCMergeCategoryLeftAdapter;
 import cn.rallevex.scaffold.xcpick.adapter.XCMergePickCategoryAdapter;
-import cn.rallevex.scaffold.xcpick.widget.PickOrderAdjustConfirmDialog;
+import cn.rallevex.scaffold.pickorder.window.PickOrderAdjustConfirmDialog;
 import cn.rallevex.scaffold.xcpick.widget.XCNoteTipDialog;
 import cn.rallevex.scaffold.zxing.CaptureActivity;
 import cn.rallevex.stockmanager.listener.DialogTwoBtnListener;
