@@ -8,6 +8,7 @@ import java.util.List;
 public class ChannelBarCodeSource {
     public String orderId;
     public String sOrderId;
+    public String skuId;
     public String outSkuId;
     public SourceTitle sourceTitle;
     public int skuRealNum;
