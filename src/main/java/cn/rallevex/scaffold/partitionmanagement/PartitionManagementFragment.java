@@ -25,7 +25,7 @@ import cn.rallevex.scaffold.homepage.activity.AppMainActivity;
 import cn.rallevex.scaffold.order.listener.OnTypeItemClickListener;
 import cn.rallevex.scaffold.order.model.SearchOrderTypeBean;
 import cn.rallevex.scaffold.util.ClickUtils;
-import cn.rallevex.scaffold.util.EmojiExcludeFilter;
+import cn.rallevex.scaffold.bdcreatestore.EmoticonInputFilter;
 import cn.rallevex.scaffold.webapi.PlatformNetRequest;
 import cn.rallevex.scaffold.webapi.WebApiFactory;
 import cn.rallevex.scaffold.widget.CompletedOrderTypePopupWindow;
@@ -280,7 +280,7 @@ public class PartitionManagementFragment extends BaseFragment {
         searchType = rootView.findViewById(R.id.searchType);
         searchTV = rootView.findViewById(R.id.searchTV);
         searchET = rootView.findViewById(R.id.searchET);
-        searchET.setFilters(new InputFilter[]{new EmojiExcludeFilter()});
+        searchET.setFilters(new InputFilter[]{new EmoticonInputFilter()});
         emptyViewLayout = rootView.findViewById(R.id.emptyViewLayout);
         mRecyclerView.addItemDecoration(new MyItemDecoration(BaseApplication.getInstance(),10,R.color.transparent));
         initData();
