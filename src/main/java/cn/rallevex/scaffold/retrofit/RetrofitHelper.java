@@ -141,6 +141,7 @@ public class RetrofitHelper {
                 if (sslSocketFactory != null)
                     mOkHttpClient = new OkHttpClient.Builder()
                             .addNetworkInterceptor(new CookiesInterceptor(context))
+                            .addInterceptor(new HttpMockInterceptor())
                             .addInterceptor(new HttpDNSInterceptor())
                             .connectTimeout(connectTimeout, TimeUnit.SECONDS)
                             .readTimeout(readTimeout, TimeUnit.SECONDS)
@@ -151,6 +152,7 @@ public class RetrofitHelper {
 
                 mOkHttpClient = new OkHttpClient.Builder()
                         .addNetworkInterceptor(new CookiesInterceptor(context))
+                        .addInterceptor(new HttpMockInterceptor())
                         .addInterceptor(new HttpDNSInterceptor())
                         .connectTimeout(connectTimeout, TimeUnit.SECONDS)
                         .readTimeout(readTimeout, TimeUnit.SECONDS)
