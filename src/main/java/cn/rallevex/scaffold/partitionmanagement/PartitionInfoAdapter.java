@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -13,13 +12,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import cn.rallevex.scaffold.R;
 import cn.rallevex.scaffold.entity.PartitionInfo;
 import cn.rallevex.scaffold.entity.PartitionPickerInfo;
+import cn.rallevex.scaffold.widget.MyListView;
 import cn.rallevex.stockmanager.listener.MyListener;
 
 import java.util.List;
 
 /**
  * 分区管理列表：每行一个拣货分区，点击行回调行号（由页面查询该分区的拣货员），
- * expandIndex 行展开显示拣货员，点击拣货员回调该拣货员
+ * expandIndex 行展开，用 PartitionPickerInfoAdapter 列出拣货员，点击拣货员回调该拣货员
  */
 public class PartitionInfoAdapter extends RecyclerView.Adapter<PartitionInfoAdapter.PartitionHolder> {
 
@@ -67,21 +67,12 @@ public class PartitionInfoAdapter extends RecyclerView.Adapter<PartitionInfoAdap
                 partitionListener.onHandle(holder.getAdapterPosition());
             }
         });
-        holder.pickerLL.removeAllViews();
         if (position == expandIndex && partitionPickerInfoList != null && partitionPickerInfoList.size() > 0) {
-            holder.pickerLL.setVisibility(View.VISIBLE);
-            for (PartitionPickerInfo pickerInfo : partitionPickerInfoList) {
-                View pickerView = LayoutInflater.from(mContext).inflate(R.layout.layout_item_partition_picker, holder.pickerLL, false);
-                ((TextView) pickerView.findViewById(R.id.pickerNameTV)).setText(pickerInfo == null ? "" : pickerInfo.userName);
-                pickerView.setOnClickListener(v -> {
-                    if (pickerListener != null) {
-                        pickerListener.onHandle(pickerInfo);
-                    }
-                });
-                holder.pickerLL.addView(pickerView);
-            }
+            holder.pickerLV.setVisibility(View.VISIBLE);
+            holder.pickerLV.setAdapter(new PartitionPickerInfoAdapter(mContext, partitionPickerInfoList, pickerListener));
         } else {
-            holder.pickerLL.setVisibility(View.GONE);
+            holder.pickerLV.setVisibility(View.GONE);
+            holder.pickerLV.setAdapter(null);
         }
     }
 
@@ -92,12 +83,12 @@ public class PartitionInfoAdapter extends RecyclerView.Adapter<PartitionInfoAdap
 
     static class PartitionHolder extends RecyclerView.ViewHolder {
         TextView areaNameTv;
-        LinearLayout pickerLL;
+        MyListView pickerLV;
 
         PartitionHolder(View itemView) {
             super(itemView);
             areaNameTv = itemView.findViewById(R.id.areaNameTv);
-            pickerLL = itemView.findViewById(R.id.pickerLL);
+            pickerLV = itemView.findViewById(R.id.pickerLV);
         }
     }
 }
