@@ -1,5 +1,7 @@
 package cn.rallevex.scaffold.entity;
 
+import java.util.ArrayList;
+
 public class ModifyRequestEntity {
     public boolean isModifySkuNumber;
     public boolean isOutStock;
@@ -8,6 +10,6 @@ public class ModifyRequestEntity {
     public String skuId;
     public String skuJdPrice;
     public String skuName;
-    public String slaveSkuIds;
+    public ArrayList<String> slaveSkuIds;
     public long yztSkuId;
 }
