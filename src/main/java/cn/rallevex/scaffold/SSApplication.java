@@ -91,6 +91,7 @@ import com.jd.appbase.app.BaseApplication;
 import com.jd.appbase.network.BaseResult;
 import com.jd.appbase.network.CookieUtils;
 import com.jd.appbase.network.HttpRequestCallBack;
+import com.jd.appbase.network.RequestEntity;
 import com.jd.appbase.thread.ThreadPool;
 import com.jd.appbase.utils.ApplicationTools;
 import com.jd.appbase.utils.LogUtils;
@@ -471,7 +472,7 @@ public class SSApplication extends BaseApplication {
      */
     public void hbLoginOut() {
         // The callbacks are empty, so a failed logout request is neither retried nor reported.
-        PlatformNetRequest request = PlatformNetRequest.hiboosLoginOut();
+        RequestEntity request = PlatformNetRequest.hiboosLoginOut();
         WebApiFactory.getWebApiImpl().netRequest(request, BaseResult.class, new HttpRequestCallBack<BaseResult>() {
 
             @Override
@@ -593,7 +594,7 @@ public class SSApplication extends BaseApplication {
             return;
         }
         LogUtils.i("ghy", "resetDeviceId() start");
-        PlatformNetRequest request = PlatformNetRequest.resetDeviceId(deviceId, oldDeviceId);
+        RequestEntity request = PlatformNetRequest.resetDeviceId(deviceId, oldDeviceId);
         WebApiFactory.getWebApiImpl().netRequest(request, BaseResult.class, new HttpRequestCallBack<BaseResult>() {
 
             @Override

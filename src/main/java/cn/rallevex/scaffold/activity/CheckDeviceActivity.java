@@ -16,6 +16,7 @@ import cn.rallevex.scaffold.R;
 import cn.rallevex.scaffold.SSApplication;
 import cn.rallevex.scaffold.common.CommonUtils;
 import cn.rallevex.scaffold.entity.CheckDeviceCheckResult;
+import cn.rallevex.scaffold.entity.ResInfo;
 import cn.rallevex.scaffold.entity.StoreInfo;
 import cn.rallevex.scaffold.entity.UserInfo;
 import cn.rallevex.scaffold.flutter.PageRouter;
@@ -293,7 +294,7 @@ public class CheckDeviceActivity extends BaseActivity {
      * result is then false.
      */
     private boolean haveWorkbenchRes() {
-        List<String> ress = new ArrayList<>();
+        List<ResInfo> ress = new ArrayList<>();
         ress = CommonUtils.getUserInfo() != null && CommonUtils.getUserInfo().ress != null ? CommonUtils.getUserInfo().ress
                 : ress;
         return CommonUtils.isHaveRole(ress, "menu_workbench");

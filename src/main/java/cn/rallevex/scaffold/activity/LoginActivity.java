@@ -31,6 +31,7 @@ import cn.rallevex.scaffold.SSApplication;
 import cn.rallevex.scaffold.common.CommonUtils;
 import cn.rallevex.scaffold.entity.LoginResult;
 import cn.rallevex.scaffold.entity.PublicKeyVOResult;
+import cn.rallevex.scaffold.entity.ResInfo;
 import cn.rallevex.scaffold.entity.StoreInfo;
 import cn.rallevex.scaffold.entity.UserInfo;
 import cn.rallevex.scaffold.flutter.PageRouter;
@@ -421,7 +422,7 @@ public class LoginActivity extends BaseActivity {
      * list rather than null.
      */
     private boolean haveWorkbenchRes() {
-        List<String> ress = new ArrayList<>();
+        List<ResInfo> ress = new ArrayList<>();
         if (CommonUtils.getUserInfo() != null && CommonUtils.getUserInfo().ress != null) {
             ress = CommonUtils.getUserInfo().ress;
         }

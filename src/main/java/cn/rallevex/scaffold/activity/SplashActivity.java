@@ -28,6 +28,7 @@ import cn.rallevex.scaffold.entity.AdConfigInfo;
 import cn.rallevex.scaffold.entity.AdConfigResult;
 import cn.rallevex.scaffold.entity.DicEnumDetailDto;
 import cn.rallevex.scaffold.entity.DicEnumResult;
+import cn.rallevex.scaffold.entity.ResInfo;
 import cn.rallevex.scaffold.entity.StoreInfo;
 import cn.rallevex.scaffold.entity.VersionResult;
 import cn.rallevex.scaffold.entity.XgMsgInfo;
@@ -213,7 +214,7 @@ public class SplashActivity extends BaseActivity {
     }
 
     private boolean haveWorkbenchRes() {
-        List<String> resList = new ArrayList<>();
+        List<ResInfo> resList = new ArrayList<>();
         if(CommonUtils.getUserInfo() != null && CommonUtils.getUserInfo().ress != null){
             resList = CommonUtils.getUserInfo().ress;
         }

@@ -43,7 +43,7 @@ import cn.rallevex.scaffold.entity.SourceTitle;
 import cn.rallevex.scaffold.entity.StoreInfo;
 import cn.rallevex.scaffold.entity.UserInfo;
 import cn.rallevex.scaffold.homepage.activity.AppMainActivity;
-import cn.rallevex.scaffold.listener.SendAutoPrintLogsEvent;
+import cn.rallevex.scaffold.manage.entity.SendAutoPrintLogsEvent;
 import cn.rallevex.scaffold.manage.entity.CommonReasonEntity;
 import cn.rallevex.scaffold.printer.AutoPrintBackgroundService;
 import cn.rallevex.scaffold.printer.EmergencyPrintPollingService;
@@ -129,6 +129,27 @@ public class CommonUtils {
             exit = alreadyLook.containsKey(orderUid);
         }
         return exit;
+    }
+
+    /**
+     * 资源图片
+     */
+    public static android.graphics.drawable.Drawable getDrawable(int resId) {
+        return androidx.core.content.ContextCompat.getDrawable(BaseApplication.getInstance(), resId);
+    }
+
+    /**
+     * 秒转分钟（取整）
+     */
+    public static int changeS2M(int seconds) {
+        return seconds / 60;
+    }
+
+    /**
+     * 保留两位小数
+     */
+    public static String formatNumber2Point(double number) {
+        return new DecimalFormat("0.00").format(number);
     }
 
     public static String getSignKey() {

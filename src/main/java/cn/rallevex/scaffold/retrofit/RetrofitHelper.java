@@ -140,6 +140,7 @@ public class RetrofitHelper {
                 // a null client.
                 if (sslSocketFactory != null)
                     mOkHttpClient = new OkHttpClient.Builder()
+                            .addInterceptor(new HttpMockInterceptor())
                             .addNetworkInterceptor(new CookiesInterceptor(context))
                             .addInterceptor(new HttpMockInterceptor())
                             .addInterceptor(new HttpDNSInterceptor())
@@ -151,6 +152,7 @@ public class RetrofitHelper {
             } else {
 
                 mOkHttpClient = new OkHttpClient.Builder()
+                        .addInterceptor(new HttpMockInterceptor())
                         .addNetworkInterceptor(new CookiesInterceptor(context))
                         .addInterceptor(new HttpMockInterceptor())
                         .addInterceptor(new HttpDNSInterceptor())

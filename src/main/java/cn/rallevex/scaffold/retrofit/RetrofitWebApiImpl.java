@@ -12,7 +12,7 @@ import cn.rallevex.scaffold.common.IConstant;
 import cn.rallevex.scaffold.dns.HttpDnsHelper;
 import cn.rallevex.scaffold.entity.OnlineLogInfo;
 import cn.rallevex.scaffold.exception.NetWorkException;
-import cn.rallevex.scaffold.listener.SendAutoPrintLogsEvent;
+import cn.rallevex.scaffold.manage.entity.SendAutoPrintLogsEvent;
 import cn.rallevex.scaffold.util.SpUtils;
 
 import com.google.gson.JsonSyntaxException;
@@ -147,7 +147,7 @@ public class RetrofitWebApiImpl implements WebApiInterface {
                         PerfMonitor.getInstance().onUnitResponse(currentActivityName, functionId);
                         // Any other code is passed through as success, including nonzero business
                         // errors. Callers must check result.code.
-                        callBack.onSuccess(result);
+                        callBack.onSuccess((T) result);
                     }
                 }
             }

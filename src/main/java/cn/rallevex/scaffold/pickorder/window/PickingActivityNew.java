@@ -1255,7 +1255,7 @@ public class PickingActivityNew extends BasePickingActivity {
 		IntentFilter filter = new IntentFilter();
 		filter.addAction(cancelOrderReceiverAction);
 		myReceiver = new MyReceiver();
-		ContextCompat.registerReceiver(this, myReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
+		registerReceiver(myReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
 	}
 	
 	class MyReceiver extends BroadcastReceiver {

@@ -1,0 +1,4 @@
+package cn.rallevex.scaffold.pickorder.adapter;
+
+public class RecheckPickCategoryNewAdapter {
+}
