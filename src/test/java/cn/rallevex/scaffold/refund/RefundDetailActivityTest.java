@@ -1,0 +1,87 @@
+package cn.rallevex.scaffold.refund;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import cn.rallevex.scaffold.MockNet;
+import cn.rallevex.scaffold.R;
+import cn.rallevex.scaffold.flutter.PageRouter;
+import cn.rallevex.scaffold.order.OrdersMock;
+
+import mockbackend.MockBackend;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * A pending after-sale opened by the Flutter route toNative/RefundDetailActivity: choosing "return
+ * goods" and confirming passes the audit (result 60) and closes with 80002; passing without a
+ * choice is refused on the spot.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RefundDetailActivityTest {
+
+    private MockBackend server;
+
+    @After
+    public void tearDown() {
+        if (server != null) {
+            server.stop();
+        }
+    }
+
+    private RefundDetailActivity open() throws Exception {
+        server = OrdersMock.start("RefundDetailActivityTest");
+        Application app = RuntimeEnvironment.getApplication();
+        Map<String, Object> args = new HashMap<>();
+        args.put("refundId", 3001);
+        args.put("saleAfterOrderType", 1);
+        assertTrue(PageRouter.openPageByUrl(app, "toNative/RefundDetailActivity", args));
+        Intent intent = Shadows.shadowOf(app).getNextStartedActivity();
+        RefundDetailActivity activity = Robolectric.buildActivity(RefundDetailActivity.class, intent).setup().get();
+        TextView channelTv = activity.findViewById(R.id.channelTv);
+        MockNet.waitUntil(() -> "京东到家".equals(channelTv.getText().toString()));
+        return activity;
+    }
+
+    @Test
+    public void returnGoodsPassesTheAudit() throws Exception {
+        RefundDetailActivity activity = open();
+        assertTrue(server.requests().get(server.functionIds().indexOf("refund/refundDetail")).fields.get("body").contains("3001"));
+        ((CheckBox) activity.findViewById(R.id.returnGoodsCb)).performClick();
+        activity.findViewById(R.id.passBtn).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.findViewById(R.id.btn_dialog_right).performClick();
+        MockNet.waitUntil(activity::isFinishing);
+        String body = server.requests().get(server.functionIds().indexOf("app/os-order/refund/audit")).fields.get("body");
+        assertTrue(body, body.contains("\"refundStatus\":60"));
+        assertEquals(80002, Shadows.shadowOf(activity).getResultCode());
+        assertEquals("审核成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void passWithoutAChoiceIsRefused() throws Exception {
+        RefundDetailActivity activity = open();
+        activity.findViewById(R.id.passBtn).performClick();
+        assertEquals("请选择售后处理方式", ShadowToast.getTextOfLatestToast());
+        assertFalse(server.functionIds().contains("app/os-order/refund/audit"));
+        assertFalse(activity.isFinishing());
+    }
+}

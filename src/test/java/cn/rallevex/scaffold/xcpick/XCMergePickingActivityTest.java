@@ -1,0 +1,77 @@
+package cn.rallevex.scaffold.xcpick;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import cn.rallevex.scaffold.MockNet;
+import cn.rallevex.scaffold.R;
+import cn.rallevex.scaffold.common.CommonUtils;
+import cn.rallevex.scaffold.entity.UserInfo;
+import cn.rallevex.scaffold.order.OrdersMock;
+import cn.rallevex.scaffold.xcpick.activity.XCMergePickingActivity;
+
+import com.jd.appbase.utils.SharePreferencesUtils;
+
+import mockbackend.MockBackend;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
+/**
+ * The XC merged pick of a batch (read from key_picking_order): a merged tab and a tab per order;
+ * a cancel push for one of its orders is shown and, once confirmed, the batch is read again.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class XCMergePickingActivityTest {
+
+    private MockBackend server;
+
+    @After
+    public void tearDown() {
+        if (server != null) {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void cancelledOrderAlertReloadsTheBatch() throws Exception {
+        server = OrdersMock.start("XCMergePickingActivityTest");
+        UserInfo user = CommonUtils.getUserInfo();
+        user.erpFlag = 1;
+        CommonUtils.writeUserInfo(user);
+        String answer = new String(Files.readAllBytes(Paths.get("src/test/resources/mock/XCMergePickingActivityTest/app_os-order_operate_queryPickingDetail.json")), StandardCharsets.UTF_8);
+        String batch = answer.substring(answer.indexOf("\"result\":") + 9, answer.length() - 2);
+        SharePreferencesUtils.writeStrConfig("key_picking_order", batch, RuntimeEnvironment.getApplication());
+
+        XCMergePickingActivity activity = Robolectric.buildActivity(XCMergePickingActivity.class).setup().get();
+        ViewPager pager = activity.findViewById(R.id.picking_viewpager);
+        assertEquals(3, pager.getAdapter().getCount());
+
+        Intent push = new Intent("com.jd.sa.action.cancelorder");
+        push.putExtra("alertMsg", "订单900002已取消");
+        push.putExtra("alertType", 1);
+        push.putExtra("alertID", "2002");
+        activity.sendBroadcast(push);
+        MockNet.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog alert = ShadowDialog.getLatestDialog();
+        assertEquals("订单900002已取消", ((TextView) alert.findViewById(R.id.tv_dialog_content)).getText().toString());
+        alert.findViewById(R.id.btn_dialog_right).performClick();
+        MockNet.waitUntil(() -> server.functionIds().contains("app/os-order/operate/queryPickingDetail"));
+        assertTrue(server.requests().get(server.functionIds().indexOf("app/os-order/operate/queryPickingDetail")).fields.get("body").contains("7001"));
+    }
+}
