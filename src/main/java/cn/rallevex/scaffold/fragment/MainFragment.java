@@ -26,11 +26,9 @@ import androidx.viewpager.widget.ViewPager;
 
 import cn.rallevex.scaffold.R;
 import cn.rallevex.scaffold.SSApplication;
-import cn.rallevex.scaffold.activity.PdaPackageActivity;
 import cn.rallevex.scaffold.activity.TaskFilterActivity;
 import cn.rallevex.scaffold.adapter.MainTopTabAdapter;
 import cn.rallevex.scaffold.common.CommonUtils;
-import cn.rallevex.scaffold.datastore.StoreDataActivity;
 import cn.rallevex.scaffold.dispatch.WaitAssignFragment;
 import cn.rallevex.scaffold.dispatch.WaitPickingFragment;
 import cn.rallevex.scaffold.dispatch.WaitReviewFragment;
@@ -67,7 +65,6 @@ import cn.rallevex.scaffold.util.TextViewBoldUtils;
 import cn.rallevex.scaffold.webapi.PlatformNetRequest;
 import cn.rallevex.scaffold.webapi.WebApiFactory;
 import cn.rallevex.scaffold.widget.CommonDialog;
-import cn.rallevex.scaffold.zxing.CapturePackingActivity;
 
 import com.google.android.material.tabs.TabLayout;
 import com.jd.appbase.app.BaseFragment;
@@ -612,7 +609,9 @@ public class MainFragment extends BaseFragment {
                 switch (v.getId()) {
                     case R.id.layout_pack://打包信息
                         if (CommonUtils.getTypeMode() == 4) {//多任务模式
-                            it = new Intent(getActivity(), CommonUtils.isPdaDevices() ? PdaPackageActivity.class : CapturePackingActivity.class);
+                            // The packing scan screens (PDA, camera) are opened by name: they wait for combine's PackBagHelper.
+                            it = CommonUtils.isPdaDevices() ? new Intent().setClassName(getActivity(), "cn.rallevex.scaffold.activity.PdaPackageActivity")
+                                    : new Intent().setClassName(getActivity(), "cn.rallevex.scaffold.zxing.CapturePackingActivity");
                             startActivity(it);
                         } else if (CommonUtils.getTypeMode() == 5) {//多任务、多区域模式
                             it = new Intent(getActivity(), PackOrderListActivity.class);
@@ -621,7 +620,8 @@ public class MainFragment extends BaseFragment {
                         break;
                     case R.id.layout_data:
                         //门店数据
-                        it = new Intent(getActivity(), StoreDataActivity.class);
+                        // Opened by name: the store data screen (orders) is not in the build yet.
+                        it = new Intent().setClassName(getActivity(), "cn.rallevex.scaffold.datastore.StoreDataActivity");
                         it.putExtra("dataSelectType", 2);
                         startActivity(it);
                         break;

@@ -21,7 +21,7 @@ import cn.rallevex.scaffold.common.AppConstant;
 import cn.rallevex.scaffold.common.CommonUtils;
 import cn.rallevex.scaffold.databinding.FragmentGrabOrderNewBinding;
 import cn.rallevex.scaffold.entity.MultitaskListResult;
-import cn.rallevex.scaffold.entity.PickingOrderInfo;
+import com.rallevex.scaffold.combine.entity.PickingOrderInfo;
 import cn.rallevex.scaffold.entity.PickingOrdersEntity;
 import cn.rallevex.scaffold.fragment.viewmodel.WaitGetOrderPickVm;
 import cn.rallevex.scaffold.homepage.activity.AppMainActivity;

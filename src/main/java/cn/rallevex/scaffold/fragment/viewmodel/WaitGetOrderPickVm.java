@@ -8,7 +8,7 @@ import androidx.databinding.ObservableField;
 import cn.rallevex.scaffold.R;
 import cn.rallevex.scaffold.SSApplication;
 import cn.rallevex.scaffold.common.CommonUtils;
-import cn.rallevex.scaffold.entity.GrabOrderResult;
+import cn.rallevex.scaffold.pickorderstore.entity.GrabOrderResult;
 import cn.rallevex.scaffold.entity.NormalEntity;
 import cn.rallevex.scaffold.entity.OrderAmount;
 import cn.rallevex.scaffold.entity.OrderAmountResult;

@@ -32,7 +32,7 @@ import cn.rallevex.scaffold.listener.MultitaskQueDialogInterface;
 import cn.rallevex.scaffold.listener.PickDetailLongClickEvent;
 import cn.rallevex.scaffold.pickmode5.entity.SkuOperationEventMode5;
 import cn.rallevex.scaffold.pickorder.pinnedheaderlistview.SectionedBaseAdapter;
-import cn.rallevex.scaffold.pickorderstore.entity.PickOrder;
+import cn.rallevex.scaffold.entity.PickOrder;
 import cn.rallevex.scaffold.widget.ItemContainer;
 import cn.rallevex.scaffold.widget.MultitaskInputDialog;
 import cn.rallevex.scaffold.widget.SorderDialog;

@@ -45,7 +45,7 @@ import cn.rallevex.scaffold.pickmode5.entity.SkuOperationEventMode5;
 import cn.rallevex.scaffold.pickorder.pinnedheaderlistview.SectionedBaseAdapter;
 import cn.rallevex.scaffold.pickorder.utils.CustomCountDownTimer;
 import cn.rallevex.scaffold.pickorder.window.CombineSkuListDialog;
-import cn.rallevex.scaffold.pickorderstore.entity.PickOrder;
+import cn.rallevex.scaffold.entity.PickOrder;
 import cn.rallevex.scaffold.webapi.PlatformNetRequest;
 import cn.rallevex.scaffold.webapi.WebApiFactory;
 import cn.rallevex.scaffold.widget.ItemDecorationLastNo;

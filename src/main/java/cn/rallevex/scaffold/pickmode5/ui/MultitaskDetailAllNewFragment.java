@@ -50,7 +50,7 @@ import cn.rallevex.scaffold.pickorder.pinnedheaderlistview.PinnedHeaderListView;
 import cn.rallevex.scaffold.pickorder.window.PickOrderAdjustConfirmDialog;
 import cn.rallevex.scaffold.pickorderstore.entity.MultitaskFinishRequest;
 import cn.rallevex.scaffold.pickorderstore.entity.MultitaskPickDoneResult;
-import cn.rallevex.scaffold.pickorderstore.entity.PickOrder;
+import cn.rallevex.scaffold.entity.PickOrder;
 import cn.rallevex.scaffold.util.ClickUtils;
 import cn.rallevex.scaffold.webapi.PlatformNetRequest;
 import cn.rallevex.scaffold.webapi.WebApiFactory;

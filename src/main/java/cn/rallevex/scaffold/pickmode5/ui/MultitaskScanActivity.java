@@ -15,7 +15,7 @@ import cn.rallevex.scaffold.common.CommonUtils;
 import cn.rallevex.scaffold.common.CountUpTimer;
 import cn.rallevex.scaffold.pickmode5.entity.UpWallResult;
 import cn.rallevex.scaffold.pickmode5.entity.UpWallVO;
-import cn.rallevex.scaffold.pickorderstore.entity.PickOrder;
+import cn.rallevex.scaffold.entity.PickOrder;
 import cn.rallevex.scaffold.webapi.PlatformNetRequest;
 import cn.rallevex.scaffold.webapi.WebApiFactory;
 import cn.rallevex.stockmanager.print.BitImageEncoder;

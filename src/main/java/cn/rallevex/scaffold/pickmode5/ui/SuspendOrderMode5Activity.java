@@ -17,7 +17,7 @@ import cn.rallevex.scaffold.SSApplication;
 import cn.rallevex.scaffold.common.CommonParameter;
 import cn.rallevex.scaffold.common.CommonUtils;
 import cn.rallevex.scaffold.entity.MultitaskListResult;
-import cn.rallevex.scaffold.entity.PickingOrderInfo;
+import com.rallevex.scaffold.combine.entity.PickingOrderInfo;
 import cn.rallevex.scaffold.entity.PickingOrdersEntity;
 import cn.rallevex.scaffold.entity.PickingOrdersResult;
 import cn.rallevex.scaffold.listener.OnCheckedChangeListener;

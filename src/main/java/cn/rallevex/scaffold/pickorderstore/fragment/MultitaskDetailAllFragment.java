@@ -43,7 +43,7 @@ import cn.rallevex.scaffold.pickorder.pinnedheaderlistview.PinnedHeaderListView;
 import cn.rallevex.scaffold.pickorderstore.adapter.MultitaskAllAdapterNew;
 import cn.rallevex.scaffold.pickorderstore.entity.MultitaskFinishRequest;
 import cn.rallevex.scaffold.pickorderstore.entity.MultitaskPickDoneResult;
-import cn.rallevex.scaffold.pickorderstore.entity.PickOrder;
+import cn.rallevex.scaffold.entity.PickOrder;
 import cn.rallevex.scaffold.pickorderstore.window.MultitaskDetailActivity;
 import cn.rallevex.scaffold.util.ClickUtils;
 import cn.rallevex.scaffold.webapi.PlatformNetRequest;

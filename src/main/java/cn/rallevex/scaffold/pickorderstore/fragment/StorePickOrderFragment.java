@@ -28,7 +28,7 @@ import cn.rallevex.scaffold.pickorder.adapter.PickCategoryAdapter;
 import cn.rallevex.scaffold.pickorder.pinnedheaderlistview.PinnedHeaderListView;
 import cn.rallevex.scaffold.pickorderstore.entity.FinishPickSkuRequest;
 import cn.rallevex.scaffold.pickorderstore.entity.MarkSkuInfoDto2;
-import cn.rallevex.scaffold.pickorderstore.entity.PickOrder;
+import cn.rallevex.scaffold.entity.PickOrder;
 import cn.rallevex.scaffold.pickorderstore.window.StorePickingOrderActivity;
 import cn.rallevex.scaffold.printer.PrintRouterUtil;
 import cn.rallevex.scaffold.webapi.PlatformNetRequest;

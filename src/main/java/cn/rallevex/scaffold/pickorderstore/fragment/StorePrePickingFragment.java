@@ -24,7 +24,7 @@ import cn.rallevex.scaffold.pickorderstore.entity.BundingOrderResult;
 import cn.rallevex.scaffold.pickorderstore.entity.BundingOrderSku;
 import cn.rallevex.scaffold.pickorderstore.entity.MergeOrderRequest;
 import cn.rallevex.scaffold.pickorderstore.entity.MergeOrderResult;
-import cn.rallevex.scaffold.pickorderstore.entity.Order;
+import cn.rallevex.scaffold.entity.Order;
 import cn.rallevex.scaffold.pickorderstore.window.DeleteSkuDialog;
 import cn.rallevex.scaffold.pickorderstore.window.StorePickingOrderActivity;
 import cn.rallevex.scaffold.webapi.PlatformNetRequest;

@@ -35,7 +35,7 @@ import cn.rallevex.scaffold.listener.PickCompleteEvent;
 import cn.rallevex.scaffold.listener.PrintTaskStateEvent;
 import cn.rallevex.scaffold.listener.ShowPrintConnectDialogEvent;
 import cn.rallevex.scaffold.pickorder.window.PickOrderListActivity;
-import cn.rallevex.scaffold.pickorderstore.entity.PickOrder;
+import cn.rallevex.scaffold.entity.PickOrder;
 import cn.rallevex.scaffold.pickorderstore.fragment.MultitaskDetailAllFragment;
 import cn.rallevex.scaffold.pickorderstore.fragment.MultitaskDetailSingleFragment;
 import cn.rallevex.scaffold.polling.PollingService;

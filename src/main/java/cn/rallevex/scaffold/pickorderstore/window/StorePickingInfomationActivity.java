@@ -26,7 +26,7 @@ import cn.rallevex.scaffold.pickorderstore.entity.GrabOrderSku;
 import cn.rallevex.scaffold.pickorderstore.entity.MergeOrderRequest;
 import cn.rallevex.scaffold.pickorderstore.entity.MergeOrderResult;
 import cn.rallevex.scaffold.pickorderstore.entity.UserInfoResult;
-import cn.rallevex.scaffold.pickorderstore.entity.WaitingOrder;
+import cn.rallevex.scaffold.entity.WaitingOrder;
 import cn.rallevex.scaffold.printer.PrintRouterUtil;
 import cn.rallevex.scaffold.webapi.PlatformNetRequest;
 import cn.rallevex.scaffold.webapi.WebApiFactory;

@@ -26,7 +26,7 @@ import cn.rallevex.scaffold.listener.ShowPrintConnectDialogEvent;
 import cn.rallevex.scaffold.pickorder.utils.TimeHelper;
 import cn.rallevex.scaffold.pickorderstore.entity.MergeOrderRequest;
 import cn.rallevex.scaffold.pickorderstore.entity.MergeOrderResult;
-import cn.rallevex.scaffold.pickorderstore.entity.PickOrder;
+import cn.rallevex.scaffold.entity.PickOrder;
 import cn.rallevex.scaffold.pickorderstore.fragment.StorePickOrderFragment;
 import cn.rallevex.scaffold.polling.PollingService;
 import cn.rallevex.scaffold.polling.PollingUtils;
@@ -259,7 +259,7 @@ public class StorePickingOrderActivity extends BaseFragmentActivity {
         filter.addAction(cancelOrderReceiverAction);
         myReceiver = new MyReceiver();
         // Not exported, so only broadcasts sent from within this app reach the receiver.
-        ContextCompat.registerReceiver(this, myReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
+        registerReceiver(myReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
     }
 
     /**
