@@ -17,6 +17,7 @@ import com.jd.appbase.network.CookieUtils;
 import com.jd.appbase.utils.SharePreferencesUtils;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -49,9 +50,18 @@ public final class MockNet {
         return server;
     }
 
-    public static void switchOn(String address) {
+    /** As start(folder), with the further functionIds a test's screen sends switched on too. */
+    public static MockBackend start(String folder, String... moreFunctionIds) {
+        MockBackend server = MockBackend.start("src/test/resources/mock/" + folder);
+        switchOn(server.address(), moreFunctionIds);
+        return server;
+    }
+
+    public static void switchOn(String address, String... moreFunctionIds) {
+        List<String> functionIds = new ArrayList<>(Arrays.asList(FUNCTION_IDS));
+        functionIds.addAll(Arrays.asList(moreFunctionIds));
         List<HttpMockSettingInfo> list = new ArrayList<>();
-        for (String functionId : FUNCTION_IDS) {
+        for (String functionId : functionIds) {
             HttpMockSettingInfo info = new HttpMockSettingInfo();
             info.functionId = functionId;
             info.switchState = 1;
