@@ -139,6 +139,20 @@ public class CommonUtils {
     }
 
     /**
+     * 已保存的蓝牙打印机（名称、地址），没有保存过时为 null
+     */
+    public static cn.rallevex.stockmanager.print.BlueToothEntity getBlueToothInfo() {
+        String address = cn.lanlatra.printlibrary.BluetoothPrinterInfoSp.getBlueDeviceMAC();
+        if (TextUtils.isEmpty(address)) {
+            return null;
+        }
+        cn.rallevex.stockmanager.print.BlueToothEntity entity = new cn.rallevex.stockmanager.print.BlueToothEntity();
+        entity.name = cn.lanlatra.printlibrary.BluetoothPrinterInfoSp.getBlueDevice();
+        entity.address = address;
+        return entity;
+    }
+
+    /**
      * 秒转分钟（取整）
      */
     public static int changeS2M(int seconds) {
