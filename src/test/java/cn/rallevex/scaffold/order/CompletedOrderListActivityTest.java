@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
@@ -23,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -31,7 +33,8 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * The order list opened by the Flutter route toNative/TotalOrderListActivity: the "all" tab loads
- * today's orders and shows them with their count.
+ * today's orders and shows them with their count; a waiting order goes to pick scheduling; a row's
+ * eye unmasks the customer and the phone dials the real number.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CompletedOrderListActivityTest {
@@ -84,5 +87,27 @@ public class CompletedOrderListActivityTest {
         // a successful hand-over reloads the list
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         MockNet.waitUntil(() -> server.functionIds().lastIndexOf("order/queryAllOrderList") > server.functionIds().indexOf("order/triggerWaitScheduleOrder"));
+    }
+
+    @Test
+    public void rowEyeUnmasksTheCustomerAndThePhoneDials() throws Exception {
+        CompletedOrderListActivity activity = open("CompletedOrderListActivityTest");
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        ListView list = activity.findViewById(R.id.completedOrderListLV);
+        MockNet.waitUntil(() -> list.getAdapter().getCount() == 3);
+        list.getAdapter().getView(1, null, list).findViewById(R.id.privacyEyeIV).performClick();
+        MockNet.waitUntil(() -> "13800000001".equals(((TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.userPhoneTV)).getText().toString()));
+        View row = list.getAdapter().getView(1, null, list);
+        assertEquals(View.GONE, row.findViewById(R.id.privacyEyeIV).getVisibility());
+        String body = server.requests().get(server.functionIds().indexOf("app/gw/dataMasking/queryDecryptMasking")).fields.get("body");
+        assertTrue(body, body.contains("E2"));
+
+        row.findViewById(R.id.userPhoneTV).performClick();
+        Dialog callDialog = ShadowDialog.getLatestDialog();
+        assertEquals("13800000001", ((TextView) callDialog.findViewById(R.id.picking_dialog_msg)).getText().toString());
+        callDialog.findViewById(R.id.picking_dialog_right).performClick();
+        Intent dial = Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:13800000001", dial.getData().toString());
     }
 }
