@@ -29,6 +29,7 @@ import cn.rallevex.scaffold.SSApplication;
 import cn.rallevex.scaffold.activity.TaskFilterActivity;
 import cn.rallevex.scaffold.adapter.MainTopTabAdapter;
 import cn.rallevex.scaffold.common.CommonUtils;
+import cn.rallevex.scaffold.datastore.StoreDataActivity;
 import cn.rallevex.scaffold.dispatch.WaitAssignFragment;
 import cn.rallevex.scaffold.dispatch.WaitPickingFragment;
 import cn.rallevex.scaffold.dispatch.WaitReviewFragment;
@@ -620,8 +621,7 @@ public class MainFragment extends BaseFragment {
                         break;
                     case R.id.layout_data:
                         //门店数据
-                        // Opened by name: the store data screen (orders) is not in the build yet.
-                        it = new Intent().setClassName(getActivity(), "cn.rallevex.scaffold.datastore.StoreDataActivity");
+                        it = new Intent(getActivity(), StoreDataActivity.class);
                         it.putExtra("dataSelectType", 2);
                         startActivity(it);
                         break;
