@@ -6,7 +6,9 @@ import cn.rallevex.scaffold.R;
 import cn.rallevex.scaffold.SSApplication;
 import cn.rallevex.scaffold.common.CommonUtils;
 import cn.rallevex.scaffold.common.IConstant;
+import cn.rallevex.scaffold.entity.AddBDChannel;
 import cn.rallevex.scaffold.entity.BackPriceSubmitRequest;
+import cn.rallevex.scaffold.entity.BDNewStoreInfo;
 import cn.rallevex.scaffold.entity.BatchEncryptRequestBean;
 import cn.rallevex.scaffold.entity.CombineSkuRequest;
 import cn.rallevex.scaffold.entity.DataReportRequest;
@@ -948,6 +950,163 @@ public class PlatformNetRequest {
         }
         RequestEntity entity = new RequestEntity(IConstant.HB_BASE_URL, jsonObject);
         String methodStr = "performance/queryPerformanceResult";
+        entity.putParam("functionId", methodStr);
+        baseUrl(entity);
+        entity.method = 1;
+        return entity;
+    }
+
+    /**
+     * @功能描述:BD 查询我关联的门店列表
+     */
+    public static RequestEntity getBDRelatedStoreList() {
+        JSONObject jsonObject = new JSONObject();
+        try {
+
+            jsonObject.put("traceId", System.currentTimeMillis());
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        RequestEntity entity = new RequestEntity(IConstant.HB_BASE_URL, jsonObject);
+        String methodStr = "bd/store/queryRelatedStoreList";
+        entity.putParam("functionId", methodStr);
+        baseUrl(entity);
+        entity.method = 1;
+        return entity;
+    }
+
+    /**
+     * @功能描述:BD 新建或修改门店信息
+     */
+    public static RequestEntity saveBDStoreInfo(BDNewStoreInfo bdNewStoreInfo) {
+        RequestEntity entity = new RequestEntity(IConstant.HB_BASE_URL, GsonUtil.objectToJson(bdNewStoreInfo));
+        String methodStr = "bd/store/saveStoreInfo";
+        entity.putParam("functionId", methodStr);
+        baseUrl(entity);
+        entity.method = 1;
+        return entity;
+    }
+
+    /**
+     * @功能描述:BD 查询门店信息
+     */
+    public static RequestEntity queryBDStoreInfo(String stationId) {
+        JSONObject jsonObject = new JSONObject();
+        try {
+            jsonObject.put("stationId", stationId);
+            jsonObject.put("traceId", System.currentTimeMillis());
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        RequestEntity entity = new RequestEntity(IConstant.HB_BASE_URL, jsonObject);
+        String methodStr = "bd/store/queryStoreInfo";
+        entity.putParam("functionId", methodStr);
+        baseUrl(entity);
+        entity.method = 1;
+        return entity;
+    }
+
+    /**
+     * @功能描述:BD 查询省市区地址（parentId 下一级）
+     */
+    public static RequestEntity queryBDAddressInfo(long parentId) {
+        JSONObject jsonObject = new JSONObject();
+        try {
+            jsonObject.put("parentId", parentId);
+            jsonObject.put("traceId", System.currentTimeMillis());
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        RequestEntity entity = new RequestEntity(IConstant.HB_BASE_URL, jsonObject);
+        String methodStr = "bd/store/queryAddressInfo";
+        entity.putParam("functionId", methodStr);
+        baseUrl(entity);
+        entity.method = 1;
+        return entity;
+    }
+
+    /**
+     * @功能描述:BD 查询门店类型
+     */
+    public static RequestEntity queryBDStoreType() {
+        JSONObject jsonObject = new JSONObject();
+        try {
+
+            jsonObject.put("traceId", System.currentTimeMillis());
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        RequestEntity entity = new RequestEntity(IConstant.HB_BASE_URL, jsonObject);
+        String methodStr = "bd/store/queryStoreType";
+        entity.putParam("functionId", methodStr);
+        baseUrl(entity);
+        entity.method = 1;
+        return entity;
+    }
+
+    /**
+     * @功能描述:BD 查询模板门店
+     */
+    public static RequestEntity getBDTempateStoreInfo() {
+        JSONObject jsonObject = new JSONObject();
+        try {
+
+            jsonObject.put("traceId", System.currentTimeMillis());
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        RequestEntity entity = new RequestEntity(IConstant.HB_BASE_URL, jsonObject);
+        String methodStr = "bd/store/queryTemplateStore";
+        entity.putParam("functionId", methodStr);
+        baseUrl(entity);
+        entity.method = 1;
+        return entity;
+    }
+
+    /**
+     * @功能描述:BD 门店关联渠道
+     */
+    public static RequestEntity addBDNewRelateChannel(AddBDChannel addBDChannel) {
+        RequestEntity entity = new RequestEntity(IConstant.HB_BASE_URL, GsonUtil.objectToJson(addBDChannel));
+        String methodStr = "bd/channel/addRelateChannel";
+        entity.putParam("functionId", methodStr);
+        baseUrl(entity);
+        entity.method = 1;
+        return entity;
+    }
+
+    /**
+     * @功能描述:BD 查询门店已关联的渠道
+     */
+    public static RequestEntity queryBDRelatedChannel(long stationId) {
+        JSONObject jsonObject = new JSONObject();
+        try {
+            jsonObject.put("stationId", stationId);
+            jsonObject.put("traceId", System.currentTimeMillis());
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        RequestEntity entity = new RequestEntity(IConstant.HB_BASE_URL, jsonObject);
+        String methodStr = "bd/channel/queryRelatedChannel";
+        entity.putParam("functionId", methodStr);
+        baseUrl(entity);
+        entity.method = 1;
+        return entity;
+    }
+
+    /**
+     * @功能描述:BD 查询可关联的渠道
+     */
+    public static RequestEntity queryBDBindingChannel() {
+        JSONObject jsonObject = new JSONObject();
+        try {
+
+            jsonObject.put("traceId", System.currentTimeMillis());
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        RequestEntity entity = new RequestEntity(IConstant.HB_BASE_URL, jsonObject);
+        String methodStr = "bd/channel/queryBindingChannel";
         entity.putParam("functionId", methodStr);
         baseUrl(entity);
         entity.method = 1;
