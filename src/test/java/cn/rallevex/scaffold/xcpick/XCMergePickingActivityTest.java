@@ -7,6 +7,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import cn.rallevex.scaffold.MockNet;
@@ -15,6 +17,7 @@ import cn.rallevex.scaffold.common.CommonUtils;
 import cn.rallevex.scaffold.entity.UserInfo;
 import cn.rallevex.scaffold.order.OrdersMock;
 import cn.rallevex.scaffold.xcpick.activity.XCMergePickingActivity;
+import cn.rallevex.scaffold.xcpick.fragment.XCMergeOrderFragment;
 
 import com.jd.appbase.utils.SharePreferencesUtils;
 
@@ -26,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.nio.charset.StandardCharsets;
@@ -34,7 +38,8 @@ import java.nio.file.Paths;
 
 /**
  * The XC merged pick of a batch (read from key_picking_order): a merged tab and a tab per order;
- * a cancel push for one of its orders is shown and, once confirmed, the batch is read again.
+ * a cancel push for one of its orders is shown and, once confirmed, the batch is read again; an
+ * order tab calls its customer.
  */
 @RunWith(RobolectricTestRunner.class)
 public class XCMergePickingActivityTest {
@@ -48,8 +53,7 @@ public class XCMergePickingActivityTest {
         }
     }
 
-    @Test
-    public void cancelledOrderAlertReloadsTheBatch() throws Exception {
+    private XCMergePickingActivity open() throws Exception {
         server = OrdersMock.start("XCMergePickingActivityTest");
         UserInfo user = CommonUtils.getUserInfo();
         user.erpFlag = 1;
@@ -58,7 +62,12 @@ public class XCMergePickingActivityTest {
         String batch = answer.substring(answer.indexOf("\"result\":") + 9, answer.length() - 2);
         SharePreferencesUtils.writeStrConfig("key_picking_order", batch, RuntimeEnvironment.getApplication());
 
-        XCMergePickingActivity activity = Robolectric.buildActivity(XCMergePickingActivity.class).setup().get();
+        return Robolectric.buildActivity(XCMergePickingActivity.class).setup().get();
+    }
+
+    @Test
+    public void cancelledOrderAlertReloadsTheBatch() throws Exception {
+        XCMergePickingActivity activity = open();
         ViewPager pager = activity.findViewById(R.id.picking_viewpager);
         assertEquals(3, pager.getAdapter().getCount());
 
@@ -73,5 +82,20 @@ public class XCMergePickingActivityTest {
         alert.findViewById(R.id.btn_dialog_right).performClick();
         MockNet.waitUntil(() -> server.functionIds().contains("app/os-order/operate/queryPickingDetail"));
         assertTrue(server.requests().get(server.functionIds().indexOf("app/os-order/operate/queryPickingDetail")).fields.get("body").contains("7001"));
+    }
+
+    @Test
+    public void orderTabCallsTheCustomer() throws Exception {
+        XCMergePickingActivity activity = open();
+        ViewPager pager = activity.findViewById(R.id.picking_viewpager);
+        pager.setCurrentItem(1);
+        Fragment orderTab = ((FragmentStatePagerAdapter) pager.getAdapter()).getItem(1);
+        assertTrue(orderTab instanceof XCMergeOrderFragment);
+        orderTab.getView().findViewById(R.id.lianxi_tv).performClick();
+        Dialog callDialog = ShadowDialog.getLatestDialog();
+        callDialog.findViewById(R.id.picking_dialog_right).performClick();
+        Intent dial = Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:13800000001", dial.getData().toString());
     }
 }
