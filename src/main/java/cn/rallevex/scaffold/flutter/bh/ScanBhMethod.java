@@ -1,6 +1,11 @@
 package cn.rallevex.scaffold.flutter.bh;
 
+import android.content.Context;
+import android.content.Intent;
+
 import androidx.annotation.NonNull;
+
+import cn.rallevex.scaffold.zxing.CaptureActivity;
 
 import io.flutter.embedding.engine.plugins.FlutterPlugin;
 import io.flutter.plugin.common.MethodCall;
@@ -15,6 +20,8 @@ public class ScanBhMethod implements FlutterPlugin, MethodChannel.MethodCallHand
     // Static, because CaptureActivity reports the scanned code without a plugin instance.
     private static MethodChannel channel;
 
+    private Context context;
+
     /**
      * Called by CaptureActivity with the scanned code; does nothing while no engine is attached.
      */
@@ -26,11 +33,22 @@ public class ScanBhMethod implements FlutterPlugin, MethodChannel.MethodCallHand
 
     @Override
     public void onMethodCall(MethodCall methodCall, MethodChannel.Result result) {
+        if ("goCaptureActivity".equals(methodCall.method)) {
+            //跳转扫一扫
+            Intent intent = new Intent(context, CaptureActivity.class);
+            // With originFlag 11 CaptureActivity sends the code back
+            // through handleScanResult, and as an event on the channel the argument names.
+            intent.putExtra("originFlag", 11);
+            intent.putExtra("channelName", String.valueOf(methodCall.arguments));
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            context.startActivity(intent);
+        }
         result.success("success");
     }
 
     @Override
     public void onAttachedToEngine(@NonNull FlutterPlugin.FlutterPluginBinding flutterPluginBinding) {
+        context = flutterPluginBinding.getApplicationContext();
         // This channel name must match the Dart side of the page.
         channel = new MethodChannel(flutterPluginBinding.getFlutterEngine().getDartExecutor(), "com.dj.flutter/channelScanBh");
         channel.setMethodCallHandler(this);

@@ -1,8 +1,12 @@
 package cn.rallevex.scaffold.flutter.exchangegoods;
 
+import android.content.Context;
+import android.content.Intent;
+
 import androidx.annotation.NonNull;
 
 import cn.rallevex.scaffold.listener.GoodsExchangeEvent;
+import cn.rallevex.scaffold.zxing.CaptureActivity;
 
 import io.flutter.embedding.engine.plugins.FlutterPlugin;
 import io.flutter.plugin.common.MethodCall;
@@ -23,6 +27,8 @@ public class CombineExchangeGoodsMethod implements FlutterPlugin, MethodChannel.
     // Static, because CaptureActivity reports the scanned code without a plugin instance.
     private static MethodChannel channel;
 
+    private Context context;
+
     /**
      * Called by CaptureActivity with the scanned code; does nothing while no engine is attached.
      */
@@ -34,7 +40,15 @@ public class CombineExchangeGoodsMethod implements FlutterPlugin, MethodChannel.
 
     @Override
     public void onMethodCall(MethodCall methodCall, MethodChannel.Result result) {
-        if ("goodsExchangeFinish".equals(methodCall.method)) {
+        if ("goCaptureActivity".equals(methodCall.method)) {
+            //跳转扫一扫
+            Intent intent = new Intent(context, CaptureActivity.class);
+            // With originFlag 71 CaptureActivity sends the code back
+            // through handleScanResult.
+            intent.putExtra("originFlag", 71);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            context.startActivity(intent);
+        } else if ("goodsExchangeFinish".equals(methodCall.method)) {
             Map<String, Object> callInfo = (Map<String, Object>) methodCall.arguments;
             if (callInfo != null) {
                 EventBus.getDefault().post(new GoodsExchangeEvent(String.valueOf(callInfo.get("orderId"))));
@@ -45,6 +59,7 @@ public class CombineExchangeGoodsMethod implements FlutterPlugin, MethodChannel.
 
     @Override
     public void onAttachedToEngine(@NonNull FlutterPlugin.FlutterPluginBinding flutterPluginBinding) {
+        context = flutterPluginBinding.getApplicationContext();
         // This channel name must match the Dart side of the page.
         channel = new MethodChannel(flutterPluginBinding.getFlutterEngine().getDartExecutor(), "com.dj.flutter/channelCombineExchangeGoodsSearch");
         channel.setMethodCallHandler(this);

@@ -1,6 +1,11 @@
 package cn.rallevex.scaffold.flutter.xc;
 
+import android.content.Context;
+import android.content.Intent;
+
 import androidx.annotation.NonNull;
+
+import cn.rallevex.scaffold.zxing.CaptureActivity;
 
 import io.flutter.embedding.engine.plugins.FlutterPlugin;
 import io.flutter.plugin.common.MethodCall;
@@ -13,15 +18,27 @@ import io.flutter.plugin.common.MethodChannel;
  */
 public class XCGoodsManagerMethod implements FlutterPlugin, MethodChannel.MethodCallHandler {
 
+    private Context context;
+
     private MethodChannel channel;
 
     @Override
     public void onMethodCall(MethodCall methodCall, MethodChannel.Result result) {
+        if ("goCaptureActivity".equals(methodCall.method)) {
+            //跳转扫一扫
+            Intent intent = new Intent(context, CaptureActivity.class);
+            // With originFlag 18 CaptureActivity sends the code back
+            // on this channel as "xcScanResultAction".
+            intent.putExtra("originFlag", 18);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            context.startActivity(intent);
+        }
         result.success("success");
     }
 
     @Override
     public void onAttachedToEngine(@NonNull FlutterPlugin.FlutterPluginBinding flutterPluginBinding) {
+        context = flutterPluginBinding.getApplicationContext();
         // This channel name must match the Dart side of the page.
         channel = new MethodChannel(flutterPluginBinding.getFlutterEngine().getDartExecutor(), "com.dj.flutter/channelXCGoodsManagerPage");
         channel.setMethodCallHandler(this);
