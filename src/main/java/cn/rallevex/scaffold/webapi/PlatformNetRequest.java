@@ -957,6 +957,28 @@ public class PlatformNetRequest {
     }
 
     /**
+     * @功能描述:搜索商品建品，按商品名称分页查询标准商品
+     */
+    public static RequestEntity searchCreateGoods(String keyword, int skuType, int pageNo, int pageSize) {
+        JSONObject jsonObject = new JSONObject();
+        try {
+            jsonObject.put("keyword", keyword);
+            jsonObject.put("skuType", skuType);
+            jsonObject.put("pageNo", pageNo);
+            jsonObject.put("pageSize", pageSize);
+            jsonObject.put("traceId", System.currentTimeMillis());
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        RequestEntity entity = new RequestEntity(IConstant.HB_BASE_URL, jsonObject);
+        String methodStr = "product/searchStandardProduct";
+        entity.putParam("functionId", methodStr);
+        baseUrl(entity);
+        entity.method = 1;
+        return entity;
+    }
+
+    /**
      * @功能描述:BD 查询我关联的门店列表
      */
     public static RequestEntity getBDRelatedStoreList() {

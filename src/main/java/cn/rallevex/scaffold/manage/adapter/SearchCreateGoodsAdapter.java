@@ -11,6 +11,8 @@ import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
 import cn.rallevex.scaffold.R;
+import cn.rallevex.scaffold.adapter.BaseItemDiffUtil;
+import cn.rallevex.scaffold.adapter.BaseListRecyclerViewAdapter;
 import cn.rallevex.scaffold.databinding.ItemCreateGoodsBinding;
 import cn.rallevex.scaffold.databinding.ViewListNoDataBinding;
 import cn.rallevex.scaffold.manage.SearchCreateGoodsAdapterListener;
