@@ -1,0 +1,113 @@
+package cn.rallevex.stockmanager.allocate;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.widget.EditText;
+
+import cn.rallevex.scaffold.R;
+import cn.rallevex.stockmanager.StockTestSupport;
+import cn.rallevex.stockmanager.rkinstorage.SignatureActvity;
+
+import java.util.ArrayList;
+import java.util.Collections;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import mockbackend.MockBackend;
+
+/**
+ * Receiving an allocation: the scanned SKU's count is saved, the full bill goes to signature and
+ * is submitted with the signature URLs; a SKU not on the bill is refused.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AllocationInDetailActivtyTest {
+
+    private MockBackend backend;
+
+    @Before
+    public void setUp() {
+        StockTestSupport.selectStore(0);
+        backend = StockTestSupport.startBackend("AllocationInDetailActivtyTest");
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    private AllocationInDetailActivty open() {
+        AllocationBillVO bill = new AllocationBillVO();
+        bill.id = 3002;
+        bill.code = "DB3002";
+        bill.status = 2;
+        bill.totalNeedQty = 6;
+        bill.skuNum = 1;
+        AllocationBillProductVO product = new AllocationBillProductVO();
+        product.id = 32;
+        product.skuId = 100001;
+        product.upc = "6901234567890";
+        product.skuName = "鲜牛奶";
+        product.needQty = 6;
+        product.cellCode = "A-01";
+        bill.products = new ArrayList<>(Collections.singletonList(product));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AllocationInDetailActivty.class);
+        intent.putExtra("AllocationBillVO", bill);
+        return Robolectric.buildActivity(AllocationInDetailActivty.class, intent).setup().get();
+    }
+
+    @Test
+    public void countedBillIsSignedAndSubmitted() {
+        AllocationInDetailActivty activity = open();
+        activity.handleScanResult("6901234567890");
+        Dialog input = StockTestSupport.waitForDialogWith(R.id.et_realInCount);
+        ((EditText) input.findViewById(R.id.et_realInCount)).setText("6");
+        input.findViewById(R.id.btn_ok).performClick();
+
+        Dialog ok = StockTestSupport.waitForDialogWith(R.id.skuNameTv);
+        ok.findViewById(R.id.okBtn).performClick();
+        Intent signature = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(SignatureActvity.class.getName(), signature.getComponent().getClassName());
+
+        Intent signed = new Intent();
+        signed.putExtra("stationSignUrl", "https://img/station.jpg");
+        signed.putExtra("deliverySignUrl", "https://img/delivery.jpg");
+        signed.putExtra("deliveryBitmap", Bitmap.createBitmap(120, 90, Bitmap.Config.ARGB_8888));
+        signed.putExtra("stationBitmap", Bitmap.createBitmap(120, 90, Bitmap.Config.ARGB_8888));
+        shadowOf(activity).receiveResult(signature, Activity.RESULT_OK, signed);
+        StockTestSupport.waitFor(() -> "调拨入库成功".equals(ShadowToast.getTextOfLatestToast()));
+
+        String save = body("warehouseIn/saveSkuOperateQuantity");
+        assertTrue(save, save.contains("\"operateQty\":6") && save.contains("\"orderId\":\"3002\""));
+        String submit = body("allocation/submitAllocationBill");
+        assertTrue(submit, submit.contains("DB3002") && submit.contains("station.jpg") && submit.contains("\"warehouseId\":1001"));
+    }
+
+    @Test
+    public void skuNotOnTheBillIsRefused() {
+        AllocationInDetailActivty activity = open();
+        activity.handleSkuId("999999");
+        assertEquals("此商品不在该入库单", ShadowToast.getTextOfLatestToast());
+    }
+
+    private String body(String functionId) {
+        for (MockBackend.Received r : backend.requests()) {
+            if (functionId.equals(r.functionId)) {
+                return r.fields.get("body");
+            }
+        }
+        throw new AssertionError("no " + functionId + " in " + backend.requests());
+    }
+}

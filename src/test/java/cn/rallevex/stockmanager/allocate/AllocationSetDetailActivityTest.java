@@ -1,0 +1,105 @@
+package cn.rallevex.stockmanager.allocate;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.EditText;
+
+import cn.rallevex.scaffold.R;
+import cn.rallevex.stockmanager.StockTestSupport;
+import cn.rallevex.stockmanager.rkinstorage.SignatureActvity;
+
+import java.util.ArrayList;
+import java.util.Collections;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import mockbackend.MockBackend;
+
+/**
+ * Receiving a set allocation by its barcode: the counted set is signed and submitted under its
+ * barcode; a SKU not in the set is refused.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AllocationSetDetailActivityTest {
+
+    private MockBackend backend;
+
+    @Before
+    public void setUp() {
+        StockTestSupport.selectStore(0);
+        backend = StockTestSupport.startBackend("AllocationSetDetailActivityTest");
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    private AllocationSetDetailActivity open() {
+        AllocationBillVO bill = new AllocationBillVO();
+        bill.id = 6001;
+        bill.code = "DB6001";
+        bill.status = 2;
+        bill.totalNeedQty = 4;
+        bill.skuNum = 1;
+        AllocationBillProductVO product = new AllocationBillProductVO();
+        product.id = 61;
+        product.skuId = 100001;
+        product.upc = "6901234567890";
+        product.skuName = "鲜牛奶";
+        product.needQty = 4;
+        product.cellCode = "A-01";
+        bill.products = new ArrayList<>(Collections.singletonList(product));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AllocationSetDetailActivity.class);
+        intent.putExtra("BarCode", "20261214000001");
+        intent.putExtra("AllocationBillVO", bill);
+        return Robolectric.buildActivity(AllocationSetDetailActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void countedSetIsSignedAndSubmitted() {
+        AllocationSetDetailActivity activity = open();
+        activity.handleScanResult("6901234567890");
+        Dialog input = StockTestSupport.waitForDialogWith(R.id.et_realInCount);
+        ((EditText) input.findViewById(R.id.et_realInCount)).setText("4");
+        input.findViewById(R.id.btn_ok).performClick();
+
+        Dialog ok = StockTestSupport.waitForDialogWith(R.id.skuNameTv);
+        ok.findViewById(R.id.okBtn).performClick();
+        Intent signature = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(SignatureActvity.class.getName(), signature.getComponent().getClassName());
+        Intent signed = new Intent();
+        signed.putExtra("stationSignUrl", "https://img/station.jpg");
+        signed.putExtra("deliverySignUrl", "https://img/delivery.jpg");
+        shadowOf(activity).receiveResult(signature, Activity.RESULT_OK, signed);
+        StockTestSupport.waitFor(activity::isFinishing);
+        assertEquals("集合调拨入库成功", ShadowToast.getTextOfLatestToast());
+
+        String body = null;
+        for (MockBackend.Received r : backend.requests()) {
+            if ("allocation/submitAllocationSet".equals(r.functionId)) {
+                body = r.fields.get("body");
+            }
+        }
+        assertTrue(body, body.contains("\"allocationCode\":\"20261214000001\"") && body.contains("station.jpg"));
+    }
+
+    @Test
+    public void skuNotInTheSetIsRefused() {
+        AllocationSetDetailActivity activity = open();
+        activity.handleSkuId("999999");
+        assertEquals("此商品不在该入库单", ShadowToast.getTextOfLatestToast());
+    }
+}
