@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -18,6 +19,7 @@ import cn.rallevex.scaffold.entity.UserInfo;
 import cn.rallevex.scaffold.order.OrdersMock;
 import cn.rallevex.scaffold.xcpick.activity.XCMergePickingActivity;
 import cn.rallevex.scaffold.xcpick.fragment.XCMergeOrderFragment;
+import cn.rallevex.scaffold.xcpick.widget.XCNoteTipDialog;
 
 import com.jd.appbase.utils.SharePreferencesUtils;
 
@@ -39,7 +41,7 @@ import java.nio.file.Paths;
 /**
  * The XC merged pick of a batch (read from key_picking_order): a merged tab and a tab per order;
  * a cancel push for one of its orders is shown and, once confirmed, the batch is read again; an
- * order tab calls its customer.
+ * order tab calls its customer; the batch notes list unmasks one order's phone.
  */
 @RunWith(RobolectricTestRunner.class)
 public class XCMergePickingActivityTest {
@@ -53,12 +55,12 @@ public class XCMergePickingActivityTest {
         }
     }
 
-    private XCMergePickingActivity open() throws Exception {
-        server = OrdersMock.start("XCMergePickingActivityTest");
+    private XCMergePickingActivity open(String folder) throws Exception {
+        server = OrdersMock.start(folder);
         UserInfo user = CommonUtils.getUserInfo();
         user.erpFlag = 1;
         CommonUtils.writeUserInfo(user);
-        String answer = new String(Files.readAllBytes(Paths.get("src/test/resources/mock/XCMergePickingActivityTest/app_os-order_operate_queryPickingDetail.json")), StandardCharsets.UTF_8);
+        String answer = new String(Files.readAllBytes(Paths.get("src/test/resources/mock/" + folder + "/app_os-order_operate_queryPickingDetail.json")), StandardCharsets.UTF_8);
         String batch = answer.substring(answer.indexOf("\"result\":") + 9, answer.length() - 2);
         SharePreferencesUtils.writeStrConfig("key_picking_order", batch, RuntimeEnvironment.getApplication());
 
@@ -67,7 +69,7 @@ public class XCMergePickingActivityTest {
 
     @Test
     public void cancelledOrderAlertReloadsTheBatch() throws Exception {
-        XCMergePickingActivity activity = open();
+        XCMergePickingActivity activity = open("XCMergePickingActivityTest");
         ViewPager pager = activity.findViewById(R.id.picking_viewpager);
         assertEquals(3, pager.getAdapter().getCount());
 
@@ -86,7 +88,7 @@ public class XCMergePickingActivityTest {
 
     @Test
     public void orderTabCallsTheCustomer() throws Exception {
-        XCMergePickingActivity activity = open();
+        XCMergePickingActivity activity = open("XCMergePickingActivityTest");
         ViewPager pager = activity.findViewById(R.id.picking_viewpager);
         pager.setCurrentItem(1);
         Fragment orderTab = ((FragmentStatePagerAdapter) pager.getAdapter()).getItem(1);
@@ -97,5 +99,23 @@ public class XCMergePickingActivityTest {
         Intent dial = Shadows.shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:13800000001", dial.getData().toString());
+    }
+
+    @Test
+    public void batchNotesUnmaskAPhone() throws Exception {
+        XCMergePickingActivity activity = open("XCMergePickingActivityTest_notes");
+        TextView lianxi = activity.findViewById(R.id.lianxiTV);
+        assertEquals("查看全部", lianxi.getText().toString());
+        assertEquals("共有2条备注", ((TextView) activity.findViewById(R.id.notesTV)).getText().toString());
+        lianxi.performClick();
+        Dialog notes = ShadowDialog.getLatestDialog();
+        assertTrue(notes instanceof XCNoteTipDialog);
+        ListView list = notes.findViewById(R.id.listview);
+        assertEquals(2, list.getAdapter().getCount());
+        list.getAdapter().getView(0, null, list).findViewById(R.id.notePhoneTv).performClick();
+        MockNet.waitUntil(() -> "13800000001".equals(((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.notePhoneTv)).getText().toString()));
+        String body = server.requests().get(server.functionIds().indexOf("app/gw/dataMasking/queryDecryptMasking")).fields.get("body");
+        assertTrue(body, body.contains("P1") && !body.contains("P2"));
+        assertEquals("139****0002", ((TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.notePhoneTv)).getText().toString());
     }
 }
