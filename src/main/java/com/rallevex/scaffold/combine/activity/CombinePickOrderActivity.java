@@ -49,7 +49,7 @@ import cn.rallevex.scaffold.listener.PrintTaskStateEvent;
 import cn.rallevex.scaffold.listener.ShowPrintConnectDialogEvent;
 import cn.rallevex.scaffold.listener.ShowTipsDialogEvent;
 import cn.rallevex.scaffold.pickorder.pinnedheaderlistview.PinnedHeaderListView;
-import cn.rallevex.scaffold.pickorderstore.entity.PickOrder;
+import cn.rallevex.scaffold.entity.PickOrder;
 import cn.rallevex.scaffold.polling.PollingService;
 import cn.rallevex.scaffold.polling.PollingUtils;
 import cn.rallevex.scaffold.printer.PrintRouterUtil;
