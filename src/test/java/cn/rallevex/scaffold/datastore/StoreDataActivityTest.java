@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
 
@@ -21,12 +22,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.TimeUnit;
 
 /**
  * The store data screen (home "layout_data"): today's board and the order-status cells of the
- * selected store; the board folds to three indicators; a cell opens that status's orders.
+ * selected store; the board folds to three indicators; a cell opens that status's orders; a
+ * refused answer shows its message over the empty state.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StoreDataActivityTest {
@@ -40,13 +43,18 @@ public class StoreDataActivityTest {
         }
     }
 
-    @Test
-    public void boardAndStatusCellsOfTheStore() throws Exception {
-        server = OrdersMock.start("StoreDataActivityTest");
+    private StoreDataActivity open(String folder) throws Exception {
+        server = OrdersMock.start(folder);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), StoreDataActivity.class);
         intent.putExtra("dataSelectType", 2);
         StoreDataActivity activity = Robolectric.buildActivity(StoreDataActivity.class, intent).setup().get();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        return activity;
+    }
+
+    @Test
+    public void boardAndStatusCellsOfTheStore() throws Exception {
+        StoreDataActivity activity = open("StoreDataActivityTest");
         GridView board = activity.findViewById(R.id.gridViewSaleLevel);
         MockNet.waitUntil(() -> board.getAdapter().getCount() == 4);
         String body = server.requests().get(server.functionIds().indexOf("dataStatistics/stationDataStatisticsNew")).fields.get("body");
@@ -65,5 +73,13 @@ public class StoreDataActivityTest {
         assertEquals(1, next.getIntExtra("orderStatus", 0));
         assertEquals("拣货超时", next.getStringExtra("pageTitle"));
         assertEquals("11001", next.getStringExtra("selectStationId"));
+    }
+
+    @Test
+    public void refusedAnswerShowsItsMessageAndTheEmptyState() throws Exception {
+        StoreDataActivity activity = open("StoreDataActivityTest_refused");
+        MockNet.waitUntil(() -> "门店无数据权限".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.emptyLayout).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.scroll_view).getVisibility());
     }
 }
