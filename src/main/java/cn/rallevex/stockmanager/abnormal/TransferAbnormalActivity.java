@@ -294,7 +294,7 @@ public class TransferAbnormalActivity extends StockBaseScanActivity {
         // Looks up products by UPC. Exactly one match goes straight to the SKU lookup, with a
         // stock type prompt first for fresh food. Several matches open a picker. An empty list
         // leaves the screen as it is.
-        WebApiFactory.getWebApiImpl().netRequest(PlatformNetRequest.querySkuListByUpc(upc, 0), ProductResult.class, new HttpRequestCallBack<ProductResult>() {
+        WebApiFactory.getWebApiImpl().netRequest(PlatformNetRequest.querySkuListByUpc(upc, 1), ProductResult.class, new HttpRequestCallBack<ProductResult>() {
 
             @Override
             public void onStart() {
