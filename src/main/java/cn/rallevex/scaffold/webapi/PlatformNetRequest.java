@@ -1086,6 +1086,25 @@ public class PlatformNetRequest {
     }
 
     /**
+     * @功能描述:BD 查询托管门店配置
+     */
+    public static RequestEntity queryBDTrusteeshipConfigure(String stationId) {
+        JSONObject jsonObject = new JSONObject();
+        try {
+            jsonObject.put("stationId", stationId);
+            jsonObject.put("traceId", System.currentTimeMillis());
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        RequestEntity entity = new RequestEntity(IConstant.HB_BASE_URL, jsonObject);
+        String methodStr = "bd/store/queryTrusteeshipConfig";
+        entity.putParam("functionId", methodStr);
+        baseUrl(entity);
+        entity.method = 1;
+        return entity;
+    }
+
+    /**
      * @功能描述:BD 门店关联渠道
      */
     public static RequestEntity addBDNewRelateChannel(AddBDChannel addBDChannel) {
