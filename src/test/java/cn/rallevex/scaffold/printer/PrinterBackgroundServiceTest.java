@@ -73,6 +73,9 @@ public class PrinterBackgroundServiceTest {
         Application app = RuntimeEnvironment.getApplication();
         PrintRouterUtil.detailToPrint(app, new ArrayList<>(Collections.singletonList("88001")));
         Intent started = shadowOf(app).getNextStartedService();
+        while (started != null && started.getComponent() == null) {
+            started = shadowOf(app).getNextStartedService();
+        }
         assertEquals(PrinterBackgroundService.class.getName(), started.getComponent().getClassName());
         return Robolectric.buildService(PrinterBackgroundService.class, started).create().startCommand(0, 1).get();
     }
@@ -126,5 +129,22 @@ public class PrinterBackgroundServiceTest {
             }
         }
         return false;
+    }
+
+    @Test
+    public void onTheHandheldTheBuiltInPrinterPrintsTheReceipt() {
+        org.robolectric.shadows.ShadowBuild.setModel("V2");
+        com.jd.appbase.utils.SharePreferencesUtils.writeBooleanConfig("key_sunmiprintmode", true, RuntimeEnvironment.getApplication());
+        Intent bind = new Intent().setPackage("woyou.aidlservice.jiuiv5").setAction("woyou.aidlservice.jiuiv5.IWoyouService");
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(bind,
+                new android.content.ComponentName("woyou.aidlservice.jiuiv5", "WoyouPrinterService"), woyou.aidlservice.jiuiv5.WoyouPrinterService.BINDER);
+        woyou.aidlservice.jiuiv5.WoyouPrinterService.clear();
+        SunmiPrinterManager.getInstance().bindPrinterService();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+
+        printOrder();
+        StockTestSupport.waitFor(() -> hasCode(0));
+        List<String> printed = woyou.aidlservice.jiuiv5.WoyouPrinterService.getPrinted();
+        assertTrue(printed.toString(), printed.contains("text:鲜牛奶 x2\n") && printed.contains("barcode:88001"));
     }
 }
