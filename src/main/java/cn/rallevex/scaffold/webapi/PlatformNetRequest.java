@@ -957,6 +957,25 @@ public class PlatformNetRequest {
     }
 
     /**
+     * @功能描述:新建商品 查询店内分类（两级）
+     */
+    public static RequestEntity categoryquery() {
+        JSONObject jsonObject = new JSONObject();
+        try {
+            jsonObject.put("stationId", CommonUtils.getSelectedStoreInfo().stationId);
+            jsonObject.put("traceId", System.currentTimeMillis());
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        RequestEntity entity = new RequestEntity(IConstant.HB_BASE_URL, jsonObject);
+        String methodStr = "category/query";
+        entity.putParam("functionId", methodStr);
+        baseUrl(entity);
+        entity.method = 1;
+        return entity;
+    }
+
+    /**
      * @功能描述:搜索商品建品，按商品名称分页查询标准商品
      */
     public static RequestEntity searchCreateGoods(String keyword, int skuType, int pageNo, int pageSize) {

@@ -126,6 +126,20 @@ public class BaseActivity<VM extends BaseViewModel> extends AppCompatActivity {
         }
     }
 
+    /**
+     * 同 showProgressDialog（商品分类、品牌搜索页以此名调用）
+     */
+    protected void showLoadingDialog() {
+        showProgressDialog();
+    }
+
+    /**
+     * 同 hideProgressDialog
+     */
+    protected void closeLoadingDialog() {
+        hideProgressDialog();
+    }
+
     protected void hideProgressDialog() {
         if (progressDialog == null || !progressDialog.isShowing()) return;
         try {
