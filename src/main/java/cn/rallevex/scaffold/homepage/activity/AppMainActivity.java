@@ -20,6 +20,7 @@ import cn.rallevex.scaffold.flutter.PageRouter;
 import cn.rallevex.scaffold.homepage.NoRoleFragment;
 import cn.rallevex.scaffold.listener.InitMainActivityEvent;
 import cn.rallevex.scaffold.listener.SkipMainFragmentTabNameEvent;
+import cn.rallevex.scaffold.minepage.fragment.MineFragment;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -47,6 +48,7 @@ public class AppMainActivity extends BaseActivity {
     public static final String TAB_ORDER = "app_menu_Performance_order";
     public static final String TAB_STOCK = "app_menu_WarehouseManagement";
     public static final String TAB_MANAGE = "app_menu_Management";
+    public static final String TAB_MINE = "app_menu_Settings";
 
     // 无权限页面的模块类型：101 拣货，102 库管，104 营运
     private static final int MODULE_PICKING = 101;
@@ -131,6 +133,7 @@ public class AppMainActivity extends BaseActivity {
         if (!CommonUtils.isHaveRole(CommonUtils.getUserInfo().ress, "menu_Management")) {
             tabs.add(new MainTab(TAB_MANAGE, getString(R.string.main_tab_manage), MODULE_MANAGE));
         }
+        tabs.add(new MainTab(TAB_MINE, getString(R.string.main_tab_mine), 0));
         for (int i = 0; i < tabs.size(); i++) {
             final int index = i;
             MainTab tab = tabs.get(i);
@@ -155,6 +158,9 @@ public class AppMainActivity extends BaseActivity {
         }
         if (TAB_ORDER.equals(tab.tag)) {
             return PageRouter.getFlutterFragment(FLUTTER_FRAGMENT_ORDER, new HashMap<>());
+        }
+        if (TAB_MINE.equals(tab.tag)) {
+            return new MineFragment();
         }
         return null;
     }

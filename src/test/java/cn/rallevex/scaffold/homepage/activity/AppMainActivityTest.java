@@ -50,9 +50,9 @@ public class AppMainActivityTest {
 
     @Test
     public void opensWithTheUsersTabs() {
-        assertEquals(Arrays.asList("拣货", "订单", "库管", "营运"), activity.getTabTitles());
+        assertEquals(Arrays.asList("拣货", "订单", "库管", "营运", "我的"), activity.getTabTitles());
         LinearLayout tabLayout = activity.findViewById(R.id.main_tab_layout);
-        assertEquals(4, tabLayout.getChildCount());
+        assertEquals(5, tabLayout.getChildCount());
         assertEquals(AppMainActivity.TAB_PICKING, activity.getCurrentTabTag());
         Fragment picking = activity.getSupportFragmentManager().findFragmentByTag(AppMainActivity.TAB_PICKING);
         assertTrue(picking instanceof NoRoleFragment);
