@@ -66,9 +66,9 @@ public class InterflowFragmentTest {
         DispatchInfraRedEvent scan = new DispatchInfraRedEvent();
         scan.code = "6901234567890";
         EventBus.getDefault().post(scan);
-        PickingTestEnv.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        dialog.findViewById(R.id.picking_dialog_right).performClick();
+        // Screens of earlier tests may still be on the shared EventBus: take the merge dialog itself.
+        PickingTestEnv.waitUntil(() -> mergeDialog() != null);
+        mergeDialog().findViewById(R.id.picking_dialog_right).performClick();
         PickingTestEnv.waitUntil(() -> backend.functionIds().contains("taskModeBatchPickGoodsManual/orderCombineFinish"));
         PickingTestEnv.waitUntil(() -> "合流完成".equals(ShadowToast.getTextOfLatestToast()));
     }
@@ -82,5 +82,14 @@ public class InterflowFragmentTest {
         Intent detail = shadowOf(host).getNextStartedActivity();
         assertEquals(ConfluenceDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(880001L, detail.getLongExtra("orderId", 0));
+    }
+
+    private static Dialog mergeDialog() {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && d.findViewById(R.id.picking_dialog_right) != null) {
+                return d;
+            }
+        }
+        return null;
     }
 }
