@@ -13,11 +13,13 @@ import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
 
 import java.util.Vector;
+import java.util.function.BiConsumer;
+import java.util.function.Supplier;
 
 /**
- * 扫码页面的消息处理：启动预览和解码线程，解码成功交给 CaptureActivity.handleDecode，失败则取下一帧
+ * 扫码页面的消息处理：启动预览和解码线程，解码成功交给页面的 handleDecode，失败则取下一帧（打包扫码页见 CapturePackingActivityHandler）
  */
-public final class CaptureActivityHandler extends Handler {
+public class CaptureActivityHandler extends Handler {
 
     private enum State {
         PREVIEW,
@@ -25,18 +27,27 @@ public final class CaptureActivityHandler extends Handler {
         DONE
     }
 
-    private final CaptureActivity activity;
+    private final BiConsumer<Result, Bitmap> onDecode;
+    private final Runnable drawViewfinder;
+    private final CameraManager cameraManager;
     private final DecodeThread decodeThread;
     private State state;
 
     public CaptureActivityHandler(CaptureActivity activity, Vector<BarcodeFormat> decodeFormats,
-                                         String characterSet) {
+                                  String characterSet) {
+        this(activity::handleDecode, activity::drawViewfinder, activity::getHandler, CameraManager.get(), decodeFormats, characterSet);
+    }
+
+    protected CaptureActivityHandler(BiConsumer<Result, Bitmap> onDecode, Runnable drawViewfinder, Supplier<Handler> resultHandler,
+                                     CameraManager cameraManager, Vector<BarcodeFormat> decodeFormats, String characterSet) {
         super(Looper.getMainLooper());
-        this.activity = activity;
-        decodeThread = new DecodeThread(activity::getHandler, CameraManager.get(), decodeFormats, characterSet);
+        this.onDecode = onDecode;
+        this.drawViewfinder = drawViewfinder;
+        this.cameraManager = cameraManager;
+        decodeThread = new DecodeThread(resultHandler, cameraManager, decodeFormats, characterSet);
         decodeThread.start();
         state = State.SUCCESS;
-        CameraManager.get().startPreview();
+        cameraManager.startPreview();
         restartPreviewAndDecode();
     }
 
@@ -44,7 +55,7 @@ public final class CaptureActivityHandler extends Handler {
     public void handleMessage(Message message) {
         if (message.what == R.id.auto_focus) {
             if (state == State.PREVIEW) {
-                CameraManager.get().requestAutoFocus(this, R.id.auto_focus);
+                cameraManager.requestAutoFocus(this, R.id.auto_focus);
             }
         } else if (message.what == R.id.restart_preview) {
             restartPreviewAndDecode();
@@ -52,16 +63,16 @@ public final class CaptureActivityHandler extends Handler {
             state = State.SUCCESS;
             Bundle bundle = message.getData();
             Bitmap barcode = bundle == null ? null : (Bitmap) bundle.getParcelable(DecodeThread.BARCODE_BITMAP);
-            activity.handleDecode((Result) message.obj, barcode);
+            onDecode.accept((Result) message.obj, barcode);
         } else if (message.what == R.id.decode_failed) {
             state = State.PREVIEW;
-            CameraManager.get().requestPreviewFrame(decodeThread.getHandler(), R.id.decode);
+            cameraManager.requestPreviewFrame(decodeThread.getHandler(), R.id.decode);
         }
     }
 
     public void quitSynchronously() {
         state = State.DONE;
-        CameraManager.get().stopPreview();
+        cameraManager.stopPreview();
         Message quit = Message.obtain(decodeThread.getHandler(), R.id.quit);
         quit.sendToTarget();
         try {
@@ -76,9 +87,9 @@ public final class CaptureActivityHandler extends Handler {
     public void restartPreviewAndDecode() {
         if (state == State.SUCCESS) {
             state = State.PREVIEW;
-            CameraManager.get().requestPreviewFrame(decodeThread.getHandler(), R.id.decode);
-            CameraManager.get().requestAutoFocus(this, R.id.auto_focus);
-            activity.drawViewfinder();
+            cameraManager.requestPreviewFrame(decodeThread.getHandler(), R.id.decode);
+            cameraManager.requestAutoFocus(this, R.id.auto_focus);
+            drawViewfinder.run();
         }
     }
 }

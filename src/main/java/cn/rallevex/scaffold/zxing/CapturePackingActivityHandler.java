@@ -1,84 +1,18 @@
 package cn.rallevex.scaffold.zxing;
 
-import android.graphics.Bitmap;
-import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
-import android.os.Message;
-
-import cn.rallevex.scaffold.R;
 import cn.rallevex.scaffold.zxing.camera.PackingCameraManager;
 
 import com.google.zxing.BarcodeFormat;
-import com.google.zxing.Result;
 
 import java.util.Vector;
 
 /**
- * 打包扫码页面的消息处理：启动预览和解码线程，解码成功交给 BaseScanActivity.handleDecode，失败则取下一帧
+ * 打包扫码页面的消息处理：同 CaptureActivityHandler，用打包页的相机，解码成功交给 BaseScanActivity.handleDecode
  */
-public final class CapturePackingActivityHandler extends Handler {
-
-    private enum State {
-        PREVIEW,
-        SUCCESS,
-        DONE
-    }
-
-    private final BaseScanActivity activity;
-    private final DecodeThread decodeThread;
-    private State state;
+public final class CapturePackingActivityHandler extends CaptureActivityHandler {
 
     public CapturePackingActivityHandler(BaseScanActivity activity, Vector<BarcodeFormat> decodeFormats,
                                          String characterSet) {
-        super(Looper.getMainLooper());
-        this.activity = activity;
-        decodeThread = new DecodeThread(activity::getHandler, PackingCameraManager.get(), decodeFormats, characterSet);
-        decodeThread.start();
-        state = State.SUCCESS;
-        PackingCameraManager.get().startPreview();
-        restartPreviewAndDecode();
-    }
-
-    @Override
-    public void handleMessage(Message message) {
-        if (message.what == R.id.auto_focus) {
-            if (state == State.PREVIEW) {
-                PackingCameraManager.get().requestAutoFocus(this, R.id.auto_focus);
-            }
-        } else if (message.what == R.id.restart_preview) {
-            restartPreviewAndDecode();
-        } else if (message.what == R.id.decode_succeeded) {
-            state = State.SUCCESS;
-            Bundle bundle = message.getData();
-            Bitmap barcode = bundle == null ? null : (Bitmap) bundle.getParcelable(DecodeThread.BARCODE_BITMAP);
-            activity.handleDecode((Result) message.obj, barcode);
-        } else if (message.what == R.id.decode_failed) {
-            state = State.PREVIEW;
-            PackingCameraManager.get().requestPreviewFrame(decodeThread.getHandler(), R.id.decode);
-        }
-    }
-
-    public void quitSynchronously() {
-        state = State.DONE;
-        PackingCameraManager.get().stopPreview();
-        Message quit = Message.obtain(decodeThread.getHandler(), R.id.quit);
-        quit.sendToTarget();
-        try {
-            decodeThread.join(500L);
-        } catch (InterruptedException e) {
-            // continue
-        }
-        removeMessages(R.id.decode_succeeded);
-        removeMessages(R.id.decode_failed);
-    }
-
-    public void restartPreviewAndDecode() {
-        if (state == State.SUCCESS) {
-            state = State.PREVIEW;
-            PackingCameraManager.get().requestPreviewFrame(decodeThread.getHandler(), R.id.decode);
-            PackingCameraManager.get().requestAutoFocus(this, R.id.auto_focus);
-            activity.drawViewfinder();
-        }
+        super(activity::handleDecode, activity::drawViewfinder, activity::getHandler, PackingCameraManager.get(), decodeFormats, characterSet);
     }
 }
