@@ -44,7 +44,7 @@ import cn.rallevex.scaffold.listener.CallPhoneDialogBtnInterface;
 import cn.rallevex.scaffold.listener.PrintTaskStateEvent;
 import cn.rallevex.scaffold.listener.SkuOperationEvent;
 import cn.rallevex.scaffold.pickorder.adapter.CategoryLeftAdapter;
-import cn.rallevex.scaffold.pickorder.adapter.RecheckPickCategoryNewAdapter;
+import cn.rallevex.scaffold.pickorder.adapter.RecheckPickCategoryAdapter;
 import cn.rallevex.scaffold.pickorder.pinnedheaderlistview.PinnedHeaderListView;
 import cn.rallevex.scaffold.printer.PrintRouterUtil;
 import cn.rallevex.scaffold.webapi.PlatformNetRequest;
@@ -82,7 +82,7 @@ public class CheckPickOrderActivity extends BaseFragmentActivity implements View
     PinnedHeaderListView rightListView;
 
     CategoryLeftAdapter leftAdapter;
-    RecheckPickCategoryNewAdapter rightAdapter;
+    RecheckPickCategoryAdapter rightAdapter;
     private CountUpTimer timer = null;
     private boolean isOutTimeFlag = false;
     long persistTime = 0;
@@ -440,7 +440,7 @@ public class CheckPickOrderActivity extends BaseFragmentActivity implements View
                         updateEyeNum();
                         // Hiding rebuilds the right adapter, so the old one's item state is
                         // replaced by the one built from order.skuCategory.
-                        rightAdapter = new RecheckPickCategoryNewAdapter(this, order.skuCategory, orderid);
+                        rightAdapter = new RecheckPickCategoryAdapter(this, order.skuCategory, orderid);
                         rightAdapter.setHide(true);
                         rightListView.setAdapter(rightAdapter);
                     } else {
@@ -788,7 +788,7 @@ public class CheckPickOrderActivity extends BaseFragmentActivity implements View
                 eyeClose.setBounds(0, 0, eyeClose.getMinimumWidth(), eyeClose.getMinimumHeight());
                 leftAdapter = new CategoryLeftAdapter(this, order.skuCategory);
                 leftAdapter.setFinishindex(categoryfinishlist);
-                rightAdapter = new RecheckPickCategoryNewAdapter(this, order.skuCategory, orderid);
+                rightAdapter = new RecheckPickCategoryAdapter(this, order.skuCategory, orderid);
                 leftListView.setAdapter(leftAdapter);
                 rightListView.setAdapter(rightAdapter);
 

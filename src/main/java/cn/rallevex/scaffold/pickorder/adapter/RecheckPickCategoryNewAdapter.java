@@ -1,4 +1,0 @@
-package cn.rallevex.scaffold.pickorder.adapter;
-
-public class RecheckPickCategoryNewAdapter {
-}
