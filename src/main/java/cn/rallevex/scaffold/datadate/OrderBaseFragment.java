@@ -609,6 +609,6 @@ public class OrderBaseFragment extends BaseFragment {
 
     @Override
     protected int getLayoutId() {
-        return 0;
+        return R.layout.fragment_order_base;
     }
 }
