@@ -67,6 +67,8 @@ public class IConstant {
     public static String FILE_BASE_URL;
     public static String DYNAMIC_URL;
     public static String PUSH_URL;
+    // H5 页面（任务监控等），以 "/" 结尾
+    public static String H5_BASE_URL;
 
     static {
         // A -1 default marks "never set" and is told apart from the stored values 0 and 1.
@@ -74,11 +76,12 @@ public class IConstant {
         // An unset setting maps to release: -1 -> 0. A stored 0 or 1 is kept as is, and any other
         // number reaches the final else.
         netType = netType == -1? NET_TYPE_RELEASE : netType;
-        // Each branch assigns all four URLs, so none of them is left null after class load.
+        // Each branch assigns all the URLs, so none of them is left null after class load.
         if (netType == NET_TYPE_RELEASE) {
             FILE_BASE_URL = "https://" + HB_FILE_RELEASE_HOST + "/";
             HB_BASE_URL = "https://" + HB_RELEASE_HOST + "/client";
             DYNAMIC_URL = DYNAMIC_RELEASE_HOST;
+            H5_BASE_URL = "https://h5.platform.example/";
             // The address ends with an open "u=" query parameter, so a value is appended directly
             // after it.
             PUSH_URL = "wss://netty.platform.example/ws?u=";
@@ -87,6 +90,7 @@ public class IConstant {
             FILE_BASE_URL = "https://" + HB_FILE_PRE_HOST + "/";
             HB_BASE_URL = "https://" + HB_PRE_HOST + "/client";
             DYNAMIC_URL = DYNAMIC_PRE_HOST;
+            H5_BASE_URL = "https://pre-h5.platform.example/";
             // The pre and QA branches share this push address.
             PUSH_URL = "wss://prenetty.platform.example/ws?u=";
         } else {
@@ -95,6 +99,7 @@ public class IConstant {
             HB_BASE_URL = "http://" + HB_QA_HOST + "/client";
             // QA reuses the pre dynamic-search host.
             DYNAMIC_URL = DYNAMIC_PRE_HOST;
+            H5_BASE_URL = "https://pre-h5.platform.example/";
             // Same push address as the pre branch.
             PUSH_URL = "wss://prenetty.platform.example/ws?u=";
         }

@@ -3,9 +3,14 @@ package cn.rallevex.scaffold.search.model;
 import java.util.ArrayList;
 
 public class MultitaskSearch {
-    public Object pageInfo;
+    public PageInfo pageInfo;
     public ArrayList<MultitaskSearch.ResultListBean> resultList;
 
+    public static class PageInfo {
+        public int totalPage;
+    }
+
     public static class ResultListBean {
+        public long mergeTaskId;
     }
 }
