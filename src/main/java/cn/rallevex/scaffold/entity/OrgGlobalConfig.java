@@ -1,6 +1,6 @@
 package cn.rallevex.scaffold.entity;
 
 public class OrgGlobalConfig {
-    public int code;
+    public String code;
     public String value;
 }

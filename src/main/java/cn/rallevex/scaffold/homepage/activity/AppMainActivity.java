@@ -17,6 +17,7 @@ import androidx.fragment.app.FragmentTransaction;
 import cn.rallevex.scaffold.R;
 import cn.rallevex.scaffold.common.CommonUtils;
 import cn.rallevex.scaffold.flutter.PageRouter;
+import cn.rallevex.scaffold.fragment.MainFragment;
 import cn.rallevex.scaffold.homepage.NoRoleFragment;
 import cn.rallevex.scaffold.listener.InitMainActivityEvent;
 import cn.rallevex.scaffold.listener.SkipMainFragmentTabNameEvent;
@@ -121,9 +122,7 @@ public class AppMainActivity extends BaseActivity {
     private void buildTabs() {
         tabs.clear();
         tabLayout.removeAllViews();
-        if (!CommonUtils.isHavePickingTabRole()) {
-            tabs.add(new MainTab(TAB_PICKING, getString(R.string.main_tab_picking), MODULE_PICKING));
-        }
+        tabs.add(new MainTab(TAB_PICKING, getString(R.string.main_tab_picking), CommonUtils.isHavePickingTabRole() ? 0 : MODULE_PICKING));
         if (CommonUtils.isHaveOrderTabRole()) {
             tabs.add(new MainTab(TAB_ORDER, getString(R.string.main_tab_order), 0));
         }
@@ -161,6 +160,9 @@ public class AppMainActivity extends BaseActivity {
         }
         if (TAB_MINE.equals(tab.tag)) {
             return new MineFragment();
+        }
+        if (TAB_PICKING.equals(tab.tag)) {
+            return new MainFragment();
         }
         return null;
     }
@@ -309,6 +311,9 @@ public class AppMainActivity extends BaseActivity {
         if (suspendIv != null) {
             suspendIv.setVisibility(isShow ? View.VISIBLE : View.GONE);
         }
+        if (getPickingHome() != null) {
+            getPickingHome().showFilterView(isShow);
+        }
     }
 
     /**
@@ -317,6 +322,9 @@ public class AppMainActivity extends BaseActivity {
     public void setSuspendImgSrc(int resId) {
         if (suspendIv != null) {
             suspendIv.setImageResource(resId);
+        }
+        if (getPickingHome() != null) {
+            getPickingHome().setFilterViewImgSrc(resId == R.mipmap.ic_filter_btn);
         }
     }
 
@@ -327,6 +335,17 @@ public class AppMainActivity extends BaseActivity {
         if (dataView != null) {
             dataView.setVisibility(isShow ? View.VISIBLE : View.GONE);
         }
+        if (getPickingHome() != null) {
+            getPickingHome().showDataBoardView(isShow);
+        }
+    }
+
+    /**
+     * 拣货 tab 的首页：悬浮筛选和数据入口在其中展示（无拣货权限时为 null）
+     */
+    private MainFragment getPickingHome() {
+        int index = indexOfTab(TAB_PICKING);
+        return index >= 0 && tabs.get(index).fragment instanceof MainFragment ? (MainFragment) tabs.get(index).fragment : null;
     }
 
     @Override

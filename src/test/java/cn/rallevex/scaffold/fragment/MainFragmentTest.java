@@ -1,0 +1,165 @@
+package cn.rallevex.scaffold.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import cn.rallevex.scaffold.MockNet;
+import cn.rallevex.scaffold.PickingTestEnv;
+import cn.rallevex.scaffold.R;
+import cn.rallevex.scaffold.common.CommonUtils;
+import cn.rallevex.scaffold.datastore.StoreDataActivity;
+import cn.rallevex.scaffold.dispatch.WaitReviewFragment;
+import cn.rallevex.scaffold.entity.ResInfo;
+import cn.rallevex.scaffold.entity.StoreInfo;
+import cn.rallevex.scaffold.entity.UserInfo;
+import cn.rallevex.scaffold.activity.FilterActivity;
+import cn.rallevex.scaffold.homepage.activity.AppMainActivity;
+
+import com.google.android.material.tabs.TabLayout;
+import com.google.gson.Gson;
+import com.jd.appbase.utils.SharePreferencesUtils;
+
+import mockbackend.MockBackend;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+
+/**
+ * 拣货首页（主页面“拣货”tab，需拣货角色）：模式 1 按门店开关生成待接单/待拣货/待复核页签，查询机构配置并保存，
+ * 开启复核时查询各页签数量；筛选入口打开筛选页，数据入口打开门店数据；没有门店 id 时不查数量只提示。
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MainFragmentTest {
+
+    static final String[] PICKING_IDS = {"orderGoodsService/queryOrgGlobalConfig", "orderGoodsService/queryOrderAmount",
+            "orderGoodsService/queryGroupageWaitingOrders", "orderGoodsService/queryWaitingPickingOrderList",
+            "orderGoodsService/queryPickingOrdersByPin", "orderGoodsService/queryOrderCondition",
+            "orderGoodsService/grabCollectionOrder", "orderGoodsService/mergeOrder", "os-order/pick/mergeOrderNew",
+            "loginAction/updateWorkingStatus", "orderGoodsService/queryPickerBoundingAreaNew"};
+
+    private MockBackend server;
+    private ActivityController<AppMainActivity> controller;
+
+    @After
+    public void tearDown() {
+        if (controller != null) {
+            controller.destroy();
+        }
+        server.stop();
+    }
+
+    /**
+     * Logs in a picker (picking role with the given sub-roles) whose store is adjusted by the caller,
+     * then opens the main screen on the picking tab.
+     */
+    static StoreInfo login(String... pickingCodes) throws Exception {
+        MockNet.saveLogin("menu_OderPicking");
+        UserInfo user = CommonUtils.getUserInfo();
+        user.ress.get(0).subRess = new ArrayList<>();
+        for (String code : pickingCodes) {
+            ResInfo sub = new ResInfo();
+            sub.code = code;
+            user.ress.get(0).subRess.add(sub);
+        }
+        CommonUtils.writeUserInfo(user);
+        StoreInfo store = CommonUtils.getSelectedStoreInfo();
+        store.stationNo = "S11001";
+        return store;
+    }
+
+    static void saveStore(StoreInfo store) {
+        CommonUtils.cleanStoreInfo();
+        SharePreferencesUtils.writeStrConfig("key_store_info", new Gson().toJson(store), RuntimeEnvironment.getApplication());
+    }
+
+    static MainFragment pickingHome(AppMainActivity activity) {
+        return (MainFragment) activity.getSupportFragmentManager().findFragmentByTag(AppMainActivity.TAB_PICKING);
+    }
+
+    private String tagText(MainFragment home, int index, int id) {
+        TabLayout tags = home.getView().findViewById(R.id.topTagLayout);
+        return ((TextView) tags.getTabAt(index).getCustomView().findViewById(id)).getText().toString();
+    }
+
+    private AppMainActivity open(StoreInfo store) {
+        saveStore(store);
+        SharePreferencesUtils.writeBooleanConfig("key_is_working", true, RuntimeEnvironment.getApplication());
+        controller = Robolectric.buildActivity(AppMainActivity.class).setup();
+        return controller.get();
+    }
+
+    @Test
+    public void mode1HomeShowsItsTabsCountsAndSavesTheOrgConfig() throws Exception {
+        server = MockNet.start("MainFragmentTest", PICKING_IDS);
+        StoreInfo store = login("menu_review");
+        store.needCheck = true;
+        AppMainActivity activity = open(store);
+
+        assertEquals(AppMainActivity.TAB_PICKING, activity.getCurrentTabTag());
+        MainFragment home = pickingHome(activity);
+        ViewPager pager = home.getView().findViewById(R.id.viewPager);
+        assertEquals(3, pager.getAdapter().getCount());
+        assertTrue(((androidx.fragment.app.FragmentPagerAdapter) pager.getAdapter()).getItem(0) instanceof GrabOrderFragmentNew);
+        assertTrue(((androidx.fragment.app.FragmentPagerAdapter) pager.getAdapter()).getItem(1) instanceof PrePickingFragment);
+        assertTrue(((androidx.fragment.app.FragmentPagerAdapter) pager.getAdapter()).getItem(2) instanceof WaitReviewFragment);
+        assertEquals("待接单", tagText(home, 0, R.id.tagNameTV));
+        assertEquals("待拣货", tagText(home, 1, R.id.tagNameTV));
+        assertEquals("待复核", tagText(home, 2, R.id.tagNameTV));
+
+        PickingTestEnv.waitUntil(() -> SharePreferencesUtils.readBooleanConfig("key_org_become_privileged_config", false, RuntimeEnvironment.getApplication()));
+        assertFalse(SharePreferencesUtils.readBooleanConfig("key_show_picker_number", true, RuntimeEnvironment.getApplication()));
+        MockBackend.Received config = server.requests().get(server.functionIds().indexOf("orderGoodsService/queryOrgGlobalConfig"));
+        assertTrue(config.fields.get("body"), config.fields.get("body").contains("\"codeList\":[\"BecomePrivileged\",\"pickNumber\",\"remarksToast\"]"));
+
+        // review count from the home's own query, waiting-order count from the grab tab's
+        PickingTestEnv.waitUntil(() -> "4".equals(tagText(home, 2, R.id.tagCountTV)) && "3".equals(tagText(home, 0, R.id.tagCountTV)));
+        String amount = server.requests().get(server.functionIds().indexOf("orderGoodsService/queryOrderAmount")).fields.get("body");
+        assertTrue(amount, amount.contains("\"stationId\":\"11001\"") && amount.contains("\"collectionModel\":1"));
+    }
+
+    @Test
+    public void filterAndDataEntriesOpenTheirPages() throws Exception {
+        server = MockNet.start("MainFragmentTest", PICKING_IDS);
+        AppMainActivity activity = open(login());
+        MainFragment home = pickingHome(activity);
+
+        View filter = home.getView().findViewById(R.id.filterLL);
+        assertEquals(View.VISIBLE, filter.getVisibility());
+        filter.performClick();
+        PickingTestEnv.waitUntil(() -> Shadows.shadowOf(activity).peekNextStartedActivity() != null);
+        Intent filterPage = Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals(FilterActivity.class.getName(), filterPage.getComponent().getClassName());
+        assertTrue(server.functionIds().contains("orderGoodsService/queryOrderCondition"));
+
+        home.getView().findViewById(R.id.layout_data).performClick();
+        Intent data = Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals(StoreDataActivity.class.getName(), data.getComponent().getClassName());
+        assertEquals(2, data.getIntExtra("dataSelectType", 0));
+    }
+
+    @Test
+    public void withoutAStationIdTheUserIsToldToChooseAStore() throws Exception {
+        server = MockNet.start("MainFragmentTest", PICKING_IDS);
+        StoreInfo store = login("menu_review");
+        store.needCheck = true;
+        store.stationId = null;
+        open(store);
+        PickingTestEnv.waitUntil(() -> ShadowToast.showedToast("请先选择门店"));
+    }
+}
