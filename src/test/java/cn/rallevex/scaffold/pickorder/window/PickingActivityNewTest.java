@@ -1,0 +1,211 @@
+package cn.rallevex.scaffold.pickorder.window;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.jd.appbase.utils.SharePreferencesUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import cn.rallevex.scaffold.PickingTestEnv;
+import cn.rallevex.scaffold.R;
+import cn.rallevex.scaffold.pickorder.fragment.PickOrderFragment;
+import cn.rallevex.scaffold.util.ClickUtils;
+import cn.rallevex.scaffold.zxing.CaptureActivity;
+import cn.rallevex.scaffold.widget.CommonDialog;
+import cn.rallevex.scaffold.util.SpUtils;
+import mockbackend.MockBackend;
+
+/**
+ * 拣货页（拣货单从 key_picking_order 读入）：合单页签里拣完全部商品后点"拣货完成"，先查可退款商品，
+ * 再提交完成；多单分拣中先上传拣货时间；有运力冲突时打开配送渠道选择页，拣货页关闭。
+ * 还有商品未拣时点完成只提示漏拣，不发请求。
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PickingActivityNewTest {
+
+    private static final String BACK = "order/getBackProductList";
+    private static final String FINISH = "pickGoodsService/finishPickOrder";
+    private static final String TIME = "pickGoodsService/pickFinishTime";
+    private static final String REFUND = "app/pick/order/queryPickRefundList";
+
+    /** 合单（拣货单）+ 两个订单；合单里两个商品，各属一个订单 */
+    private static final String PICK_ORDER = "{\"pickId\":\"7001\",\"orders\":["
+            + "{\"isPickingOrder\":1,\"skuCount\":2,\"skuCategory\":[{\"categoryName\":\"水果\",\"skuCount\":2,\"skuList\":["
+            + "{\"skuId\":\"501\",\"skuName\":\"苹果\",\"skuCount\":1,\"upcCode\":\"6901234567892\",\"orderBoughtList\":[{\"orderId\":\"3001\",\"sOrderId\":11,\"skuCount\":1}]},"
+            + "{\"skuId\":\"502\",\"skuName\":\"香蕉\",\"skuCount\":1,\"orderBoughtList\":[{\"orderId\":\"3002\",\"sOrderId\":12,\"skuCount\":1}]}]}]},"
+            + "{\"orderId\":\"3001\",\"sOrderId\":11,\"skuCount\":1,\"skuCategory\":[{\"categoryName\":\"水果\",\"skuCount\":1,\"skuList\":["
+            + "{\"skuId\":\"501\",\"skuName\":\"苹果\",\"skuCount\":1}]}]},"
+            + "{\"orderId\":\"3002\",\"sOrderId\":12,\"skuCount\":1,\"skuCategory\":[{\"categoryName\":\"水果\",\"skuCount\":1,\"skuList\":["
+            + "{\"skuId\":\"502\",\"skuName\":\"香蕉\",\"skuCount\":1}]}]}]}";
+
+    private static final String ADJUST = "orderGoodsService/queryAdjustOrder";
+    private static final String MERGE = "orderGoodsService/mergeOrder";
+    private static final String SUSPEND = "suspendPickGoodsService/batchSuspendOrder";
+
+    private MockBackend backend;
+    private ActivityController<PickingActivityNew> controller;
+
+    @Before
+    public void setUp() {
+        answerFrom("PickingActivityNewTest");
+        SharePreferencesUtils.writeStrConfig("key_picking_order", PICK_ORDER, RuntimeEnvironment.getApplication());
+        SpUtils.writeLongConfig("flutter.multOrderSortingState", 1);
+    }
+
+    @After
+    public void tearDown() {
+        SpUtils.writeLongConfig("flutter.multOrderSortingState", 0);
+        if (controller != null) {
+            controller.destroy();
+        }
+        backend.stop();
+    }
+
+    private void answerFrom(String folder) {
+        if (backend != null) {
+            backend.stop();
+        }
+        backend = MockBackend.start("src/test/resources/mock/" + folder);
+        PickingTestEnv.selectStore(1);
+        PickingTestEnv.useMockBackend(backend, BACK, FINISH, TIME, REFUND, ADJUST, MERGE, SUSPEND);
+    }
+
+    private PickOrderFragment open() {
+        controller = Robolectric.buildActivity(PickingActivityNew.class).setup();
+        Fragment first = controller.get().fragments.get(0);
+        assertTrue(first instanceof PickOrderFragment);
+        return (PickOrderFragment) first;
+    }
+
+    /** 点合单列表第 row 行（0 为分类头）的"放入/标记拣完"按钮 */
+    private static void pick(PickOrderFragment fragment, int row) {
+        ListView list = fragment.getView().findViewById(R.id.category_right_listview);
+        ListAdapter adapter = list.getAdapter();
+        adapter.getView(row, null, list).findViewById(R.id.btn_fangru).performClick();
+    }
+
+    /** 点"拣货完成"（防连点的上次点击时间留在静态里，而每个测试的时钟重新开始） */
+    static void finish(PickOrderFragment fragment) throws Exception {
+        java.lang.reflect.Field last = ClickUtils.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, -1000L);
+        fragment.getView().findViewById(R.id.pick_finish_btn).performClick();
+    }
+
+    @Test
+    public void allPickedFinishOpensDeliveryChannelPage() throws Exception {
+        PickOrderFragment fragment = open();
+        pick(fragment, 1);
+        pick(fragment, 2);
+        finish(fragment);
+        PickingTestEnv.waitUntil(() -> controller.get().isFinishing());
+
+        assertEquals(java.util.Arrays.asList(BACK, FINISH, TIME), backend.functionIds().subList(backend.functionIds().indexOf(BACK), backend.functionIds().size()));
+        String sent = backend.requests().get(backend.functionIds().indexOf(FINISH)).fields.get("body");
+        assertTrue(sent, sent.contains("\"pickingNo\":7001") && sent.contains("\"orderNoList\":[\"3001\",\"3002\"]"));
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("openPage://flutterPageSelectDeliveryChannel", next.getStringExtra("url"));
+        assertTrue(next.getSerializableExtra("url_param").toString().contains("3001"));
+    }
+
+    @Test
+    public void finishWithGoodsLeftOnlyWarns() throws Exception {
+        PickOrderFragment fragment = open();
+        pick(fragment, 1);
+        finish(fragment);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.loujian_tips), ShadowToast.getTextOfLatestToast());
+        assertFalse(backend.functionIds().contains(BACK));
+        assertFalse(controller.get().isFinishing());
+    }
+
+    @Test
+    public void finishAskedToScanSendsAgainWithTheScannedGoods() throws Exception {
+        answerFrom("PickingActivityNewTest_scan");
+        PickOrderFragment fragment = open();
+        pick(fragment, 1);
+        pick(fragment, 2);
+        finish(fragment);
+        PickingTestEnv.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof CommonDialog && ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(backend.requests().get(backend.functionIds().indexOf(FINISH)).fields.get("body").contains("\"haveScanned\":0"));
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertEquals("请扫描任一商品条码后完成", ((TextView) ask.findViewById(R.id.tv_dialog_content)).getText().toString());
+        ask.findViewById(R.id.btn_dialog_right).performClick();
+
+        Intent scan = shadowOf(controller.get()).getNextStartedActivityForResult().intent;
+        assertEquals(CaptureActivity.class.getName(), scan.getComponent().getClassName());
+        assertEquals(2, scan.getIntExtra("originFlag", 0));
+        Intent scanned = new Intent().putExtra("upcCode", "6901234567892");
+        shadowOf(controller.get()).receiveResult(scan, Activity.RESULT_OK, scanned);
+        PickingTestEnv.waitUntil(() -> backend.functionIds().lastIndexOf(FINISH) > backend.functionIds().indexOf(FINISH));
+        String again = backend.requests().get(backend.functionIds().lastIndexOf(FINISH)).fields.get("body");
+        assertTrue(again, again.contains("\"haveScanned\":1"));
+    }
+
+    @Test
+    public void adjustOrdersConfirmedReloadThePick() throws Exception {
+        answerFrom("PickingActivityNewTest_adjust");
+        PickOrderFragment fragment = open();
+        pick(fragment, 1);
+        pick(fragment, 2);
+        finish(fragment);
+        PickingTestEnv.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof PickOrderAdjustConfirmDialog);
+        assertTrue(backend.requests().get(backend.functionIds().indexOf(ADJUST)).fields.get("body").contains("7001"));
+        Dialog adjust = ShadowDialog.getLatestDialog();
+        adjust.findViewById(R.id.picking_dialog_right).performClick();
+        PickingTestEnv.waitUntil(() -> "7002".equals(controller.get().getPickId()));
+        assertTrue(backend.functionIds().contains(MERGE));
+        assertEquals(2, controller.get().fragments.size());
+        assertFalse(controller.get().isFinishing());
+    }
+
+    @Test
+    public void cancelPushReloadsThePick() {
+        open();
+        Intent push = new Intent("com.jd.sa.action.cancelorder");
+        push.putExtra("alertMsg", "订单11已取消");
+        push.putExtra("alertType", 1);
+        push.putExtra("alertID", "3001");
+        controller.get().sendBroadcast(push);
+        PickingTestEnv.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_content) != null
+                && "订单11已取消".equals(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_content)).getText().toString()));
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_right).performClick();
+        PickingTestEnv.waitUntil(() -> "7002".equals(controller.get().getPickId()));
+        assertTrue(backend.functionIds().contains(MERGE));
+    }
+
+    @Test
+    public void backSuspendsAllOrders() {
+        open();
+        controller.get().goBack();
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertEquals("全部挂起", ((TextView) ask.findViewById(R.id.btn_dialog_left)).getText().toString());
+        ask.findViewById(R.id.btn_dialog_left).performClick();
+        PickingTestEnv.waitUntil(() -> controller.get().isFinishing());
+        String sent = backend.requests().get(backend.functionIds().indexOf(SUSPEND)).fields.get("body");
+        assertTrue(sent, sent.contains("\"stationId\":\"10086\"") && sent.contains("3001") && sent.contains("3002") && sent.contains("7001"));
+    }
+}
