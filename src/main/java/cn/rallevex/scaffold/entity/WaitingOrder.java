@@ -35,5 +35,6 @@ public class WaitingOrder {
     public ArrayList<String> tags;
     public String taskId;
     public String totalAmount;
+    public String skuAmount;
     public String typeNum;
 }

@@ -5,4 +5,6 @@ package com.rallevex.scaffold.combine.entity;
  */
 public class WorkbenchData {
     public String code;
+    public String name;
+    public int num;
 }

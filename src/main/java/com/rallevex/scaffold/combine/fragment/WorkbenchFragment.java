@@ -87,10 +87,7 @@ public class WorkbenchFragment extends BaseFragment {
         // This flag lets setUserVisibleHint refresh only after the views and adapters exist. Calls
         // made before this point do nothing.
         isInitFinished = true;
-        //注册EventBus
-        if (!EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().register(this);
-        }
+        // 本页只发送事件（InitMainActivityEvent），没有订阅方法；EventBus 不接受无订阅方法的注册，故不注册
 
         // init view
         initDataView();
