@@ -35,6 +35,7 @@ import cn.rallevex.scaffold.manage.entity.StopSaleReasonResult;
 import cn.rallevex.scaffold.manage.entity.UpdateProductInfoEvent;
 import cn.rallevex.scaffold.webapi.PlatformNetRequest;
 import cn.rallevex.scaffold.webapi.WebApiFactory;
+import cn.rallevex.stockmanager.activity.StockBaseScanActivity;
 import cn.rallevex.scaffold.widget.CustomExpandableListView;
 
 import com.chanven.lib.cptr.PtrClassicFrameLayout;

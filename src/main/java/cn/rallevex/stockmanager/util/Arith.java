@@ -39,7 +39,7 @@ public class Arith {
     /**
      * v1 / v2，保留 scale 位小数，roundingMode 为 BigDecimal 的舍入方式
      */
-    public static String div(String v1, String v2, int scale, int roundingMode) {
-        return new BigDecimal(v1).divide(new BigDecimal(v2), scale, RoundingMode.valueOf(roundingMode)).toPlainString();
+    public static double div(String v1, String v2, int scale, int roundingMode) {
+        return new BigDecimal(v1).divide(new BigDecimal(v2), scale, RoundingMode.valueOf(roundingMode)).doubleValue();
     }
 }

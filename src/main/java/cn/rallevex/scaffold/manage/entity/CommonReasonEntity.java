@@ -6,4 +6,9 @@ package cn.rallevex.scaffold.manage.entity;
 public class CommonReasonEntity {
     public int code;
     public String name;
+
+    public CommonReasonEntity(int code, String name) {
+        this.code = code;
+        this.name = name;
+    }
 }

@@ -1,0 +1,17 @@
+package cn.rallevex.scaffold.manage;
+
+import android.view.View;
+
+import com.jd.appbase.app.BaseActivity;
+
+/**
+ * 商品改价/改库存：由商品管理的商品行打开（extra 里带所点的商品 ProductInfoVO）
+ */
+public class ProductAdjustActivity extends BaseActivity {
+
+    @Override
+    public void setTopTitle() {
+        setBackVisable(View.VISIBLE);
+        setTopTitle("价格/库存");
+    }
+}
