@@ -2479,6 +2479,31 @@ public class PlatformNetRequest {
 
     /**
      * @param
+     * @功能描述: 售后验货商品（拣货仓商品与退回卖场商品），type 为 2 时按售后单查
+     */
+    public static RequestEntity queryAfterSaleGoodsCount(int type, String orderId, long refundId, String afterSaleOrder) {
+        JSONObject jsonObject = new JSONObject();
+        try {
+            jsonObject.put("stationId", CommonUtils.getSelectedStoreInfo().stationId);
+            jsonObject.put("type", type);
+            jsonObject.put("orderId", orderId);
+            if (type == 2) {
+                jsonObject.put("refundId", refundId);
+                jsonObject.put("afterSaleOrder", afterSaleOrder);
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        RequestEntity entity = new RequestEntity(IConstant.HB_BASE_URL, jsonObject);
+        String methodStr = CommonUtils.isXCModel() ? "os-order/refund/queryAfterSaleGoodsCount" : "refund/queryAfterSaleGoodsCount";
+        entity.putParam("functionId", methodStr);
+        entity.method = 1;
+        baseUrl(entity);
+        return entity;
+    }
+
+    /**
+     * @param
      * @功能描述: 退款单详情
      */
     public static RequestEntity refundDetail(long refundId) {
