@@ -992,7 +992,8 @@ public class CombinePickOrderActivity extends BaseFragmentActivity {
         if (CommonUtils.getTypeMode() == 4) {
             checkEmptyPackageId();
         } else {
-            if (showTipFlag) {
+            // The goods may answer before the orders: the tip waits for the orders' list
+            if (showTipFlag && titleList != null) {
                 showTipFlag = false;
                 showNoteTipDialog();
             }

@@ -1,0 +1,181 @@
+package com.rallevex.scaffold.combine.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import cn.rallevex.scaffold.R;
+import cn.rallevex.scaffold.common.CommonUtils;
+import cn.rallevex.scaffold.entity.ResInfo;
+import cn.rallevex.scaffold.entity.UserInfo;
+import cn.rallevex.scaffold.push.GtPushIntentService;
+import cn.rallevex.scaffold.widget.CommonDialog;
+
+import com.igexin.sdk.message.GTTransmitMessage;
+import com.jd.appbase.utils.SharePreferencesUtils;
+import com.rallevex.scaffold.combine.CombineTestBackend;
+import com.rallevex.scaffold.combine.view.NoteTipDialog;
+import com.rallevex.scaffold.combine.widget.CombineManualRegressionDialog;
+import com.rallevex.scaffold.combine.widget.OrderChangeTipDialog;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+
+import mockbackend.MockBackend;
+
+/**
+ * Picking a merged task's goods (two orders, one sku): the screen loads the orders and the goods,
+ * shows the orders' notes; marking every sku picked lets "全部拣货完成" send pickFinish per pick task
+ * and, in mode 5 with the put-wall code, open the wall code screen. From an order's note the order
+ * is suspended; a pushed order change asks the server for the amended goods; a weighed sku opens the
+ * manual price-difference refund.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CombinePickOrderActivityTest {
+    private static final String[] FUNCTION_IDS = {"combine/pick/queryPickingTitle", "combine/pick/queryPickingCategoryList",
+            "app/combine/pick/queryMergeTaskRefundList", "combine/pick/pickFinish", "app/combine/pick/suspendTask",
+            "app/combine/pick/adjustProductList", "app/combine/pick/queryBackOrderDetailRecord"};
+    private MockBackend server;
+    private ActivityController<CombinePickOrderActivity> controller;
+
+    @After
+    public void tearDown() {
+        controller.destroy();
+        server.stop();
+    }
+
+    private CombinePickOrderActivity open() {
+        server = CombineTestBackend.start("CombinePickOrderActivityTest", FUNCTION_IDS);
+        CombineTestBackend.selectStore("{\"stationId\":10086,\"stationName\":\"测试门店\",\"pickMode\":5,\"combineUpWallType\":1,\"scanMode\":0}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CombinePickOrderActivity.class);
+        intent.putExtra("mergeTaskId", "MT5001");
+        controller = Robolectric.buildActivity(CombinePickOrderActivity.class, intent).setup();
+        CombinePickOrderActivity activity = controller.get();
+        // the orders' notes show once both lists are in
+        CombineTestBackend.waitFor(() -> CombineTestBackend.shownDialog(NoteTipDialog.class) != null);
+        CombineTestBackend.shownDialog(NoteTipDialog.class).findViewById(R.id.rightBtn).performClick();
+        return activity;
+    }
+
+    private static View skuRow(CombinePickOrderActivity activity) {
+        ListView goods = activity.findViewById(R.id.category_right_listview);
+        // row 0 is the category header
+        return goods.getAdapter().getView(1, null, goods);
+    }
+
+    private List<MockBackend.Received> sent(String functionId) {
+        List<MockBackend.Received> list = new ArrayList<>();
+        for (MockBackend.Received r : server.requests()) {
+            if (functionId.equals(r.functionId)) {
+                list.add(r);
+            }
+        }
+        return list;
+    }
+
+    @Test
+    public void pickEveryGoodsThenFinishOpensTheWallCode() {
+        CombinePickOrderActivity activity = open();
+        String loaded = sent("combine/pick/queryPickingCategoryList").get(0).fields.get("body");
+        assertTrue(loaded.contains("\"mergeTaskId\":\"MT5001\""));
+
+        skuRow(activity).findViewById(R.id.btn_fangru).performClick();
+        activity.findViewById(R.id.bottom_btn).performClick();
+        CombineTestBackend.waitFor(activity::isFinishing);
+
+        String body = sent("combine/pick/pickFinish").get(0).fields.get("body");
+        assertTrue(body.contains("\"mergeTaskId\":\"MT5001\""));
+        assertTrue(body.contains("\"pickTaskId\":\"T1\",\"skuList\":[{\"skuId\":\"S1\",\"skuNum\":2,\"skuRealNum\":2"));
+        assertTrue(body.contains("\"pickTaskId\":\"T2\",\"skuList\":[{\"skuId\":\"S1\",\"skuNum\":1,\"skuRealNum\":1"));
+        Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals(CombineBarCodeActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("MT5001", next.getStringExtra("mergePickTaskId"));
+    }
+
+    @Test
+    public void finishBeforeEveryGoodsIsPickedOnlyWarns() {
+        CombinePickOrderActivity activity = open();
+        activity.findViewById(R.id.bottom_btn).performClick();
+        CommonDialog warning = CombineTestBackend.shownDialog(CommonDialog.class);
+        assertEquals("所有商品标记后才能操作全部拣货完成", ((TextView) warning.findViewById(R.id.tv_dialog_content)).getText().toString());
+        CombineTestBackend.waitFor(() -> true);
+        assertTrue(sent("combine/pick/pickFinish").isEmpty());
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void orderNoteSuspendsThatOrderAndReloads() {
+        CombinePickOrderActivity activity = open();
+        activity.findViewById(R.id.topListView).findViewById(R.id.noteTV).performClick();
+        NoteTipDialog note = CombineTestBackend.shownDialog(NoteTipDialog.class);
+        TextView suspend = note.findViewById(R.id.leftBtn);
+        assertEquals("挂起订单", suspend.getText().toString());
+        suspend.performClick();
+        CombineTestBackend.waitFor(() -> sent("combine/pick/queryPickingTitle").size() == 2);
+        assertTrue(sent("app/combine/pick/suspendTask").get(0).fields.get("body").contains("\"pickTaskIdList\":[\"T1\"]"));
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void pushedOrderChangeAsksForTheAmendedGoods() {
+        CombinePickOrderActivity activity = open();
+        SharePreferencesUtils.writeBooleanConfig("key_is_working", true, RuntimeEnvironment.getApplication());
+        String payload = "{\"type\":402,\"orderId\":\"9001\",\"orderNo\":\"11\",\"pickTaskId\":\"T1\",\"content\":\"顾客修改了商品数量\"}";
+        Intent push = new Intent(RuntimeEnvironment.getApplication(), GtPushIntentService.class);
+        push.putExtra("gt_event", "transmit");
+        push.putExtra("gt_value", new GTTransmitMessage("t1", "m1", payload.getBytes(StandardCharsets.UTF_8)));
+        Robolectric.buildService(GtPushIntentService.class, push).create().startCommand(0, 1);
+
+        CombineTestBackend.waitFor(() -> CombineTestBackend.shownDialog(OrderChangeTipDialog.class) != null);
+        String body = sent("app/combine/pick/adjustProductList").get(0).fields.get("body");
+        assertTrue(body.contains("\"orderId\":\"9001\""));
+        assertTrue(body.contains("\"pickTaskId\":\"T1\""));
+        OrderChangeTipDialog tip = CombineTestBackend.shownDialog(OrderChangeTipDialog.class);
+        assertEquals("#11 顾客修改了商品数量", ((TextView) tip.findViewById(R.id.msgTV)).getText().toString());
+        tip.findViewById(R.id.sureBtn).performClick();
+        CombineTestBackend.waitFor(() -> sent("combine/pick/queryPickingCategoryList").size() == 2);
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void weighedGoodsOpenTheManualRefund() throws Exception {
+        UserInfo user = new UserInfo();
+        user.userPin = "zhang_san";
+        ResInfo picking = new ResInfo();
+        picking.code = "menu_OderPicking";
+        picking.subRess = new ArrayList<>();
+        ResInfo refund = new ResInfo();
+        refund.code = "func_disparity_app";
+        picking.subRess.add(refund);
+        user.ress = new ArrayList<>();
+        user.ress.add(picking);
+        CommonUtils.writeUserInfo(user);
+        SharePreferencesUtils.writeBooleanConfig("key_isCanTuiCha", true, RuntimeEnvironment.getApplication());
+        CombinePickOrderActivity activity = open();
+
+        View regression = skuRow(activity).findViewById(R.id.regressionBtn);
+        assertEquals(View.VISIBLE, regression.getVisibility());
+        regression.performClick();
+        CombineTestBackend.waitFor(() -> CombineTestBackend.shownDialog(CombineManualRegressionDialog.class) != null);
+        String body = sent("app/combine/pick/queryBackOrderDetailRecord").get(0).fields.get("body");
+        assertTrue(body.contains("\"skuId\":\"S1\""));
+        assertTrue(body.contains("\"orderIds\":[\"9001\"]"));
+        assertNotNull(CombineTestBackend.shownDialog(CombineManualRegressionDialog.class).findViewById(R.id.calcBtn));
+    }
+}
