@@ -63,6 +63,7 @@ public class PickingActivityNewTest {
     private static final String ADJUST = "orderGoodsService/queryAdjustOrder";
     private static final String MERGE = "orderGoodsService/mergeOrder";
     private static final String SUSPEND = "suspendPickGoodsService/batchSuspendOrder";
+    private static final String FINISH_SUSPENDED = "suspendPickGoodsService/finishSuspendPickOrder";
 
     private MockBackend backend;
     private ActivityController<PickingActivityNew> controller;
@@ -89,11 +90,16 @@ public class PickingActivityNewTest {
         }
         backend = MockBackend.start("src/test/resources/mock/" + folder);
         PickingTestEnv.selectStore(1);
-        PickingTestEnv.useMockBackend(backend, BACK, FINISH, TIME, REFUND, ADJUST, MERGE, SUSPEND);
+        PickingTestEnv.useMockBackend(backend, BACK, FINISH, TIME, REFUND, ADJUST, MERGE, SUSPEND, FINISH_SUSPENDED);
     }
 
     private PickOrderFragment open() {
-        controller = Robolectric.buildActivity(PickingActivityNew.class).setup();
+        return open(PickingActivityNew.class);
+    }
+
+    @SuppressWarnings("unchecked")
+    private PickOrderFragment open(Class<? extends PickingActivityNew> screen) {
+        controller = (ActivityController<PickingActivityNew>) Robolectric.buildActivity(screen).setup();
         Fragment first = controller.get().fragments.get(0);
         assertTrue(first instanceof PickOrderFragment);
         return (PickOrderFragment) first;
@@ -207,5 +213,20 @@ public class PickingActivityNewTest {
         PickingTestEnv.waitUntil(() -> controller.get().isFinishing());
         String sent = backend.requests().get(backend.functionIds().indexOf(SUSPEND)).fields.get("body");
         assertTrue(sent, sent.contains("\"stationId\":\"10086\"") && sent.contains("3001") && sent.contains("3002") && sent.contains("7001"));
+    }
+
+    @Test
+    public void resumedPickFinishesAsSuspended() throws Exception {
+        SharePreferencesUtils.writeStrConfig("key_picking_order", PICK_ORDER.replace("\"orderId\":\"3001\",", "\"orderId\":\"3001\",\"pickId\":\"6001\","),
+                RuntimeEnvironment.getApplication());
+        PickOrderFragment fragment = open(PickingSuspandActivity.class);
+        pick(fragment, 1);
+        pick(fragment, 2);
+        finish(fragment);
+        PickingTestEnv.waitUntil(() -> controller.get().isFinishing());
+        assertFalse(backend.functionIds().contains(FINISH));
+        String sent = backend.requests().get(backend.functionIds().indexOf(FINISH_SUSPENDED)).fields.get("body");
+        assertTrue(sent, sent.contains("\"orderId\":\"3001\",\"orderNo\":11,\"pickId\":\"6001\""));
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.finish_tips1), ShadowToast.getTextOfLatestToast());
     }
 }
