@@ -1,7 +1,9 @@
 package cn.rallevex.scaffold.pickbyorder.entity;
 
+import java.io.Serializable;
+
 import cn.rallevex.scaffold.entity.SourceTitle;
-public class PickOrderInfo {
+public class PickOrderInfo implements Serializable {
     public String orderId;
     public long orderNo;
     public String pickId;
