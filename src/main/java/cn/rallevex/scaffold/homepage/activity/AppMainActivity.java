@@ -28,6 +28,7 @@ import com.google.gson.reflect.TypeToken;
 import com.jd.appbase.app.BaseActivity;
 import com.jd.appbase.utils.LogUtils;
 import com.jd.appbase.utils.SharePreferencesUtils;
+import com.rallevex.scaffold.combine.fragment.WorkbenchFragment;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -50,6 +51,7 @@ public class AppMainActivity extends BaseActivity {
     public static final String TAB_STOCK = "app_menu_WarehouseManagement";
     public static final String TAB_MANAGE = "app_menu_Management";
     public static final String TAB_MINE = "app_menu_Settings";
+    public static final String TAB_WORKBENCH = "app_menu_workbench";
 
     // 无权限页面的模块类型：101 拣货，102 库管，104 营运
     private static final int MODULE_PICKING = 101;
@@ -132,6 +134,10 @@ public class AppMainActivity extends BaseActivity {
         if (!CommonUtils.isHaveRole(CommonUtils.getUserInfo().ress, "menu_Management")) {
             tabs.add(new MainTab(TAB_MANAGE, getString(R.string.main_tab_manage), MODULE_MANAGE));
         }
+        // 工作台：XC 模式且有 menu_workbench 权限（登录、启动时以 skipType 300 打开）
+        if (CommonUtils.isXCModel() && CommonUtils.isHaveRole(CommonUtils.getUserInfo().ress, "menu_workbench")) {
+            tabs.add(new MainTab(TAB_WORKBENCH, getString(R.string.main_tab_workbench), 0));
+        }
         tabs.add(new MainTab(TAB_MINE, getString(R.string.main_tab_mine), 0));
         for (int i = 0; i < tabs.size(); i++) {
             final int index = i;
@@ -163,6 +169,9 @@ public class AppMainActivity extends BaseActivity {
         }
         if (TAB_PICKING.equals(tab.tag)) {
             return new MainFragment();
+        }
+        if (TAB_WORKBENCH.equals(tab.tag)) {
+            return new WorkbenchFragment();
         }
         return null;
     }
@@ -242,6 +251,11 @@ public class AppMainActivity extends BaseActivity {
         if (type == 105 || type == 106) {
             // 异常单、售后单在订单首页
             int index = indexOfTab(TAB_ORDER);
+            if (index >= 0) {
+                selectTab(index);
+            }
+        } else if (type == 300) {
+            int index = indexOfTab(TAB_WORKBENCH);
             if (index >= 0) {
                 selectTab(index);
             }

@@ -9,10 +9,16 @@ import android.widget.TextView;
 
 import cn.rallevex.scaffold.MockNet;
 import cn.rallevex.scaffold.R;
+import cn.rallevex.scaffold.common.CommonUtils;
+import cn.rallevex.scaffold.entity.ResInfo;
+import cn.rallevex.scaffold.entity.StoreInfo;
+import cn.rallevex.scaffold.entity.UserInfo;
 import cn.rallevex.scaffold.homepage.activity.AppMainActivity;
 import cn.rallevex.stockmanager.comment.CommentManagerActivity;
 
 import com.google.android.material.tabs.TabLayout;
+import com.google.gson.Gson;
+import com.jd.appbase.utils.SharePreferencesUtils;
 
 import mockbackend.MockBackend;
 
@@ -21,12 +27,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+
 /**
- * Workbench: the counters of the station come with their tabs (a count over 99 reads 99+); a
+ * Workbench tab of the main screen (opened with skipType 300): the counters of the station come with their tabs (a count over 99 reads 99+); a
  * tapped tab asks for its own counters and a tapped tile opens its page; a refused answer is shown.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -41,13 +50,27 @@ public class WorkbenchFragmentTest {
         server.stop();
     }
 
+    /** An XC-model user with the workbench role starts the main screen as login does (skipType 300). */
     private WorkbenchFragment open(String folder) throws Exception {
         server = MockNet.start(folder, "os-order/order/getWorkStationNumsByTab", "dataStatistics/stationDataStatisticsNew");
-        MockNet.saveLogin("menu_OderPicking", "menu_workbench");
-        controller = Robolectric.buildActivity(AppMainActivity.class).setup();
-        WorkbenchFragment page = new WorkbenchFragment();
-        controller.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
-        return page;
+        UserInfo user = new UserInfo();
+        user.userPin = "zhang_san";
+        user.erpFlag = 1;
+        user.ress = new ArrayList<>();
+        ResInfo workbench = new ResInfo();
+        workbench.code = "menu_workbench";
+        workbench.type = 1;
+        user.ress.add(workbench);
+        CommonUtils.writeUserInfo(user);
+        StoreInfo store = new StoreInfo();
+        store.stationId = 11001;
+        store.erpStationNo = "E11001";
+        SharePreferencesUtils.writeStrConfig("key_store_info", new Gson().toJson(store), RuntimeEnvironment.getApplication());
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), AppMainActivity.class);
+        start.putExtra("skipType", 300);
+        controller = Robolectric.buildActivity(AppMainActivity.class, start).setup();
+        assertEquals(AppMainActivity.TAB_WORKBENCH, controller.get().getCurrentTabTag());
+        return (WorkbenchFragment) controller.get().getSupportFragmentManager().findFragmentByTag(AppMainActivity.TAB_WORKBENCH);
     }
 
     @Test
