@@ -380,9 +380,11 @@ public class MergePickingFragment extends BaseFragment<MergePickingVm> {
         } else if (param.type == 10008) {//绑定数据
             bindData();
         } else if (param.type == 10019) {//列表数据刷新
-            // myAdapter is only created in bindData (type 10008), so this expects 10008 to have
-            // arrived first.
-            myAdapter.notifyDataSetInvalidated();
+            // A refresh clears the list (10019) before bindData (10008) runs, so on the first load
+            // the adapter does not exist yet.
+            if (myAdapter != null) {
+                myAdapter.notifyDataSetInvalidated();
+            }
         } else if (param.type == 200) {//加载web
             loadingDataByWeb();
         } else if (param.type == 300) {//去拣货
