@@ -26,6 +26,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import cn.rallevex.scaffold.R;
 import cn.rallevex.scaffold.SSApplication;
+import cn.rallevex.scaffold.activity.PdaPackageActivity;
 import cn.rallevex.scaffold.activity.TaskFilterActivity;
 import cn.rallevex.scaffold.adapter.MainTopTabAdapter;
 import cn.rallevex.scaffold.common.CommonUtils;
@@ -66,6 +67,7 @@ import cn.rallevex.scaffold.util.TextViewBoldUtils;
 import cn.rallevex.scaffold.webapi.PlatformNetRequest;
 import cn.rallevex.scaffold.webapi.WebApiFactory;
 import cn.rallevex.scaffold.widget.CommonDialog;
+import cn.rallevex.scaffold.zxing.CapturePackingActivity;
 
 import com.google.android.material.tabs.TabLayout;
 import com.jd.appbase.app.BaseFragment;
@@ -610,9 +612,7 @@ public class MainFragment extends BaseFragment {
                 switch (v.getId()) {
                     case R.id.layout_pack://打包信息
                         if (CommonUtils.getTypeMode() == 4) {//多任务模式
-                            // The packing scan screens (PDA, camera) are opened by name: they wait for combine's PackBagHelper.
-                            it = CommonUtils.isPdaDevices() ? new Intent().setClassName(getActivity(), "cn.rallevex.scaffold.activity.PdaPackageActivity")
-                                    : new Intent().setClassName(getActivity(), "cn.rallevex.scaffold.zxing.CapturePackingActivity");
+                            it = new Intent(getActivity(), CommonUtils.isPdaDevices() ? PdaPackageActivity.class : CapturePackingActivity.class);
                             startActivity(it);
                         } else if (CommonUtils.getTypeMode() == 5) {//多任务、多区域模式
                             it = new Intent(getActivity(), PackOrderListActivity.class);

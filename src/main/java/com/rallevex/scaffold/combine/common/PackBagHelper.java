@@ -11,7 +11,7 @@ import cn.rallevex.scaffold.SSApplication;
 import cn.rallevex.scaffold.activity.BluetoothPrintSettingActivity;
 import cn.rallevex.scaffold.common.BindOrAddBagHelper;
 import cn.rallevex.scaffold.common.CommonUtils;
-import cn.rallevex.scaffold.entity.DeliveryCoalitionInfo;
+import cn.rallevex.scaffold.entity.DeliveryCoalitionResult;
 import cn.rallevex.scaffold.entity.OrderAdjustRequest;
 import cn.rallevex.scaffold.entity.OrderBackProductRequest;
 import cn.rallevex.scaffold.entity.PackTaskResult;
@@ -67,7 +67,7 @@ public class PackBagHelper {
     private PackHost mHost;
     private HashSet<String> mPackedBags;
     private String mTaskId;
-    public DeliveryCoalitionInfo deliveryCoalitionResult;
+    public DeliveryCoalitionResult deliveryCoalitionResult;
     private InputUpcBagNoDialog inputUpcBagNoDialog;
     private CommonDialog mOrderCanceledDialog;
     private Dialog mProgressDig;
