@@ -127,6 +127,16 @@ public class ProductManageActivityTest {
         return found;
     }
 
+    private int count(String functionId) {
+        int n = 0;
+        for (String f : server.functionIds()) {
+            if (functionId.equals(f)) {
+                n++;
+            }
+        }
+        return n;
+    }
+
     private static Dialog shown(Class<? extends Dialog> type) {
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
             if (type.isInstance(dialog) && dialog.isShowing()) {
@@ -146,10 +156,94 @@ public class ProductManageActivityTest {
 
         ExpandableListView categories = activity.findViewById(R.id.categoryrecyclerView);
         assertEquals(3, categories.getExpandableListAdapter().getGroupCount());
-        int before = server.requests().size();
         categories.performItemClick(categories.getChildAt(1), 1, 1);
-        StockTestSupport.waitFor(() -> server.requests().size() > before);
+        StockTestSupport.waitFor(() -> count("product/station/query") == 2);
         assertTrue(last("product/station/query").toString().contains("\"categoryCode\":\"C1\""));
         StockTestSupport.waitFor(() -> rows(activity).getChildCount() == 2);
+    }
+    @Test
+    public void switchesOneChannelOffForAProduct() throws Exception {
+        ProductManageActivity activity = open(0, "func_upd_goodsstatus", "func_app_stopsale");
+        TextView saleStateBtn = rowView(activity, 0, R.id.saleStateBtn);
+        assertEquals("售卖状态", saleStateBtn.getText().toString());
+        saleStateBtn.performClick();
+        StockTestSupport.waitFor(() -> shown(SetSaleStateDialog.class) != null);
+        assertTrue(last("product/getProductBySkuId").toString().contains("\"skuId\":\"2001\""));
+        Dialog dialog = shown(SetSaleStateDialog.class);
+        ListView channels = dialog.findViewById(R.id.listView);
+        assertEquals(2, channels.getAdapter().getCount());
+        // 关掉全平台：两个渠道都不可售
+        dialog.findViewById(R.id.allplatSwitchIV).performClick();
+        dialog.findViewById(R.id.rightBtn).performClick();
+        StockTestSupport.waitFor(() -> !dialog.isShowing());
+        String sent = last("product/appStation/setAppSale").fields.get("body");
+        assertTrue(sent, sent.contains("\"skuId\":\"2001\"") && sent.contains("\"stationId\":11001"));
+        assertTrue(sent, sent.contains("\"channelName\":\"美团\",\"saleStatus\":0"));
+        StockTestSupport.waitFor(() -> rows(activity).getChildAt(0).findViewById(R.id.saleStatusImgIv).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void neverStopSaleNeedsAReason() throws Exception {
+        ProductManageActivity activity = open(1, "func_upd_goodsstatus", "func_app_stopsale");
+        TextView neverStopSaleBtn = rowView(activity, 0, R.id.nevertStopSaleBtn);
+        assertEquals("永久停售", neverStopSaleBtn.getText().toString());
+        neverStopSaleBtn.performClick();
+        Dialog dialog = shown(SetStopSaleDialog.class);
+        dialog.findViewById(R.id.rightBtn).performClick();
+        assertEquals("请选择停售原因", ShadowToast.getTextOfLatestToast());
+        assertFalse(server.functionIds().contains("product/appStation/setNeverStopSale"));
+
+        dialog.findViewById(R.id.dropdownmenu).performClick();
+        ListView reasons = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.listview);
+        assertEquals(3, reasons.getAdapter().getCount());
+        reasons.performItemClick(null, 1, 1);
+        assertEquals("季节性停售", ((TextView) dialog.findViewById(R.id.dropdownmenu)).getText().toString());
+        dialog.findViewById(R.id.rightBtn).performClick();
+        StockTestSupport.waitFor(() -> !dialog.isShowing());
+        String sent = last("product/appStation/setNeverStopSale").fields.get("body");
+        assertTrue(sent, sent.contains("\"neverStopSaleStatus\":1") && sent.contains("\"stopSaleReasonCode\":201"));
+        StockTestSupport.waitFor(() -> "取消永久停售".equals(rowView(activity, 0, R.id.nevertStopSaleBtn).getText().toString()));
+    }
+
+    @Test
+    public void safetyStockOpensItsEditorWithTheQueriedStock() throws Exception {
+        ProductManageActivity activity = open(0, "func_upd_goodsstatus", "func_app_stopsale", "func_app_upd_safestock");
+        TextView safetyBtn = rowView(activity, 0, R.id.adjustBtn);
+        assertEquals("安全库存", safetyBtn.getText().toString());
+        safetyBtn.performClick();
+        StockTestSupport.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        assertTrue(last("stock/batchGetErpSafeStock").fields.get("body").contains("\"skuId\":2001"));
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ProductSafetyStockActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(5, ((ProductInfoVO) next.getSerializableExtra("ProductInfo")).erpStkSafe);
+    }
+
+    @Test
+    public void batchManageSetsAWholeCategoryOnSale() throws Exception {
+        ProductManageActivity activity = open(0, "func_upd_goodsstatus", "func_app_stopsale");
+        activity.findViewById(R.id.batchManageBtn).performClick();
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(GoodsBatchManageActivity.class.getName(), intent.getComponent().getClassName());
+        ActivityController<GoodsBatchManageActivity> controller = Robolectric.buildActivity(GoodsBatchManageActivity.class, intent).setup();
+        controllers.add(controller);
+        GoodsBatchManageActivity batch = controller.get();
+        StockTestSupport.waitFor(() -> count("product/station/query") == 2 && rows(batch).getChildCount() == 2);
+
+        batch.findViewById(R.id.setCanSaleTV).performClick();
+        assertEquals("请至少选择一个商品", ShadowToast.getTextOfLatestToast());
+
+        ExpandableListView categories = batch.findViewById(R.id.categoryrecyclerView);
+        categories.performItemClick(categories.getChildAt(1), 1, 1);
+        StockTestSupport.waitFor(() -> count("product/station/query") == 3 && rows(batch).getChildCount() == 2);
+        batch.findViewById(R.id.allSelectLL).performClick();
+        assertEquals("已选2个商品", ((TextView) batch.findViewById(R.id.batchSelectedCountTV)).getText().toString());
+
+        batch.findViewById(R.id.setCanSaleTV).performClick();
+        Dialog confirm = shown(CommonTitleDialog.class);
+        confirm.findViewById(R.id.rightBtn).performClick();
+        StockTestSupport.waitFor(() -> server.functionIds().contains("product/appStation/setAllPlatformSale"));
+        String body = last("product/appStation/setAllPlatformSale").fields.get("body");
+        assertTrue(body, body.contains("\"skuIdList\":[\"2001\",\"2002\"]") && body.contains("\"channelStatus\":1"));
+        StockTestSupport.waitFor(() -> "已选0个商品".equals(((TextView) batch.findViewById(R.id.batchSelectedCountTV)).getText().toString()));
     }
 }
