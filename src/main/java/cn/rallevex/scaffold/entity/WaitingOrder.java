@@ -1,10 +1,11 @@
 package cn.rallevex.scaffold.entity;
 
 import cn.rallevex.scaffold.pickorderstore.entity.GrabOrderSku;
+import java.io.Serializable;
 import java.util.List;
 import java.util.ArrayList;
 
-public class WaitingOrder {
+public class WaitingOrder implements Serializable {
     public int count;
     public int firstOrderFlag;
     public int fixedArrive;

@@ -1,8 +1,9 @@
 package cn.rallevex.scaffold.pickorderstore.entity;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 
-public class GrabOrderSku {
+public class GrabOrderSku implements Serializable {
     public String promotionType;
     public int skuCount;
     public int skuFlag;
