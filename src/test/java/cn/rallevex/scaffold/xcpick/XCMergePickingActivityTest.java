@@ -1,11 +1,16 @@
 package cn.rallevex.scaffold.xcpick;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -15,16 +20,28 @@ import androidx.viewpager.widget.ViewPager;
 import cn.rallevex.scaffold.MockNet;
 import cn.rallevex.scaffold.R;
 import cn.rallevex.scaffold.common.CommonUtils;
+import cn.rallevex.scaffold.entity.PickAfterSalesReviewEvent;
+import cn.rallevex.scaffold.entity.StoreInfo;
 import cn.rallevex.scaffold.entity.UserInfo;
+import cn.rallevex.scaffold.listener.PickCompleteEvent;
+import cn.rallevex.scaffold.pickorder.MultOrderSortingActivity;
+import cn.rallevex.scaffold.pickorder.window.PickOrderListActivity;
+import cn.rallevex.scaffold.pickorder.window.SplitOrderActivityNew;
+import cn.rallevex.scaffold.refund.RefundDetailActivity;
+import cn.rallevex.scaffold.util.SpUtils;
+import cn.rallevex.scaffold.widget.AfterSalesPendingReviewDialog;
+import cn.rallevex.scaffold.widget.CommonDialog;
 import cn.rallevex.scaffold.order.OrdersMock;
 import cn.rallevex.scaffold.xcpick.activity.XCMergePickingActivity;
 import cn.rallevex.scaffold.xcpick.fragment.XCMergeOrderFragment;
 import cn.rallevex.scaffold.xcpick.widget.XCNoteTipDialog;
 
+import com.google.gson.Gson;
 import com.jd.appbase.utils.SharePreferencesUtils;
 
 import mockbackend.MockBackend;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,7 +49,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -41,15 +61,22 @@ import java.nio.file.Paths;
 /**
  * The XC merged pick of a batch (read from key_picking_order): a merged tab and a tab per order;
  * a cancel push for one of its orders is shown and, once confirmed, the batch is read again; an
- * order tab calls its customer; the batch notes list unmasks one order's phone.
+ * order tab calls its customer; the batch notes list unmasks one order's phone. An order tab
+ * finishes its order alone, returns goods (not without a changed count) and suspends its order;
+ * an order grabbed from the add list joins the batch; the title menu takes the picker off work;
+ * a pending after-sale opens its refund; a completed pick goes on to splitting and sorting.
  */
 @RunWith(RobolectricTestRunner.class)
 public class XCMergePickingActivityTest {
 
     private MockBackend server;
+    private ActivityController<XCMergePickingActivity> screen;
 
     @After
     public void tearDown() {
+        if (screen != null) {
+            screen.destroy();
+        }
         if (server != null) {
             server.stop();
         }
@@ -64,7 +91,25 @@ public class XCMergePickingActivityTest {
         String batch = answer.substring(answer.indexOf("\"result\":") + 9, answer.length() - 2);
         SharePreferencesUtils.writeStrConfig("key_picking_order", batch, RuntimeEnvironment.getApplication());
 
-        return Robolectric.buildActivity(XCMergePickingActivity.class).setup().get();
+        screen = Robolectric.buildActivity(XCMergePickingActivity.class).setup();
+        return screen.get();
+    }
+
+    /** The store works in dispatch mode (orders are added by id, the title menu offers going off work). */
+    private static void dispatchMode() {
+        StoreInfo store = CommonUtils.getSelectedStoreInfo();
+        store.orderDispatchModel = true;
+        SharePreferencesUtils.writeStrConfig("key_store_info", new Gson().toJson(store), RuntimeEnvironment.getApplication());
+    }
+
+    private static String body(MockBackend server, String functionId) {
+        return server.requests().get(server.functionIds().lastIndexOf(functionId)).fields.get("body");
+    }
+
+    private static XCMergeOrderFragment orderTab(XCMergePickingActivity activity) {
+        ViewPager pager = activity.findViewById(R.id.picking_viewpager);
+        pager.setCurrentItem(1);
+        return (XCMergeOrderFragment) ((FragmentStatePagerAdapter) pager.getAdapter()).getItem(1);
     }
 
     @Test
@@ -117,5 +162,140 @@ public class XCMergePickingActivityTest {
         String body = server.requests().get(server.functionIds().indexOf("app/gw/dataMasking/queryDecryptMasking")).fields.get("body");
         assertTrue(body, body.contains("P1") && !body.contains("P2"));
         assertEquals("139****0002", ((TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.notePhoneTv)).getText().toString());
+    }
+    @Test
+    public void orderTabFinishesItsOrderAlone() throws Exception {
+        XCMergePickingActivity activity = open("XCMergePickingActivityTest_order");
+        orderTab(activity).getView().findViewById(R.id.finish_btn).performClick();
+        MockNet.waitUntil(() -> server.functionIds().contains("app/os-order/operate/pickFinishForSimple"));
+        assertTrue(body(server, "refund/validateRefund").contains("\"orderId\":2001"));
+        assertTrue(body(server, "order/getBackProductList").contains("\"orderId\":\"2001\""));
+        String finish = body(server, "app/os-order/operate/pickFinishForSimple");
+        assertTrue(finish, finish.contains("\"orderId\":\"2001\"") && finish.contains("\"pickedAmount\":2"));
+        // the other orders stay: the batch is read again
+        MockNet.waitUntil(() -> server.functionIds().contains("app/os-order/operate/queryPickingDetail"));
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void orderTabReturnsGoodsOnlyWithAChangedCount() throws Exception {
+        SharePreferencesUtils.writeBooleanConfig("key_isCanAdjustOrder", true, RuntimeEnvironment.getApplication());
+        XCMergePickingActivity activity = open("XCMergePickingActivityTest_order");
+        View tab = orderTab(activity).getView();
+        tab.findViewById(R.id.modify_btn).performClick();
+        ListView options = ShadowDialog.getLatestDialog().findViewById(R.id.optionsLv);
+        assertEquals("商品退货", options.getAdapter().getItem(0));
+        options.performItemClick(null, 0, 0);
+        assertEquals(View.VISIBLE, tab.findViewById(R.id.confirm_btn).getVisibility());
+
+        tab.findViewById(R.id.confirm_btn).performClick();
+        assertEquals("未调整商品数量，请调整数量后保存", ShadowToast.getTextOfLatestToast());
+        assertFalse(server.functionIds().contains("os-order/pick/adjustOrder"));
+
+        ListView goods = tab.findViewById(R.id.category_right_listview);
+        View apple = goods.getAdapter().getView(1, null, goods);
+        ViewGroup count = apple.findViewById(R.id.modify_layout);
+        count.getChildAt(0).performClick();
+        tab.findViewById(R.id.confirm_btn).performClick();
+        MockNet.waitUntil(() -> server.functionIds().contains("os-order/pick/adjustOrder"));
+        String adjust = body(server, "os-order/pick/adjustOrder");
+        assertTrue(adjust, adjust.contains("\"orderId\":\"2001\"") && adjust.contains("\"pickId\":\"7001\"")
+                && adjust.contains("\"skuCount\":\"1\"") && adjust.contains("\"isModifySkuNumber\":true"));
+    }
+
+    @Test
+    public void orderTabSuspendsItsOrder() throws Exception {
+        XCMergePickingActivity activity = open("XCMergePickingActivityTest_order");
+        orderTab(activity).getView().findViewById(R.id.guaqi_btn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_right).performClick();
+        MockNet.waitUntil(() -> server.functionIds().contains("os-order/pick/suspendOrder"));
+        String suspend = body(server, "os-order/pick/suspendOrder");
+        assertTrue(suspend, suspend.contains("2001") && suspend.contains("7001"));
+        // no batch comes back: the pick is over, the server's message is shown
+        MockNet.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof CommonDialog && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_content) != null
+                && "订单已挂起".equals(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_content)).getText().toString()));
+        assertNull(SharePreferencesUtils.readStrConfig("key_picking_order", RuntimeEnvironment.getApplication(), null));
+    }
+
+    @Test
+    public void grabbedOrderJoinsTheBatch() throws Exception {
+        XCMergePickingActivity activity = open("XCMergePickingActivityTest_batch");
+        dispatchMode();
+        activity.findViewById(R.id.addPickOrderlayout).performClick();
+        Intent add = Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals(PickOrderListActivity.class.getName(), add.getComponent().getClassName());
+        ActivityController<PickOrderListActivity> list = Robolectric.buildActivity(PickOrderListActivity.class, add).setup();
+        try {
+            ListView orders = list.get().findViewById(R.id.mlistview);
+            MockNet.waitUntil(() -> orders.getAdapter() != null && orders.getAdapter().getCount() == 1);
+            orders.getAdapter().getView(0, null, orders).findViewById(R.id.grabBtn).performClick();
+            MockNet.waitUntil(() -> list.get().isFinishing());
+            MockNet.waitUntil(() -> server.functionIds().contains("os-order/pick/mergeOrderNew"));
+        } finally {
+            list.destroy();
+        }
+        String merge = body(server, "os-order/pick/mergeOrderNew");
+        assertTrue(merge, merge.contains("\"orderIdList\":[\"G-3001\"]") && merge.contains("\"checkFlag\":true"));
+        ViewPager pager = activity.findViewById(R.id.picking_viewpager);
+        MockNet.waitUntil(() -> pager.getAdapter().getCount() == 4);
+    }
+
+    @Test
+    public void titleMenuTakesThePickerOffWork() throws Exception {
+        XCMergePickingActivity activity = open("XCMergePickingActivityTest_batch");
+        dispatchMode();
+        activity.findViewById(R.id.appbase_right_tv).performClick();
+        PopupWindow menu = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ListView items = menu.getContentView().findViewById(R.id.popupListView);
+        assertEquals("下班休息", items.getAdapter().getItem(0));
+        items.performItemClick(null, 0, 0);
+        MockNet.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof CommonDialog
+                && "当前有待拣货任务，是否下班？".equals(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_content)).getText().toString()));
+        assertTrue(body(server, "orderGoodsService/selectOrderList").contains("\"selectType\":3"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_right).performClick();
+        MockNet.waitUntil(() -> "下班成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(body(server, "os-order/pick/updateWorkingStatus").contains("2"));
+        assertFalse(SharePreferencesUtils.readBooleanConfig("key_is_working", true, RuntimeEnvironment.getApplication()));
+    }
+
+    @Test
+    public void pendingAfterSaleOpensItsRefund() throws Exception {
+        XCMergePickingActivity activity = open("XCMergePickingActivityTest_batch");
+        PickAfterSalesReviewEvent push = new PickAfterSalesReviewEvent();
+        push.channelShort = "京";
+        push.orderNo = "900002";
+        push.afterSalesDesc = "用户申请退货";
+        EventBus.getDefault().post(push);
+        Dialog review = ShadowDialog.getLatestDialog();
+        assertTrue(review instanceof AfterSalesPendingReviewDialog);
+        assertEquals("京#900002", ((TextView) review.findViewById(R.id.picking_dialog_title)).getText().toString());
+        int asked = java.util.Collections.frequency(server.functionIds(), "app/os-order/query/queryPickRefundList");
+        review.findViewById(R.id.picking_dialog_right).performClick();
+        MockNet.waitUntil(() -> java.util.Collections.frequency(server.functionIds(), "app/os-order/query/queryPickRefundList") > asked);
+        assertTrue(body(server, "app/os-order/query/queryPickRefundList").contains("7001"));
+
+        ListView tips = activity.findViewById(R.id.afterSalesTipLV);
+        MockNet.waitUntil(() -> tips.getAdapter() != null && tips.getAdapter().getCount() == 1);
+        tips.getAdapter().getView(0, null, tips).findViewById(R.id.afterSalesTipTv).performClick();
+        ShadowActivity.IntentForResult refund = Shadows.shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(RefundDetailActivity.class.getName(), refund.intent.getComponent().getClassName());
+        assertEquals(55L, refund.intent.getLongExtra("refundId", 0));
+        assertEquals(8001, refund.requestCode);
+    }
+
+    @Test
+    public void completedPickGoesOnToSplittingAndSorting() throws Exception {
+        XCMergePickingActivity activity = open("XCMergePickingActivityTest_batch");
+        SpUtils.writeLongConfig("flutter.multOrderSortingState", 1L);
+        EventBus.getDefault().post(new PickCompleteEvent(1));
+        Intent sorting = Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals(MultOrderSortingActivity.class.getName(), sorting.getComponent().getClassName());
+        assertEquals("7001", sorting.getStringExtra("sortingPickingId"));
+        Intent split = Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals(SplitOrderActivityNew.class.getName(), split.getComponent().getClassName());
+        assertEquals("7001", split.getStringExtra("pickId"));
+        assertTrue(activity.isFinishing());
+        assertNull(SharePreferencesUtils.readStrConfig("key_picking_order", RuntimeEnvironment.getApplication(), null));
     }
 }

@@ -350,7 +350,7 @@ public class XCMergePickingActivity extends XCBasePickActivity {
         intent.putExtra("refundId", refundId);
         intent.putExtra("saleAfterOrderType", haveAuthority ? 1 : 2);
         intent.setClass(this, RefundDetailActivity.class);
-        startActivityForResult(intent, 80001);
+        startActivityForResult(intent, 8001);
     }
 
     // 更新展开收起按钮显示状态
@@ -1744,7 +1744,7 @@ public class XCMergePickingActivity extends XCBasePickActivity {
                     }
                 }
             }
-        } else if (requestCode == 80001 && resultCode == 80002) {// 售后处理
+        } else if (requestCode == 8001 && resultCode == 80002) {// 售后处理
             queryPickRefundOrderInfo();
         }
     }
