@@ -42,7 +42,8 @@ import java.util.ArrayList;
 
 /**
  * 拣货首页（主页面“拣货”tab，需拣货角色）：模式 1 按门店开关生成待接单/待拣货/待复核页签，查询机构配置并保存，
- * 开启复核时查询各页签数量；筛选入口打开筛选页，数据入口打开门店数据；没有门店 id 时不查数量只提示。
+ * 开启复核时查询各页签数量；筛选入口打开筛选页，数据入口打开门店数据；模式 5 保存拣货员负责的区域，打包入口打开待打包订单；
+ * 没有门店 id 时不查数量只提示。
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainFragmentTest {
@@ -51,7 +52,7 @@ public class MainFragmentTest {
             "orderGoodsService/queryGroupageWaitingOrders", "orderGoodsService/queryWaitingPickingOrderList",
             "orderGoodsService/queryPickingOrdersByPin", "orderGoodsService/queryOrderCondition",
             "orderGoodsService/grabCollectionOrder", "orderGoodsService/mergeOrder", "os-order/pick/mergeOrderNew",
-            "loginAction/updateWorkingStatus", "orderGoodsService/queryPickerBoundingAreaNew"};
+            "loginAction/updateWorkingStatus", "orderGoodsService/queryPickerBoundingAreaNew", "app/combine/pick/queryWaitPickTasks"};
 
     private MockBackend server;
     private ActivityController<AppMainActivity> controller;
@@ -151,6 +152,28 @@ public class MainFragmentTest {
         Intent data = Shadows.shadowOf(activity).getNextStartedActivity();
         assertEquals(StoreDataActivity.class.getName(), data.getComponent().getClassName());
         assertEquals(2, data.getIntExtra("dataSelectType", 0));
+    }
+
+    @Test
+    public void mode5HomeKeepsTheBoundAreasAndOpensTheOrdersToPack() throws Exception {
+        server = MockNet.start("MainFragmentTest", PICKING_IDS);
+        StoreInfo store = login("func_pack");
+        store.pickMode = 5;
+        store.packageType = 2;
+        AppMainActivity activity = open(store);
+        MainFragment home = pickingHome(activity);
+        assertTrue(((androidx.fragment.app.FragmentPagerAdapter) ((ViewPager) home.getView().findViewById(R.id.viewPager)).getAdapter()).getItem(0)
+                instanceof cn.rallevex.scaffold.pickmode5.ui.TaskAnyCutListFragment);
+
+        PickingTestEnv.waitUntil(() -> "A01,A03".equals(SharePreferencesUtils.readStrConfig("key_mode456_pickingAreaNos", RuntimeEnvironment.getApplication())));
+        String body = server.requests().get(server.functionIds().indexOf("orderGoodsService/queryPickerBoundingAreaNew")).fields.get("body");
+        assertTrue(body, body.contains("\"userPin\":\"zhang_san\"") && body.contains("\"stationId\":11001"));
+
+        View pack = home.getView().findViewById(R.id.layout_pack);
+        assertEquals(View.VISIBLE, pack.getVisibility());
+        pack.performClick();
+        assertEquals(cn.rallevex.scaffold.pickmode5.ui.PackOrderListActivity.class.getName(),
+                Shadows.shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -73,6 +73,7 @@ public class MergePickingFragmentTest {
     public void theCheckedOrdersArePickedTogether() {
         list.getAdapter().getView(0, null, list).findViewById(R.id.checkbox).performClick();
         list.getAdapter().getView(2, null, list).findViewById(R.id.checkbox).performClick();
+        assertTrue(summaryBtn().isShown());
         assertEquals("合单拣货", summaryBtn().getText().toString());
         assertTrue(((TextView) merge.getView().findViewById(R.id.skuNumTv)).getText().toString().contains("5"));
 

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -33,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * 模式 1 开始拣货（拣货首页“待拣货”页签）：列出已接的订单并全选，点“合单拣货”合并全部订单、保存拣货单并打开拣货页；
- * 一单也不选时只提示选择订单。
+ * 有拣货中的任务时卡片上的“开始拣货”继续拣货；一单也不选时只提示选择订单。
  */
 @RunWith(RobolectricTestRunner.class)
 public class PrePickingFragmentTest {
@@ -71,6 +72,7 @@ public class PrePickingFragmentTest {
 
     @Test
     public void allGrabbedOrdersArePickedTogether() {
+        assertTrue(summaryBtn().isShown());
         assertEquals("合单拣货", summaryBtn().getText().toString());
         assertTrue(((TextView) prePicking.getView().findViewById(R.id.skuNumTv)).getText().toString().contains("5"));
         summaryBtn().performClick();
@@ -81,6 +83,17 @@ public class PrePickingFragmentTest {
         // all orders selected: no order list is sent
         assertTrue(body, body.contains("\"stationId\":\"S11001\"") && !body.contains("9001"));
         assertTrue(SharePreferencesUtils.readStrConfig("key_picking_order", RuntimeEnvironment.getApplication()).contains("7001"));
+    }
+
+    @Test
+    public void aPickUnderWayIsContinuedFromItsCard() {
+        View card = prePicking.getView().findViewById(R.id.pickingCardView);
+        PickingTestEnv.waitUntil(() -> card.getVisibility() == View.VISIBLE);
+        assertEquals("您有1条拣货任务正在拣货中", ((TextView) card.findViewById(R.id.pickHintTv)).getText().toString());
+        card.findViewById(R.id.pickBtn).performClick();
+        PickingTestEnv.waitUntil(() -> Shadows.shadowOf(controller.get()).peekNextStartedActivity() != null);
+        assertEquals(PickingActivityNew.class.getName(), Shadows.shadowOf(controller.get()).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(server.functionIds().contains("orderGoodsService/mergeOrder"));
     }
 
     @Test
