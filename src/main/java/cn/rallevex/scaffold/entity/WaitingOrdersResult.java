@@ -4,7 +4,7 @@ import com.jd.appbase.network.BaseResult;
 import java.util.ArrayList;
 
 public class WaitingOrdersResult extends BaseResult {
-    public String orderCount;
+    public int orderCount;
     public long primaryKey;
     public ArrayList<WaitingOrder> waitingOrderList;
 }

@@ -41,6 +41,7 @@ import cn.rallevex.scaffold.manage.entity.SetSaleStateAllRequest;
 import cn.rallevex.scaffold.manage.entity.StockShieldReceiveRequest;
 import cn.rallevex.scaffold.pickmode5.entity.AddGrabOrderRequest;
 import cn.rallevex.scaffold.pickmode5.entity.PackOrderDetailRequest;
+import cn.rallevex.scaffold.pickorderstore.entity.FinishPickSkuRequest;
 import cn.rallevex.scaffold.pickorderstore.entity.MultitaskFinishRequest;
 import cn.rallevex.scaffold.pickorderstore.entity.SuspendPickOrderRequest;
 import cn.rallevex.scaffold.xcpick.entity.RealOrderPickFinishedRequest;
@@ -245,6 +246,39 @@ public class PlatformNetRequest {
     }
 
     /**
+     * 门店商品维度：完成订单拣货
+     */
+    public static RequestEntity finishPickOrder(String stationNo, String orderId, int finishType) {
+        JSONObject jsonObject = new JSONObject();
+        try {
+            jsonObject.put("stationNo", stationNo);
+            jsonObject.put("orderId", orderId);
+            jsonObject.put("finishType", finishType);
+            jsonObject.put("traceId", System.currentTimeMillis());
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        RequestEntity entity = new RequestEntity(IConstant.HB_BASE_URL, jsonObject);
+        String methodStr = "skuModePickGoods/finishPickOrder";
+        entity.putParam("functionId", methodStr);
+        baseUrl(entity);
+        entity.method = 1;
+        return entity;
+    }
+
+    /**
+     * 门店商品维度：拣货单全部拣货完成
+     */
+    public static RequestEntity finishPickSku(FinishPickSkuRequest request) {
+        RequestEntity entity = new RequestEntity(IConstant.HB_BASE_URL, GsonUtil.objectToJson(request));
+        String methodStr = "skuModePickGoods/finishPickSku";
+        entity.putParam("functionId", methodStr);
+        baseUrl(entity);
+        entity.method = 1;
+        return entity;
+    }
+
+    /**
      * 真实日志完成订单时，验证是否有售后单
      *
      * @param orderId
@@ -311,6 +345,18 @@ public class PlatformNetRequest {
     public static RequestEntity modifyPickOrder(ModifyOrderRequest request) {
         RequestEntity entity = new RequestEntity(IConstant.HB_BASE_URL, GsonUtil.objectToJson(request));
         String methodStr = CommonUtils.isXCModel() ? "os-order/pick/adjustOrder" : "orderGoodsService/adjustOrder";
+        entity.putParam("functionId", methodStr);
+        baseUrl(entity);
+        entity.method = 1;
+        return entity;
+    }
+
+    /**
+     * 门店商品维度：缺货调整订单
+     */
+    public static RequestEntity modifyPickOrderNew(ModifyOrderRequest request) {
+        RequestEntity entity = new RequestEntity(IConstant.HB_BASE_URL, GsonUtil.objectToJson(request));
+        String methodStr = "skuModePickGoods/modifyPickOrderNew";
         entity.putParam("functionId", methodStr);
         baseUrl(entity);
         entity.method = 1;
@@ -584,6 +630,18 @@ public class PlatformNetRequest {
         request.traceId = System.currentTimeMillis();
         RequestEntity entity = new RequestEntity(IConstant.HB_BASE_URL, GsonUtil.objectToJson(request));
         String methodStr = CommonUtils.isXCModel() ? "os-order/pick/mergeOrder" : "orderGoodsService/mergeOrder";
+        entity.putParam("functionId", methodStr);
+        baseUrl(entity);
+        entity.method = 1;
+        return entity;
+    }
+
+    /**
+     * 门店商品维度：合单（已接的商品生成拣货单）
+     */
+    public static RequestEntity mergeOrderSku(cn.rallevex.scaffold.pickorderstore.entity.MergeOrderRequest request) {
+        RequestEntity entity = new RequestEntity(IConstant.HB_BASE_URL, GsonUtil.objectToJson(request));
+        String methodStr = "skuModePickGoods/mergeOrderSku";
         entity.putParam("functionId", methodStr);
         baseUrl(entity);
         entity.method = 1;
@@ -889,6 +947,32 @@ public class PlatformNetRequest {
     }
 
     /**
+     * 门店商品维度：待接订单列表（primaryKey 为上页返回的游标）
+     */
+    public static RequestEntity queryWaitingOrdersNew(String stationNo, long primaryKey, int pageNo, String skuCategoryIds, int isTimeOut, int finishState, int lackState, String sortType) {
+        JSONObject jsonObject = new JSONObject();
+        try {
+            jsonObject.put("stationNo", stationNo);
+            jsonObject.put("primaryKey", primaryKey);
+            jsonObject.put("pageNo", pageNo);
+            jsonObject.put("skuCategoryIds", skuCategoryIds);
+            jsonObject.put("isTimeOut", isTimeOut);
+            jsonObject.put("finishState", finishState);
+            jsonObject.put("lackState", lackState);
+            jsonObject.put("sortType", sortType);
+            jsonObject.put("traceId", System.currentTimeMillis());
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        RequestEntity entity = new RequestEntity(IConstant.HB_BASE_URL, jsonObject);
+        String methodStr = "skuModePickGoods/queryWaitingOrdersNew";
+        entity.putParam("functionId", methodStr);
+        baseUrl(entity);
+        entity.method = 1;
+        return entity;
+    }
+
+    /**
      * @param stationId
      * @param orderGroupageIds
      * @return
@@ -907,6 +991,107 @@ public class PlatformNetRequest {
         }
         RequestEntity entity = new RequestEntity(IConstant.HB_BASE_URL, jsonObject);
         String methodStr = CommonUtils.isXCModel() ? "os-order/pick/grabCollectionOrder" : "orderGoodsService/grabCollectionOrder";
+        entity.putParam("functionId", methodStr);
+        baseUrl(entity);
+        entity.method = 1;
+        return entity;
+    }
+
+    /**
+     * 门店商品维度：接订单中的一个商品
+     */
+    public static RequestEntity grabOrderSku(String stationNo, String orderId, String skuId) {
+        JSONObject jsonObject = new JSONObject();
+        try {
+            jsonObject.put("stationNo", stationNo);
+            jsonObject.put("orderId", orderId);
+            jsonObject.put("skuId", skuId);
+            jsonObject.put("traceId", System.currentTimeMillis());
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        RequestEntity entity = new RequestEntity(IConstant.HB_BASE_URL, jsonObject);
+        String methodStr = "skuModePickGoods/grabOrderSku";
+        entity.putParam("functionId", methodStr);
+        baseUrl(entity);
+        entity.method = 1;
+        return entity;
+    }
+
+    /**
+     * 门店商品维度：取消已接的商品
+     */
+    public static RequestEntity cancelOrderSku(String stationNo, String orderId, String skuId) {
+        JSONObject jsonObject = new JSONObject();
+        try {
+            jsonObject.put("stationNo", stationNo);
+            jsonObject.put("orderId", orderId);
+            jsonObject.put("skuId", skuId);
+            jsonObject.put("traceId", System.currentTimeMillis());
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        RequestEntity entity = new RequestEntity(IConstant.HB_BASE_URL, jsonObject);
+        String methodStr = "skuModePickGoods/cancelOrderSku";
+        entity.putParam("functionId", methodStr);
+        baseUrl(entity);
+        entity.method = 1;
+        return entity;
+    }
+
+    /**
+     * 门店商品维度：待接订单详情
+     */
+    public static RequestEntity queryToGrabOrderDetail(String stationNo, String orderId) {
+        JSONObject jsonObject = new JSONObject();
+        try {
+            jsonObject.put("stationNo", stationNo);
+            jsonObject.put("orderId", orderId);
+            jsonObject.put("traceId", System.currentTimeMillis());
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        RequestEntity entity = new RequestEntity(IConstant.HB_BASE_URL, jsonObject);
+        String methodStr = "skuModePickGoods/queryToGrabOrderDetail";
+        entity.putParam("functionId", methodStr);
+        baseUrl(entity);
+        entity.method = 1;
+        return entity;
+    }
+
+    /**
+     * 门店商品维度：可修改的订单详情
+     */
+    public static RequestEntity queryToModifyOrderDetail(String stationNo, String orderId) {
+        JSONObject jsonObject = new JSONObject();
+        try {
+            jsonObject.put("stationNo", stationNo);
+            jsonObject.put("orderId", orderId);
+            jsonObject.put("traceId", System.currentTimeMillis());
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        RequestEntity entity = new RequestEntity(IConstant.HB_BASE_URL, jsonObject);
+        String methodStr = "skuModePickGoods/queryToModifyOrderDetail";
+        entity.putParam("functionId", methodStr);
+        baseUrl(entity);
+        entity.method = 1;
+        return entity;
+    }
+
+    /**
+     * 门店商品维度：接了商品的拣货员信息
+     */
+    public static RequestEntity querySkuPickerInfo(String userId) {
+        JSONObject jsonObject = new JSONObject();
+        try {
+            jsonObject.put("userId", userId);
+            jsonObject.put("traceId", System.currentTimeMillis());
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        RequestEntity entity = new RequestEntity(IConstant.HB_BASE_URL, jsonObject);
+        String methodStr = "skuModePickGoods/querySkuPickerInfo";
         entity.putParam("functionId", methodStr);
         baseUrl(entity);
         entity.method = 1;
@@ -1216,6 +1401,33 @@ public class PlatformNetRequest {
         baseUrl(entity);
         entity.method = 1;
         return entity;
+    }
+
+    /**
+     * 门店商品维度：查询分类
+     */
+    public static RequestEntity queryAllCategoriesNew(String stationNo, int type) {
+        JSONObject jsonObject = new JSONObject();
+        try {
+            jsonObject.put("stationNo", stationNo);
+            jsonObject.put("type", type);
+            jsonObject.put("traceId", System.currentTimeMillis());
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        RequestEntity entity = new RequestEntity(IConstant.HB_BASE_URL, jsonObject);
+        String methodStr = "skuModePickGoods/queryAllCategoriesNew";
+        entity.putParam("functionId", methodStr);
+        baseUrl(entity);
+        entity.method = 1;
+        return entity;
+    }
+
+    /**
+     * As the three-argument form, signed.
+     */
+    public static RequestEntity getRequestEntity(JSONObject jsonObject, String methodStr) {
+        return getRequestEntity(jsonObject, methodStr, true);
     }
 
     /**

@@ -11,4 +11,5 @@ public class GrabOrderSku implements Serializable {
     public String skuName;
     public String skuPrice;
     public ArrayList<String> slaveList;
+    public String userId;
 }
