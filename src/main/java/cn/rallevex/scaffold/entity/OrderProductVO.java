@@ -22,6 +22,7 @@ public class OrderProductVO {
     public String transId;
     // 商品数量（调整后），为空表示未调整
     public Integer productCount;
+    public int skuNum;
     public int skuAmendNum;
     public int remainderNum;
     public int refundedNum;
