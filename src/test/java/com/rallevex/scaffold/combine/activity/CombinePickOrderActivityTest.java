@@ -2,11 +2,13 @@ package com.rallevex.scaffold.combine.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -22,6 +24,7 @@ import com.jd.appbase.utils.SharePreferencesUtils;
 import com.rallevex.scaffold.combine.CombineTestBackend;
 import com.rallevex.scaffold.combine.view.NoteTipDialog;
 import com.rallevex.scaffold.combine.widget.CombineManualRegressionDialog;
+import com.rallevex.scaffold.combine.widget.CombineRegressionDetailDialog;
 import com.rallevex.scaffold.combine.widget.OrderChangeTipDialog;
 
 import org.junit.After;
@@ -32,8 +35,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -43,14 +48,15 @@ import mockbackend.MockBackend;
  * Picking a merged task's goods (two orders, one sku): the screen loads the orders and the goods,
  * shows the orders' notes; marking every sku picked lets "全部拣货完成" send pickFinish per pick task
  * and, in mode 5 with the put-wall code, open the wall code screen. From an order's note the order
- * is suspended; a pushed order change asks the server for the amended goods; a weighed sku opens the
- * manual price-difference refund.
+ * is suspended; a pushed order change asks the server for the amended goods; a weighed sku is refunded
+ * by price difference by hand (weight checked, pre-calculated, submitted) and then counts as picked.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CombinePickOrderActivityTest {
     private static final String[] FUNCTION_IDS = {"combine/pick/queryPickingTitle", "combine/pick/queryPickingCategoryList",
             "app/combine/pick/queryMergeTaskRefundList", "combine/pick/pickFinish", "app/combine/pick/suspendTask",
-            "app/combine/pick/adjustProductList", "app/combine/pick/queryBackOrderDetailRecord"};
+            "app/combine/pick/adjustProductList", "app/combine/pick/queryBackOrderDetailRecord",
+            "app/combine/pick/preCalculateBackProduct", "app/combine/pick/submitBackProduct"};
     private MockBackend server;
     private ActivityController<CombinePickOrderActivity> controller;
 
@@ -153,8 +159,8 @@ public class CombinePickOrderActivityTest {
         assertFalse(activity.isFinishing());
     }
 
-    @Test
-    public void weighedGoodsOpenTheManualRefund() throws Exception {
+    /** Opens the pick screen as a picker who may refund by price difference by hand. */
+    private CombineManualRegressionDialog openManualRefund() throws Exception {
         UserInfo user = new UserInfo();
         user.userPin = "zhang_san";
         ResInfo picking = new ResInfo();
@@ -176,6 +182,45 @@ public class CombinePickOrderActivityTest {
         String body = sent("app/combine/pick/queryBackOrderDetailRecord").get(0).fields.get("body");
         assertTrue(body.contains("\"skuId\":\"S1\""));
         assertTrue(body.contains("\"orderIds\":[\"9001\"]"));
-        assertNotNull(CombineTestBackend.shownDialog(CombineManualRegressionDialog.class).findViewById(R.id.calcBtn));
+        return CombineTestBackend.shownDialog(CombineManualRegressionDialog.class);
+    }
+
+    private static void enterWeightAndCalculate(Dialog dialog, String weight) {
+        ListView listView = dialog.findViewById(R.id.mListView);
+        EditText weightET = listView.getAdapter().getView(0, null, listView).findViewById(R.id.weightET);
+        weightET.setText(weight);
+        // the calculate button takes no second tap within a second
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        dialog.findViewById(R.id.calcBtn).performClick();
+    }
+
+    @Test
+    public void weighedGoodsAreRefundedByHandAndMarkedPicked() throws Exception {
+        CombineManualRegressionDialog manual = openManualRefund();
+        enterWeightAndCalculate(manual, "800");
+        CombineTestBackend.waitFor(() -> CombineTestBackend.shownDialog(CombineRegressionDetailDialog.class) != null);
+        String calc = sent("app/combine/pick/preCalculateBackProduct").get(0).fields.get("body");
+        assertTrue(calc.contains("\"backPriceType\":2"));
+        assertTrue(calc.contains("\"pickWeight\":\"800\""));
+        CombineTestBackend.shownDialog(CombineRegressionDetailDialog.class).findViewById(R.id.submitBtn).performClick();
+        CombineTestBackend.waitFor(() -> !sent("app/combine/pick/submitBackProduct").isEmpty());
+        CombineTestBackend.waitFor(() -> true);
+
+        CombinePickOrderActivity activity = controller.get();
+        // the sku now shows picked, so every goods is marked and the task can be finished
+        activity.findViewById(R.id.bottom_btn).performClick();
+        CombineTestBackend.waitFor(activity::isFinishing);
+        assertTrue(sent("combine/pick/pickFinish").get(0).fields.get("body").contains("\"skuRealNum\":2"));
+    }
+
+    @Test
+    public void zeroOrOverweightIsRefusedBeforeAnyCalculation() throws Exception {
+        CombineManualRegressionDialog manual = openManualRefund();
+        enterWeightAndCalculate(manual, "1200");
+        assertEquals("#11 已拣重量不能 > 应拣", ShadowToast.getTextOfLatestToast());
+        enterWeightAndCalculate(manual, "0");
+        assertEquals("#11 已拣重量不能为0", ShadowToast.getTextOfLatestToast());
+        assertTrue(sent("app/combine/pick/preCalculateBackProduct").isEmpty());
+        assertTrue(manual.isShowing());
     }
 }
