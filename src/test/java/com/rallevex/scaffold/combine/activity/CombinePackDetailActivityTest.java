@@ -68,8 +68,8 @@ public class CombinePackDetailActivityTest {
         intent.putExtra("packingOrderCount", 1);
         controller = Robolectric.buildActivity(CombinePackDetailActivity.class, intent).setup();
         CombinePackDetailActivity activity = controller.get();
-        CombineTestBackend.waitFor(() -> server.functionIds().contains("combine/pick/queryPackageDetail"));
-        CombineTestBackend.waitFor(() -> true);
+        // the order's goods are in once its number shows
+        CombineTestBackend.waitFor(() -> ((TextView) activity.findViewById(R.id.sOrderIdTV)).getText().length() > 0);
         return activity;
     }
 

@@ -4,13 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.FeatureInfo;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import cn.rallevex.scaffold.R;
 import cn.rallevex.scaffold.common.CommonUtils;
@@ -18,13 +23,17 @@ import cn.rallevex.scaffold.entity.ResInfo;
 import cn.rallevex.scaffold.entity.UserInfo;
 import cn.rallevex.scaffold.push.GtPushIntentService;
 import cn.rallevex.scaffold.widget.CommonDialog;
+import cn.rallevex.scaffold.zxing.CaptureActivity;
 
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.Result;
 import com.igexin.sdk.message.GTTransmitMessage;
 import com.jd.appbase.utils.SharePreferencesUtils;
 import com.rallevex.scaffold.combine.CombineTestBackend;
 import com.rallevex.scaffold.combine.view.NoteTipDialog;
 import com.rallevex.scaffold.combine.widget.CombineManualRegressionDialog;
 import com.rallevex.scaffold.combine.widget.CombineRegressionDetailDialog;
+import com.rallevex.scaffold.combine.widget.CombineScanRegressionDialog;
 import com.rallevex.scaffold.combine.widget.OrderChangeTipDialog;
 
 import org.junit.After;
@@ -67,8 +76,12 @@ public class CombinePickOrderActivityTest {
     }
 
     private CombinePickOrderActivity open() {
+        return open("{\"stationId\":10086,\"stationName\":\"测试门店\",\"pickMode\":5,\"combineUpWallType\":1,\"scanMode\":0}");
+    }
+
+    private CombinePickOrderActivity open(String storeJson) {
         server = CombineTestBackend.start("CombinePickOrderActivityTest", FUNCTION_IDS);
-        CombineTestBackend.selectStore("{\"stationId\":10086,\"stationName\":\"测试门店\",\"pickMode\":5,\"combineUpWallType\":1,\"scanMode\":0}");
+        CombineTestBackend.selectStore(storeJson);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CombinePickOrderActivity.class);
         intent.putExtra("mergeTaskId", "MT5001");
         controller = Robolectric.buildActivity(CombinePickOrderActivity.class, intent).setup();
@@ -159,8 +172,8 @@ public class CombinePickOrderActivityTest {
         assertFalse(activity.isFinishing());
     }
 
-    /** Opens the pick screen as a picker who may refund by price difference by hand. */
-    private CombineManualRegressionDialog openManualRefund() throws Exception {
+    /** The picker may refund by price difference (role and switch). */
+    private static void allowRefund() throws Exception {
         UserInfo user = new UserInfo();
         user.userPin = "zhang_san";
         ResInfo picking = new ResInfo();
@@ -173,6 +186,11 @@ public class CombinePickOrderActivityTest {
         user.ress.add(picking);
         CommonUtils.writeUserInfo(user);
         SharePreferencesUtils.writeBooleanConfig("key_isCanTuiCha", true, RuntimeEnvironment.getApplication());
+    }
+
+    /** Opens the pick screen as a picker who may refund by price difference by hand. */
+    private CombineManualRegressionDialog openManualRefund() throws Exception {
+        allowRefund();
         CombinePickOrderActivity activity = open();
 
         View regression = skuRow(activity).findViewById(R.id.regressionBtn);
@@ -203,14 +221,48 @@ public class CombinePickOrderActivityTest {
         assertTrue(calc.contains("\"backPriceType\":2"));
         assertTrue(calc.contains("\"pickWeight\":\"800\""));
         CombineTestBackend.shownDialog(CombineRegressionDetailDialog.class).findViewById(R.id.submitBtn).performClick();
-        CombineTestBackend.waitFor(() -> !sent("app/combine/pick/submitBackProduct").isEmpty());
-        CombineTestBackend.waitFor(() -> true);
+        // the refund answered: the detail closes and the sku is marked
+        CombineTestBackend.waitFor(() -> CombineTestBackend.shownDialog(CombineRegressionDetailDialog.class) == null);
 
         CombinePickOrderActivity activity = controller.get();
         // the sku now shows picked, so every goods is marked and the task can be finished
         activity.findViewById(R.id.bottom_btn).performClick();
         CombineTestBackend.waitFor(activity::isFinishing);
         assertTrue(sent("combine/pick/pickFinish").get(0).fields.get("body").contains("\"skuRealNum\":2"));
+    }
+
+    @Test
+    public void weighedGoodsLabelsAreScannedAndRefunded() throws Exception {
+        allowRefund();
+        CombinePickOrderActivity activity = open("{\"stationId\":10086,\"stationName\":\"测试门店\",\"pickMode\":5,\"scanMode\":1,\"scanBackPrice\":1}");
+        // in scan mode a weighed sku asks for its labels before it counts as picked
+        skuRow(activity).findViewById(R.id.btn_fangru).performClick();
+        CombineTestBackend.waitFor(() -> CombineTestBackend.shownDialog(CombineScanRegressionDialog.class) != null);
+        CombineScanRegressionDialog scan = CombineTestBackend.shownDialog(CombineScanRegressionDialog.class);
+        RecyclerView labels = scan.findViewById(R.id.skuLabelBarCodeRV);
+        labels.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        labels.layout(0, 0, 1080, 1920);
+        labels.getChildAt(0).findViewById(R.id.scanBtn).performClick();
+
+        // the device: a camera (with a flash) the picker may use
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        FeatureInfo flash = new FeatureInfo();
+        flash.name = PackageManager.FEATURE_CAMERA_FLASH;
+        Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addSystemAvailableFeature(flash);
+        Intent camera = Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals(15, camera.getIntExtra("originFlag", 0));
+        ActivityController<CaptureActivity> capture = Robolectric.buildActivity(CaptureActivity.class, camera).setup();
+        capture.get().handleDecode(new Result("2812345008001", null, null, BarcodeFormat.CODE_128), null);
+        capture.destroy();
+        scan.findViewById(R.id.rightBtn).performClick();
+        CombineTestBackend.waitFor(() -> CombineTestBackend.shownDialog(CombineRegressionDetailDialog.class) != null);
+        String calc = sent("app/combine/pick/preCalculateBackProduct").get(0).fields.get("body");
+        assertTrue(calc.contains("\"backPriceType\":1"));
+        assertTrue(calc.contains("\"skuCode\":\"2812345008001\""));
+        CombineTestBackend.shownDialog(CombineRegressionDetailDialog.class).findViewById(R.id.submitBtn).performClick();
+        CombineTestBackend.waitFor(() -> CombineTestBackend.shownDialog(CombineRegressionDetailDialog.class) == null);
+        assertEquals(1, sent("app/combine/pick/submitBackProduct").size());
     }
 
     @Test
