@@ -45,7 +45,7 @@ import mockbackend.MockBackend;
 public class CombineDetailNoContainerActivityTest {
     private static final String[] FUNCTION_IDS = {"combine/pick/queryCombineDetail",
             "app/combine/pick/queryMergeTaskRefundList", "app/combine/pick/combineFinishWithReturn",
-            "app/combine/pick/queryCombinationGoods"};
+            "app/combine/pick/queryCombinationGoods", "app/combine/pick/combineFinishForSimpleWithReturn"};
     private MockBackend server;
     private ActivityController<CombineDetailNoContainerActivity> controller;
     private final List<Integer> skipTabs = new ArrayList<>();
@@ -107,6 +107,24 @@ public class CombineDetailNoContainerActivityTest {
         MockBackend.Received finish = server.requests().stream()
                 .filter(r -> "app/combine/pick/combineFinishWithReturn".equals(r.functionId)).findFirst().get();
         assertTrue(finish.fields.get("body").contains("\"mergeTaskId\":\"MT3001\""));
+    }
+
+    @Test
+    public void oneOrdersGridFinishedReloadsTheTask() {
+        CombineDetailNoContainerActivity activity = open("CombineDetailNoContainerActivityTest");
+        // the first order's page holds its own "合流完成"
+        ViewGroup pages = activity.findViewById(R.id.noContainerGoodsVP);
+        pages.getChildAt(0).findViewById(R.id.combineFinishTV).performClick();
+        CommonTitleDialog confirm = CombineTestBackend.shownDialog(CommonTitleDialog.class);
+        assertEquals("A1号格子合流完成", ((TextView) confirm.findViewById(R.id.titleTv)).getText().toString());
+        confirm.findViewById(R.id.rightBtn).performClick();
+        CombineTestBackend.waitFor(() -> server.functionIds().stream().filter("combine/pick/queryCombineDetail"::equals).count() == 2);
+        assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+        MockBackend.Received finish = server.requests().stream()
+                .filter(r -> "app/combine/pick/combineFinishForSimpleWithReturn".equals(r.functionId)).findFirst().get();
+        assertTrue(finish.fields.get("body").contains("\"pickTaskIds\":[\"7001\"]"));
+        assertTrue(skipTabs.isEmpty());
+        assertFalse(activity.isFinishing());
     }
 
     @Test
