@@ -177,6 +177,19 @@ public class MainFragmentTest {
     }
 
     @Test
+    public void aWaitingToPickPushOpensTheWaitingToPickTab() throws Exception {
+        server = MockNet.start("MainFragmentTest", PICKING_IDS);
+        saveStore(login());
+        SharePreferencesUtils.writeBooleanConfig("key_is_working", true, RuntimeEnvironment.getApplication());
+        controller = Robolectric.buildActivity(AppMainActivity.class, new Intent().putExtra("skipType", 217)).setup();
+        ViewPager pager = pickingHome(controller.get()).getView().findViewById(R.id.viewPager);
+        PickingTestEnv.waitUntil(() -> pager.getCurrentItem() == 1);
+        pager.setCurrentItem(0);
+        org.greenrobot.eventbus.EventBus.getDefault().post(new cn.rallevex.scaffold.listener.InitMainActivityEvent(217));
+        assertEquals(1, pager.getCurrentItem());
+    }
+
+    @Test
     public void withoutAStationIdTheUserIsToldToChooseAStore() throws Exception {
         server = MockNet.start("MainFragmentTest", PICKING_IDS);
         StoreInfo store = login("menu_review");

@@ -106,7 +106,8 @@ public class AppMainActivity extends BaseActivity {
         }
         buildTabs();
         selectTab(0);
-        handleSkip(getIntent());
+        // 拣货首页的子页面在首次布局后才建好，启动参数里的跳转在此之后处理
+        getWindow().getDecorView().post(() -> handleSkip(getIntent()));
         handleOfflineMsg(getIntent());
     }
 
