@@ -29,6 +29,7 @@ import cn.rallevex.scaffold.entity.SkuSaleStatusRequest;
 import cn.rallevex.scaffold.entity.SkuScanBackPriceFinishRequest;
 import cn.rallevex.scaffold.entity.SkureturnConfirmRequest;
 import cn.rallevex.scaffold.entity.StoreInfo;
+import cn.rallevex.scaffold.entity.IssueProductRequest;
 import cn.rallevex.scaffold.entity.UploadFileRequest;
 import cn.rallevex.scaffold.entity.XCSkuSaleStatusRequest;
 import cn.rallevex.scaffold.manage.entity.ChannelPriceSettingRequest;
@@ -1157,6 +1158,26 @@ public class PlatformNetRequest {
         entity.putParam("functionId", methodStr);
         baseUrl(entity);
         entity.method = 1;
+        return entity;
+    }
+
+    /**
+     * @备注: 新建商品：按名称分页搜索品牌
+     */
+    public static RequestEntity searchBrand(String brandName, int pageNo, int pageSize) {
+        JSONObject jsonObject = new JSONObject();
+        try {
+            jsonObject.put("brandName", brandName);
+            jsonObject.put("pageNo", pageNo);
+            jsonObject.put("pageSize", pageSize);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        RequestEntity entity = new RequestEntity(IConstant.HB_BASE_URL, jsonObject);
+        String methodStr = "product/searchBrand";
+        entity.putParam("functionId", methodStr);
+        entity.method = 1;
+        baseUrl(entity);
         return entity;
     }
 
@@ -3333,6 +3354,92 @@ public class PlatformNetRequest {
         }
         RequestEntity entity = new RequestEntity(IConstant.HB_BASE_URL, jsonObject);
         String methodStr = "product/audit/auditProductInfo";
+        entity.putParam("functionId", methodStr);
+        entity.method = 1;
+        baseUrl(entity);
+        return entity;
+    }
+
+    /**
+     * @备注: 新建商品：门店的可售渠道与标价方式
+     */
+    public static RequestEntity auditgetStationInfo(long stationId) {
+        JSONObject jsonObject = new JSONObject();
+        try {
+            jsonObject.put("stationId", stationId);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        RequestEntity entity = new RequestEntity(IConstant.HB_BASE_URL, jsonObject);
+        String methodStr = "product/audit/auditgetStationInfo";
+        entity.putParam("functionId", methodStr);
+        entity.method = 1;
+        baseUrl(entity);
+        return entity;
+    }
+
+    /**
+     * @备注: 新建商品：按商品名称检测门店/线上是否已有
+     */
+    public static RequestEntity auditCheckProductSkuName(String skuName, int skuType) {
+        JSONObject jsonObject = new JSONObject();
+        try {
+            if (CommonUtils.getSelectedStoreInfo() != null) {
+                jsonObject.put("stationId", CommonUtils.getSelectedStoreInfo().stationId);
+            }
+            jsonObject.put("skuName", skuName);
+            jsonObject.put("skuType", skuType);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        RequestEntity entity = new RequestEntity(IConstant.HB_BASE_URL, jsonObject);
+        String methodStr = "product/audit/auditCheckProductSkuName";
+        entity.putParam("functionId", methodStr);
+        entity.method = 1;
+        baseUrl(entity);
+        return entity;
+    }
+
+    /**
+     * @备注: 新建商品：按商品条码检测门店/线上是否已有
+     */
+    public static RequestEntity auditCheckProductSkuUpc(String upc, int skuType) {
+        JSONObject jsonObject = new JSONObject();
+        try {
+            if (CommonUtils.getSelectedStoreInfo() != null) {
+                jsonObject.put("stationId", CommonUtils.getSelectedStoreInfo().stationId);
+            }
+            jsonObject.put("upc", upc);
+            jsonObject.put("skuType", skuType);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        RequestEntity entity = new RequestEntity(IConstant.HB_BASE_URL, jsonObject);
+        String methodStr = "product/audit/auditCheckProductSkuUpc";
+        entity.putParam("functionId", methodStr);
+        entity.method = 1;
+        baseUrl(entity);
+        return entity;
+    }
+
+    /**
+     * @备注: 发布新建商品
+     */
+    public static RequestEntity issueProduct(IssueProductRequest request) {
+        RequestEntity entity = new RequestEntity(IConstant.HB_BASE_URL, GsonUtil.objectToJson(request));
+        String methodStr = "product/audit/issueProduct";
+        entity.putParam("functionId", methodStr);
+        entity.method = 1;
+        baseUrl(entity);
+        return entity;
+    }
+
+    /**
+     * @备注: 修改审核中的商品后重新发布
+     */
+    public static RequestEntity issueModifyProduct(IssueProductRequest request) {
+        RequestEntity entity = new RequestEntity(IConstant.HB_BASE_URL, GsonUtil.objectToJson(request));
+        String methodStr = "product/audit/issueModifyProduct";
         entity.putParam("functionId", methodStr);
         entity.method = 1;
         baseUrl(entity);

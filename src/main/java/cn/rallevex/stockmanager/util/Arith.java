@@ -42,4 +42,11 @@ public class Arith {
     public static double div(String v1, String v2, int scale, int roundingMode) {
         return new BigDecimal(v1).divide(new BigDecimal(v2), scale, RoundingMode.valueOf(roundingMode)).doubleValue();
     }
+
+    /**
+     * v1 * v2
+     */
+    public static double mul(String v1, String v2) {
+        return new BigDecimal(v1).multiply(new BigDecimal(v2)).doubleValue();
+    }
 }

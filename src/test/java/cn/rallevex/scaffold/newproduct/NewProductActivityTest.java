@@ -1,0 +1,166 @@
+package cn.rallevex.scaffold.newproduct;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import cn.rallevex.scaffold.MockNet;
+import cn.rallevex.scaffold.R;
+import cn.rallevex.scaffold.entity.StoreInfo;
+import cn.rallevex.scaffold.manage.GoodsBrandSearchActivity;
+import cn.rallevex.scaffold.manage.GoodsCategoryActivity;
+import cn.rallevex.scaffold.manage.GoodsGalleryActivity;
+import cn.rallevex.scaffold.manage.entity.CategorySubmitBean;
+import cn.rallevex.stockmanager.StockTestSupport;
+
+import com.google.gson.Gson;
+import com.jd.appbase.utils.SharePreferencesUtils;
+
+import mockbackend.MockBackend;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 新建商品：未填条码不能发布；填条码、名称，从品牌搜索选品牌、选类目、从在线图库选图，填规格价格库存后发布。
+ */
+@RunWith(RobolectricTestRunner.class)
+public class NewProductActivityTest {
+
+    private MockBackend server;
+    private final List<ActivityController<?>> controllers = new ArrayList<>();
+
+    @After
+    public void tearDown() {
+        for (ActivityController<?> controller : controllers) {
+            controller.pause().stop().destroy();
+        }
+        if (server != null) {
+            server.stop();
+        }
+    }
+
+    private <T extends Activity> T start(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        controllers.add(controller);
+        return controller.get();
+    }
+
+    /** Starts the screen the form opened, lets the test drive it, and hands its result back to the form. */
+    private static void handBack(Activity form, Intent opened, Activity picker) {
+        shadowOf(form).receiveResult(opened, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+    }
+
+    private MockBackend.Received last(String functionId) {
+        MockBackend.Received found = null;
+        for (MockBackend.Received r : server.requests()) {
+            if (functionId.equals(r.functionId)) {
+                found = r;
+            }
+        }
+        return found;
+    }
+
+    @Test
+    public void fillsAndPublishesANewProduct() throws Exception {
+        MockNet.saveLogin();
+        server = MockNet.start("NewProductActivityTest", "product/audit/auditgetStationInfo", "product/searchBrand",
+                "product/appStation/queryStandard/queryStandardImg", "product/audit/issueProduct");
+        StoreInfo store = new StoreInfo();
+        store.stationId = 11001;
+        store.stationName = "朝阳门店";
+        SharePreferencesUtils.writeStrConfig("key_store_info", new Gson().toJson(store), RuntimeEnvironment.getApplication());
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), NewProductActivity.class);
+        open.putExtra("skuType", 1);
+        NewProductActivity form = start(NewProductActivity.class, open);
+        LinearLayout specs = form.findViewById(R.id.guige_layout);
+        StockTestSupport.waitFor(() -> specs.getChildCount() == 1);
+        assertTrue(last("product/audit/auditgetStationInfo").fields.get("body").contains("\"stationId\":11001"));
+        assertEquals(View.VISIBLE, form.findViewById(R.id.jddj).getVisibility());
+
+        form.findViewById(R.id.finishBtn).performClick();
+        assertEquals("请输入商品条码", ShadowToast.getTextOfLatestToast());
+
+        ((EditText) form.findViewById(R.id.upc_value)).setText("6901234567890");
+        ((EditText) form.findViewById(R.id.name_value)).setText("可乐");
+
+        // 品牌：搜索后点选
+        form.findViewById(R.id.pinpai_value).performClick();
+        Intent brandIntent = shadowOf(form).getNextStartedActivity();
+        assertEquals(GoodsBrandSearchActivity.class.getName(), brandIntent.getComponent().getClassName());
+        GoodsBrandSearchActivity brand = start(GoodsBrandSearchActivity.class, brandIntent);
+        ((EditText) brand.findViewById(R.id.ett_search_goods)).setText("可");
+        brand.findViewById(R.id.img_search).performClick();
+        ListView brands = brand.findViewById(R.id.brand_listview);
+        StockTestSupport.waitFor(() -> brands.getAdapter().getCount() == 2);
+        assertTrue(last("product/searchBrand").fields.get("body").contains("\"brandName\":\"可\""));
+        brands.performItemClick(null, 0, 0);
+        handBack(form, brandIntent, brand);
+        assertEquals("可口可乐", ((TextView) form.findViewById(R.id.pinpai_value)).getText().toString());
+
+        // 类目：选择店内分类页带回的分类
+        form.findViewById(R.id.leimu_value).performClick();
+        Intent categoryIntent = shadowOf(form).getNextStartedActivity();
+        assertEquals(GoodsCategoryActivity.class.getName(), categoryIntent.getComponent().getClassName());
+        CategorySubmitBean category = new CategorySubmitBean();
+        category.code = "C2";
+        category.name = "饮料";
+        shadowOf(form).receiveResult(categoryIntent, 8988, new Intent().putExtra("categoryResult", category));
+        assertEquals("饮料", ((TextView) form.findViewById(R.id.leimu_value)).getText().toString());
+
+        // 图片：在线图库
+        GridView pictures = form.findViewById(R.id.goods_icons);
+        pictures.measure(0, 0);
+        pictures.layout(0, 0, 480, 400);
+        pictures.getChildAt(0).findViewById(R.id.img_appealpic).performClick();
+        Dialog menu = ShadowDialog.getLatestDialog();
+        assertTrue(menu instanceof OptPhotoDialogNew);
+        menu.findViewById(R.id.tv_photo_hiboot_album).performClick();
+        Intent galleryIntent = shadowOf(form).getNextStartedActivity();
+        assertEquals(GoodsGalleryActivity.class.getName(), galleryIntent.getComponent().getClassName());
+        GoodsGalleryActivity gallery = start(GoodsGalleryActivity.class, galleryIntent);
+        ((EditText) gallery.findViewById(R.id.gallerySearchEt)).setText("可乐");
+        gallery.findViewById(R.id.gallerySearchTv).performClick();
+        GridView images = gallery.findViewById(R.id.galleryGV);
+        StockTestSupport.waitFor(() -> images.getAdapter().getCount() == 2);
+        images.performItemClick(null, 1, 1);
+        gallery.findViewById(R.id.galleryConfirmTv).performClick();
+        handBack(form, galleryIntent, gallery);
+
+        View spec = specs.getChildAt(0);
+        ((EditText) spec.findViewById(R.id.unin_value)).setText("500");
+        ((EditText) spec.findViewById(R.id.price_value)).setText("12.5");
+        ((EditText) spec.findViewById(R.id.kucun_value)).setText("10");
+        assertFalse(server.functionIds().contains("product/audit/issueProduct"));
+
+        form.findViewById(R.id.finishBtn).performClick();
+        StockTestSupport.waitFor(form::isFinishing);
+        assertEquals("创建商品成功", ShadowToast.getTextOfLatestToast());
+        String body = last("product/audit/issueProduct").fields.get("body");
+        assertTrue(body, body.contains("\"spuName\":\"可乐\"") && body.contains("\"upcs\":\"6901234567890\""));
+        assertTrue(body, body.contains("\"brandId\":1001") && body.contains("cola2.jpg") && !body.contains("cola1.jpg"));
+        assertTrue(body, body.contains("\"ztFrontCategoryCode\":\"C2\"") && body.contains("\"unifyPrice\":1250") && body.contains("\"stock\":10")
+                && body.contains("\"weightUnit\":1,\"weight\":500"));
+    }
+}
