@@ -27,6 +27,7 @@ import cn.rallevex.scaffold.listener.PickCompleteEvent;
 import cn.rallevex.scaffold.pickorder.MultOrderSortingActivity;
 import cn.rallevex.scaffold.pickorder.window.PickOrderListActivity;
 import cn.rallevex.scaffold.pickorder.window.SplitOrderActivityNew;
+import cn.rallevex.scaffold.printer.PrinterBackgroundService;
 import cn.rallevex.scaffold.refund.RefundDetailActivity;
 import cn.rallevex.scaffold.util.SpUtils;
 import cn.rallevex.scaffold.widget.AfterSalesPendingReviewDialog;
@@ -55,6 +56,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
@@ -242,7 +246,7 @@ public class XCMergePickingActivityTest {
     }
 
     @Test
-    public void titleMenuTakesThePickerOffWork() throws Exception {
+    public void titleMenuGoesOffWorkOrPrints() throws Exception {
         XCMergePickingActivity activity = open("XCMergePickingActivityTest_batch");
         dispatchMode();
         activity.findViewById(R.id.appbase_right_tv).performClick();
@@ -257,6 +261,22 @@ public class XCMergePickingActivityTest {
         MockNet.waitUntil(() -> "下班成功".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(body(server, "os-order/pick/updateWorkingStatus").contains("2"));
         assertFalse(SharePreferencesUtils.readBooleanConfig("key_is_working", true, RuntimeEnvironment.getApplication()));
+
+        // print from the same menu: the batch's orders go to the print service; a second tap
+        // within 3 s is refused
+        for (int i = 0; i < 2; i++) {
+            activity.findViewById(R.id.appbase_right_tv).performClick();
+            ListView menu2 = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.popupListView);
+            menu2.performItemClick(null, 1, 1);
+        }
+        List<String> printed = new ArrayList<>();
+        for (Intent service : Shadows.shadowOf(RuntimeEnvironment.getApplication()).getAllStartedServices()) {
+            if (PrinterBackgroundService.class.getName().equals(service.getComponent().getClassName())) {
+                printed.add(service.getStringArrayListExtra("orderList").toString());
+            }
+        }
+        assertEquals(Collections.singletonList("[7001, 2001, 2002]"), printed);
+        assertEquals("订单打印操作频繁,请3秒之后操作订单打印", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -270,9 +290,9 @@ public class XCMergePickingActivityTest {
         Dialog review = ShadowDialog.getLatestDialog();
         assertTrue(review instanceof AfterSalesPendingReviewDialog);
         assertEquals("京#900002", ((TextView) review.findViewById(R.id.picking_dialog_title)).getText().toString());
-        int asked = java.util.Collections.frequency(server.functionIds(), "app/os-order/query/queryPickRefundList");
+        int asked = Collections.frequency(server.functionIds(), "app/os-order/query/queryPickRefundList");
         review.findViewById(R.id.picking_dialog_right).performClick();
-        MockNet.waitUntil(() -> java.util.Collections.frequency(server.functionIds(), "app/os-order/query/queryPickRefundList") > asked);
+        MockNet.waitUntil(() -> Collections.frequency(server.functionIds(), "app/os-order/query/queryPickRefundList") > asked);
         assertTrue(body(server, "app/os-order/query/queryPickRefundList").contains("7001"));
 
         ListView tips = activity.findViewById(R.id.afterSalesTipLV);
