@@ -6,10 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.EditText;
 
 import cn.rallevex.scaffold.R;
+import com.chanven.lib.cptr.PtrFrameLayout;
 import cn.rallevex.stockmanager.StockTestSupport;
+
+import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Before;
@@ -43,7 +47,12 @@ public class AllocationListActivityNewTest {
     @Test
     public void rejectedCancellationOpensTheOutboundDetail() {
         AllocationListActivityNew activity = Robolectric.buildActivity(AllocationListActivityNew.class).setup().get();
-        StockTestSupport.waitFor(() -> !backend.requests().isEmpty());
+        // the list refreshes after create and again after resume (both delayed): a search typed
+        // while a refresh runs is dropped, so let both end first
+        PtrFrameLayout frame = activity.findViewById(R.id.rotate_header_list_view_frame);
+        StockTestSupport.waitFor(() -> !backend.requests().isEmpty() && !frame.isRefreshing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        StockTestSupport.waitFor(() -> !frame.isRefreshing());
         ((EditText) activity.findViewById(R.id.inputEt)).setText("DB3001");
         activity.findViewById(R.id.searchTv).performClick();
 
