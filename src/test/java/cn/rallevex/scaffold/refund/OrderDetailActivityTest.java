@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.view.View;
 import android.widget.Button;
@@ -15,12 +16,16 @@ import android.widget.TextView;
 
 import cn.rallevex.scaffold.MockNet;
 import cn.rallevex.scaffold.R;
+import cn.rallevex.scaffold.activity.BluetoothPrintSettingActivity;
 import cn.rallevex.scaffold.flutter.PageRouter;
+import cn.rallevex.scaffold.listener.PrintTaskStateEvent;
 import cn.rallevex.scaffold.order.OrdersMock;
 import cn.rallevex.scaffold.order.activity.CompletedOrderListActivity;
+import cn.rallevex.scaffold.printer.PrinterBackgroundService;
 
 import mockbackend.MockBackend;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,11 +33,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -44,9 +53,13 @@ import java.util.concurrent.TimeUnit;
 public class OrderDetailActivityTest {
 
     private MockBackend server;
+    private final List<ActivityController<?>> screens = new ArrayList<>();
 
     @After
     public void tearDown() {
+        for (ActivityController<?> screen : screens) {
+            screen.destroy();
+        }
         if (server != null) {
             server.stop();
         }
@@ -56,8 +69,10 @@ public class OrderDetailActivityTest {
         server = OrdersMock.start(folder, menuCodes);
         Application app = RuntimeEnvironment.getApplication();
         PageRouter.openPageByUrl(app, "toNative/TotalOrderListActivity", new HashMap<String, Object>());
-        CompletedOrderListActivity list = Robolectric.buildActivity(CompletedOrderListActivity.class,
-                Shadows.shadowOf(app).getNextStartedActivity()).setup().get();
+        ActivityController<CompletedOrderListActivity> listScreen = Robolectric.buildActivity(CompletedOrderListActivity.class,
+                Shadows.shadowOf(app).getNextStartedActivity()).setup();
+        screens.add(listScreen);
+        CompletedOrderListActivity list = listScreen.get();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         ListView listView = list.findViewById(R.id.completedOrderListLV);
         MockNet.waitUntil(() -> listView.getAdapter().getCount() == 3);
@@ -65,7 +80,9 @@ public class OrderDetailActivityTest {
         Intent intent = Shadows.shadowOf(list).getNextStartedActivity();
         assertEquals(OrderDetailActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(2001L, intent.getLongExtra("orderId", 0));
-        return Robolectric.buildActivity(OrderDetailActivity.class, intent).setup().get();
+        ActivityController<OrderDetailActivity> detail = Robolectric.buildActivity(OrderDetailActivity.class, intent).setup();
+        screens.add(detail);
+        return detail.get();
     }
 
     @Test
@@ -104,5 +121,35 @@ public class OrderDetailActivityTest {
         String body = server.requests().get(server.functionIds().indexOf("refund/cancelOrderAndRefund")).fields.get("body");
         assertTrue(body, body.contains("900001") && body.contains("30"));
         assertEquals("订单取消成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void titlePrintSendsTheOrderAndAPrinterErrorLeadsToSettings() throws Exception {
+        OrderDetailActivity detail = openFromList("OrderDetailActivityTest_print", "menu_OderPicking/func_AppPrint");
+        View print = detail.findViewById(R.id.layoutRight1);
+        MockNet.waitUntil(() -> print.getVisibility() == View.VISIBLE);
+        print.performClick();
+        print.performClick();
+        assertEquals("订单打印操作频繁,请3秒之后操作订单打印", ShadowToast.getTextOfLatestToast());
+        List<String> printed = new ArrayList<>();
+        for (Intent service : Shadows.shadowOf(RuntimeEnvironment.getApplication()).getAllStartedServices()) {
+            if (PrinterBackgroundService.class.getName().equals(service.getComponent().getClassName())) {
+                printed.add(service.getStringArrayListExtra("orderList") + " x" + service.getIntExtra(PrinterBackgroundService.INTENT_EXTRA_KEY_TICKET_NUM, -1));
+            }
+        }
+        assertEquals(Collections.singletonList("[2001] x0"), printed);
+
+        // the print service reports no printer connected
+        int shown = ShadowDialog.getShownDialogs().size();
+        EventBus.getDefault().post(new PrintTaskStateEvent(110, "打印机未连接"));
+        MockNet.waitUntil(() -> ShadowDialog.getShownDialogs().size() > shown);
+        Dialog error = null;
+        for (Dialog dialog : ShadowDialog.getShownDialogs().subList(shown, ShadowDialog.getShownDialogs().size())) {
+            if (dialog.getOwnerActivity() == detail || ((ContextWrapper) dialog.getContext()).getBaseContext() == detail) {
+                error = dialog;
+            }
+        }
+        error.findViewById(R.id.btn_dialog_right).performClick();
+        assertEquals(BluetoothPrintSettingActivity.class.getName(), Shadows.shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
     }
 }
