@@ -28,6 +28,7 @@ import com.google.gson.reflect.TypeToken;
 import com.jd.appbase.app.BaseActivity;
 import com.jd.appbase.utils.LogUtils;
 import com.jd.appbase.utils.SharePreferencesUtils;
+import com.rallevex.scaffold.combine.fragment.PickMainFragment;
 import com.rallevex.scaffold.combine.fragment.WorkbenchFragment;
 
 import org.greenrobot.eventbus.EventBus;
@@ -169,7 +170,8 @@ public class AppMainActivity extends BaseActivity {
             return new MineFragment();
         }
         if (TAB_PICKING.equals(tab.tag)) {
-            return new MainFragment();
+            // 门店开启新合单（newCombineFlag）时拣货页为合单首页
+            return CommonUtils.getStationCombineGlobalConfig() ? new PickMainFragment() : new MainFragment();
         }
         if (TAB_WORKBENCH.equals(tab.tag)) {
             return new WorkbenchFragment();

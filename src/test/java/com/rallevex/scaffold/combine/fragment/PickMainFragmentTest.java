@@ -1,0 +1,137 @@
+package com.rallevex.scaffold.combine.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import cn.rallevex.scaffold.MockNet;
+import cn.rallevex.scaffold.R;
+import cn.rallevex.scaffold.common.CommonUtils;
+import cn.rallevex.scaffold.entity.ResInfo;
+import cn.rallevex.scaffold.entity.StoreInfo;
+import cn.rallevex.scaffold.entity.UserInfo;
+import cn.rallevex.scaffold.homepage.activity.AppMainActivity;
+
+import com.google.android.material.tabs.TabLayout;
+import com.google.gson.Gson;
+import com.jd.appbase.utils.SharePreferencesUtils;
+import com.rallevex.scaffold.combine.activity.CombineDetailNoContainerActivity;
+import com.rallevex.scaffold.combine.activity.CombineSearchActivity;
+
+import mockbackend.MockBackend;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.ArrayList;
+
+/**
+ * Combine home on the main screen's picking tab (a mode-5 store with the new combine flag): the
+ * 待拣货/待合流/待打包 tags carry the task counts; the 待合流 tag shows the tasks waiting to be
+ * combined and a tapped one opens the combine screen; the monitor page offers the search; a
+ * refused picking-area query is shown.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PickMainFragmentTest {
+
+    private MockBackend server;
+    private ActivityController<AppMainActivity> controller;
+
+    @After
+    public void tearDown() {
+        controller.destroy();
+        server.stop();
+    }
+
+    private PickMainFragment open(String folder) throws Exception {
+        server = MockNet.start(folder, "combine/pick/queryWaitPickTaskList", "app/combine/pick/queryTaskCount",
+                "app/combine/pick/queryWaitCombineTaskPage", "app/combine/pick/queryPackingOrderPage", "app/combine/data/selectCombineMonitorDataList",
+                "combine/pick/queryPickingTitle", "orderGoodsService/queryOrgGlobalConfig", "orderGoodsService/queryPickerBoundingAreaNew");
+        UserInfo user = new UserInfo();
+        user.userPin = "zhang_san";
+        user.ress = new ArrayList<>();
+        ResInfo picking = new ResInfo();
+        picking.code = "menu_OderPicking";
+        picking.type = 1;
+        picking.subRess = new ArrayList<>();
+        for (String code : new String[]{"func_merge_task", "menu_Picking_Monitoring"}) {
+            ResInfo sub = new ResInfo();
+            sub.code = code;
+            sub.type = 2;
+            picking.subRess.add(sub);
+        }
+        user.ress.add(picking);
+        CommonUtils.writeUserInfo(user);
+        StoreInfo store = new StoreInfo();
+        store.stationId = 11001;
+        store.stationNo = "S11001";
+        store.pickMode = 5;
+        store.packageType = 1;
+        store.newCombineFlag = true;
+        SharePreferencesUtils.writeStrConfig("key_store_info", new Gson().toJson(store), RuntimeEnvironment.getApplication());
+        SharePreferencesUtils.writeBooleanConfig("key_is_working", true, RuntimeEnvironment.getApplication());
+        controller = Robolectric.buildActivity(AppMainActivity.class).setup();
+        // the 待拣货 page refreshes (list and tag counts) 300 ms after it is created
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        return (PickMainFragment) controller.get().getSupportFragmentManager().findFragmentByTag(AppMainActivity.TAB_PICKING);
+    }
+
+    @Test
+    public void tagsCountTasksAndCombineTagListsTasksToCombine() throws Exception {
+        PickMainFragment home = open("PickMainFragmentTest");
+        TabLayout tags = home.getView().findViewById(R.id.topTagLayout);
+        assertEquals(3, tags.getTabCount());
+        MockNet.waitUntil(() -> "2".equals(tagText(tags, 0, R.id.tagCountTV)));
+        assertEquals("待合流", tagText(tags, 1, R.id.tagNameTV));
+        assertEquals("1", tagText(tags, 1, R.id.tagCountTV));
+        assertEquals(View.GONE, tags.getTabAt(2).getCustomView().findViewById(R.id.tagCountTV).getVisibility());
+        // the bound picking area is kept for the task queries
+        MockNet.waitUntil(() -> "A".equals(SharePreferencesUtils.readStrConfig("key_mode456_pickingAreaNos", RuntimeEnvironment.getApplication(), "")));
+
+        tags.getTabAt(1).select();
+        ViewPager pager = home.getView().findViewById(R.id.viewPager);
+        assertEquals(1, pager.getCurrentItem());
+        ListView tasks = home.getChildFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof PreCombineFragment).findFirst().get().getView().findViewById(R.id.taskListView);
+        MockNet.waitUntil(() -> tasks.getAdapter().getCount() == 1);
+        assertEquals("合单任务M200，3个拣货任务", tasks.getAdapter().getItem(0));
+        tasks.performItemClick(null, 0, 0);
+        Intent next = Shadows.shadowOf(controller.get()).getNextStartedActivity();
+        assertEquals(CombineDetailNoContainerActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("M200", next.getStringExtra("mergeTaskId"));
+        assertEquals(3, next.getIntExtra("pickTaskCount", 0));
+
+        // the monitor page (last) shows the search entry
+        pager.setCurrentItem(3);
+        View search = home.getView().findViewById(R.id.layoutPickTaskSearch);
+        assertEquals(View.VISIBLE, search.getVisibility());
+        search.performClick();
+        assertEquals(CombineSearchActivity.class.getName(), Shadows.shadowOf(controller.get()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void refusedPickingAreaQueryIsShown() throws Exception {
+        open("PickMainFragmentTest/refused");
+        MockNet.waitUntil(() -> ShadowToast.showedToast("拣货区域查询失败"));
+        assertTrue(server.functionIds().contains("orderGoodsService/queryPickerBoundingAreaNew"));
+    }
+
+    private static String tagText(TabLayout tags, int index, int viewId) {
+        return ((TextView) tags.getTabAt(index).getCustomView().findViewById(viewId)).getText().toString();
+    }
+}
