@@ -22,6 +22,7 @@ import cn.rallevex.scaffold.common.CommonUtils;
 import cn.rallevex.scaffold.entity.ResInfo;
 import cn.rallevex.scaffold.entity.UserInfo;
 import cn.rallevex.scaffold.push.GtPushIntentService;
+import cn.rallevex.scaffold.widget.CallPhoneDialog;
 import cn.rallevex.scaffold.widget.CommonDialog;
 import cn.rallevex.scaffold.zxing.CaptureActivity;
 
@@ -30,12 +31,15 @@ import com.google.zxing.Result;
 import com.igexin.sdk.message.GTTransmitMessage;
 import com.jd.appbase.utils.SharePreferencesUtils;
 import com.rallevex.scaffold.combine.CombineTestBackend;
+import com.rallevex.scaffold.combine.event.CombineSkipTabEvent;
 import com.rallevex.scaffold.combine.view.NoteTipDialog;
 import com.rallevex.scaffold.combine.widget.CombineManualRegressionDialog;
 import com.rallevex.scaffold.combine.widget.CombineRegressionDetailDialog;
 import com.rallevex.scaffold.combine.widget.CombineScanRegressionDialog;
 import com.rallevex.scaffold.combine.widget.OrderChangeTipDialog;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,8 +60,8 @@ import mockbackend.MockBackend;
 /**
  * Picking a merged task's goods (two orders, one sku): the screen loads the orders and the goods,
  * shows the orders' notes; marking every sku picked lets "全部拣货完成" send pickFinish per pick task
- * and, in mode 5 with the put-wall code, open the wall code screen. From an order's note the order
- * is suspended; a pushed order change asks the server for the amended goods; a weighed sku is refunded
+ * and, in mode 5 with the put-wall code, open the wall code screen (else send the home to the combine tab). From an order's note the order
+ * is suspended, its customer called; a pushed order change asks the server for the amended goods; a weighed sku is refunded
  * by price difference by hand (weight checked, pre-calculated, submitted) and then counts as picked.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -68,9 +72,11 @@ public class CombinePickOrderActivityTest {
             "app/combine/pick/preCalculateBackProduct", "app/combine/pick/submitBackProduct"};
     private MockBackend server;
     private ActivityController<CombinePickOrderActivity> controller;
+    private final List<Integer> skipTabs = new ArrayList<>();
 
     @After
     public void tearDown() {
+        EventBus.getDefault().unregister(this);
         controller.destroy();
         server.stop();
     }
@@ -127,6 +133,22 @@ public class CombinePickOrderActivityTest {
         assertEquals("MT5001", next.getStringExtra("mergePickTaskId"));
     }
 
+    @Subscribe
+    public void onEvent(CombineSkipTabEvent event) {
+        skipTabs.add(event.type);
+    }
+
+    @Test
+    public void withoutTheWallCodeFinishingSendsThePickerToTheCombineTab() {
+        EventBus.getDefault().register(this);
+        CombinePickOrderActivity activity = open("{\"stationId\":10086,\"stationName\":\"测试门店\",\"pickMode\":5,\"combineUpWallType\":2,\"scanMode\":0}");
+        skuRow(activity).findViewById(R.id.btn_fangru).performClick();
+        activity.findViewById(R.id.bottom_btn).performClick();
+        CombineTestBackend.waitFor(activity::isFinishing);
+        assertEquals(List.of(2), skipTabs);
+        assertEquals(null, Shadows.shadowOf(activity).getNextStartedActivity());
+    }
+
     @Test
     public void finishBeforeEveryGoodsIsPickedOnlyWarns() {
         CombinePickOrderActivity activity = open();
@@ -149,6 +171,18 @@ public class CombinePickOrderActivityTest {
         CombineTestBackend.waitFor(() -> sent("combine/pick/queryPickingTitle").size() == 2);
         assertTrue(sent("app/combine/pick/suspendTask").get(0).fields.get("body").contains("\"pickTaskIdList\":[\"T1\"]"));
         assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void orderPhoneDialsTheCustomer() {
+        CombinePickOrderActivity activity = open();
+        activity.findViewById(R.id.topListView).findViewById(R.id.phoneIV).performClick();
+        CallPhoneDialog call = CombineTestBackend.shownDialog(CallPhoneDialog.class);
+        assertEquals("13800000001", ((TextView) call.findViewById(R.id.picking_dialog_msg)).getText().toString());
+        call.findViewById(R.id.picking_dialog_right).performClick();
+        Intent dial = Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:13800000001", dial.getDataString());
     }
 
     @Test
