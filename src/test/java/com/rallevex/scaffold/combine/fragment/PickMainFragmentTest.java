@@ -23,6 +23,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.google.gson.Gson;
 import com.jd.appbase.utils.SharePreferencesUtils;
 import com.rallevex.scaffold.combine.activity.CombineDetailNoContainerActivity;
+import com.rallevex.scaffold.combine.activity.CombinePackDetailActivity;
 import com.rallevex.scaffold.combine.activity.CombineSearchActivity;
 
 import mockbackend.MockBackend;
@@ -43,7 +44,8 @@ import java.util.ArrayList;
 /**
  * Combine home on the main screen's picking tab (a mode-5 store with the new combine flag): the
  * 待拣货/待合流/待打包 tags carry the task counts; the 待合流 tag shows the tasks waiting to be
- * combined and a tapped one opens the combine screen; the monitor page offers the search; a
+ * combined and a tapped one opens the combine screen, the 待打包 tag opens an order to pack; the
+ * monitor page shows the monitor data and offers the search; a
  * refused picking-area query is shown.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -92,7 +94,7 @@ public class PickMainFragmentTest {
     }
 
     @Test
-    public void tagsCountTasksAndCombineTagListsTasksToCombine() throws Exception {
+    public void tagsCountTasksAndEachTagListsItsWork() throws Exception {
         PickMainFragment home = open("PickMainFragmentTest");
         TabLayout tags = home.getView().findViewById(R.id.topTagLayout);
         assertEquals(3, tags.getTabCount());
@@ -116,8 +118,21 @@ public class PickMainFragmentTest {
         assertEquals("M200", next.getStringExtra("mergeTaskId"));
         assertEquals(3, next.getIntExtra("pickTaskCount", 0));
 
-        // the monitor page (last) shows the search entry
+        tags.getTabAt(2).select();
+        ListView orders = home.getChildFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof PrePackingFragment).findFirst().get().getView().findViewById(R.id.taskListView);
+        MockNet.waitUntil(() -> orders.getAdapter().getCount() == 1);
+        orders.performItemClick(null, 0, 0);
+        next = Shadows.shadowOf(controller.get()).getNextStartedActivity();
+        assertEquals(CombinePackDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("O300", next.getStringExtra("orderId"));
+
+        // the monitor page (last) shows the monitor data and the search entry
         pager.setCurrentItem(3);
+        ListView monitor = home.getChildFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof CombineMonitorTotalFragment).findFirst().get().getView().findViewById(R.id.taskListView);
+        MockNet.waitUntil(() -> monitor.getAdapter().getCount() == 1);
+        assertEquals("待合流：1", monitor.getAdapter().getItem(0));
         View search = home.getView().findViewById(R.id.layoutPickTaskSearch);
         assertEquals(View.VISIBLE, search.getVisibility());
         search.performClick();
