@@ -1,6 +1,7 @@
 package cn.rallevex.scaffold.refund;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -8,7 +9,9 @@ import android.app.Dialog;
 import android.content.ContextWrapper;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
@@ -47,7 +50,9 @@ import java.util.concurrent.TimeUnit;
 /**
  * An order row of the order list opens its detail: the detail is loaded by the row's order id and
  * shows the masked customer; the eye fetches the real name, phone and address. With the cancel
- * permission an order is cancelled with a reason its channel allows.
+ * permission an order is cancelled with a reason its channel allows. The title print sends the
+ * order to the print service; a return goes out only with a changed count, then a picking order is
+ * finished and goes on to its delivery channel.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OrderDetailActivityTest {
@@ -151,5 +156,38 @@ public class OrderDetailActivityTest {
         }
         error.findViewById(R.id.btn_dialog_right).performClick();
         assertEquals(BluetoothPrintSettingActivity.class.getName(), Shadows.shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void returnGoodsOnlyWithAChangedCountThenThePickIsFinished() throws Exception {
+        OrderDetailActivity detail = openFromList("OrderDetailActivityTest_adjust");
+        View adjust = detail.findViewById(R.id.orderAdjustLL);
+        MockNet.waitUntil(() -> adjust.getVisibility() == View.VISIBLE);
+        adjust.performClick();
+        ListView modes = (ListView) Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        modes.performItemClick(null, 0, 0);
+        TextView ok = detail.findViewById(R.id.okModifyOrder);
+        assertEquals("确认退货", ok.getText().toString());
+        ok.performClick();
+        assertEquals("未对商品作调整", ShadowToast.getTextOfLatestToast());
+        assertFalse(server.functionIds().contains("refund/queryCancelReason"));
+
+        ExpandableListView products = detail.findViewById(R.id.productListView);
+        ViewGroup count = products.getExpandableListAdapter().getGroupView(0, true, null, products).findViewById(R.id.goodsCount);
+        count.getChildAt(0).performClick();
+        ok.performClick();
+        MockNet.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof OrderCancelDialog);
+        Dialog reasons = ShadowDialog.getLatestDialog();
+        RadioGroup group = reasons.findViewById(R.id.rg_reject_reason);
+        group.check(group.getChildAt(0).getId());
+        reasons.findViewById(R.id.btn_reject_right).performClick();
+        MockNet.waitUntil(detail::isFinishing);
+        String body = server.requests().get(server.functionIds().indexOf("refund/partialRefund")).fields.get("body");
+        assertTrue(body, body.contains("\"reasonCode\":\"30\"") && body.contains("\"productCount\":1") && body.contains("\"orderProductId\":71"));
+        assertTrue(server.requests().get(server.functionIds().indexOf("order/orderPickUpFinish")).fields.get("body").contains("2001"));
+        // a store-delivered order not yet handed over goes on to choose its delivery channel
+        Intent channel = Shadows.shadowOf(detail).getNextStartedActivity();
+        String page = channel.toUri(0) + channel.getExtras();
+        assertTrue(page, page.contains("flutterPageSelectDeliveryChannel") && page.contains("2001"));
     }
 }
