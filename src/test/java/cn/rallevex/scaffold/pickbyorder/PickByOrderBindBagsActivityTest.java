@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -57,6 +58,8 @@ public class PickByOrderBindBagsActivityTest {
         backend = MockBackend.start("src/test/resources/mock/PickByOrderBindBagsActivityTest");
         PickingTestEnv.selectStore(1);
         PickingTestEnv.useMockBackend(backend, BIND, MERGE, MERGE_SUSPENDED);
+        // 相机页：已授予相机权限的设备
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
     }
 
     @After
@@ -117,9 +120,7 @@ public class PickByOrderBindBagsActivityTest {
         ShadowDialog.reset();
         activity.handleDecode(new Result("JD000002", null, null, BarcodeFormat.CODE_128), null);
         confirmBound("去拣货");
-        PickingTestEnv.waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
-
-        assertEquals(PickingActivityNew.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(PickingActivityNew.class.getName(), nextScreen(activity));
         assertTrue(activity.isFinishing());
         assertTrue(SharePreferencesUtils.readStrConfig("key_picking_order", activity).contains("7003"));
         String first = backend.requests().get(0).fields.get("body");
@@ -151,13 +152,28 @@ public class PickByOrderBindBagsActivityTest {
 
         scan("JD000003");
         confirmBound("去拣货");
-        PickingTestEnv.waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        assertEquals(PickingSuspandActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(PickingSuspandActivity.class.getName(), nextScreen(activity));
         assertEquals(BIND, backend.functionIds().get(0));
         String merged = backend.requests().get(1).fields.get("body");
         assertEquals(MERGE_SUSPENDED, backend.functionIds().get(1));
         assertTrue(merged, merged.contains("P88") && merged.contains("3001") && merged.contains("P89") && merged.contains("3002"));
         assertFalse(backend.functionIds().contains(MERGE));
+    }
+
+    /** 等下一个打开的本应用页面（跳过系统的权限请求等隐式 Intent），返回其类名 */
+    private static String nextScreen(Activity activity) {
+        String[] name = new String[1];
+        PickingTestEnv.waitUntil(() -> {
+            Intent next;
+            while ((next = shadowOf(activity).getNextStartedActivity()) != null) {
+                if (next.getComponent() != null) {
+                    name[0] = next.getComponent().getClassName();
+                    return true;
+                }
+            }
+            return false;
+        });
+        return name[0];
     }
 
     /** PDA 扫描头的广播（PdaScanHelper 的替身收它） */
