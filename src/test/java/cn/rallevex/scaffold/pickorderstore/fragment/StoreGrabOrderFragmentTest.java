@@ -129,14 +129,16 @@ public class StoreGrabOrderFragmentTest {
     @Test
     public void offWorkAsksToClockInAndOpensNoOrder() {
         BaseAdapter orders = openList(false);
-        Dialog ask = ShadowDialog.getLatestDialog();
+        // screens of earlier tests may show dialogs too: take the clock-in one itself
+        Dialog ask = ShadowDialog.getShownDialogs().stream().filter(d -> d.findViewById(R.id.tv_dialog_content) != null
+                && "您要开始上班了吗？\n上班后才能开始接单拣货哦~".equals(((TextView) d.findViewById(R.id.tv_dialog_content)).getText().toString()))
+                .findFirst().get();
         assertTrue(ask.isShowing());
-        assertEquals("您要开始上班了吗？\n上班后才能开始接单拣货哦~", ((TextView) ask.findViewById(R.id.tv_dialog_content)).getText().toString());
         ask.dismiss();
 
         orders.getView(0, null, list).findViewById(R.id.frontView).performClick();
         assertNull(shadowOf(host.get()).getNextStartedActivity());
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(ask.isShowing());
     }
 
     @Test

@@ -88,19 +88,18 @@ public class StorePickingInfomationActivityTest {
         String sent = backend.requests().get(backend.requests().size() - 1).toString();
         assertTrue(sent, sent.contains("\"orderId\":\"6301\"") && sent.contains("\"skuId\":\"s63\"") && sent.contains("\"skuCount\":\"1\"")
                 && sent.contains("\"isModifySkuNumber\":true") && !sent.contains("s64"));
-        PickingTestEnv.waitUntil(() -> {
-            Dialog latest = ShadowDialog.getLatestDialog();
-            return latest.isShowing() && "修改成功".equals(((TextView) latest.findViewById(R.id.msgTv)).getText().toString());
-        });
+        // screens of earlier tests and the progress dialog show dialogs too: look for the success one among them
+        PickingTestEnv.waitUntil(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.isShowing()
+                && d.findViewById(R.id.msgTv) != null && "修改成功".equals(((TextView) d.findViewById(R.id.msgTv)).getText().toString())));
     }
 
     @Test
     public void orderWithShortGoodsIsFinishedAfterConfirming() {
         rows.getView(1, null, skus).findViewById(R.id.pickerTv).performClick();
         PickingTestEnv.waitUntil(() -> backend.functionIds().contains(PICKER));
-        PickingTestEnv.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        assertEquals("昵称：小王\n13700000007", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_content)).getText().toString());
-        ShadowDialog.getLatestDialog().dismiss();
+        PickingTestEnv.waitUntil(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.isShowing()
+                && d.findViewById(R.id.tv_dialog_content) != null
+                && "昵称：小王\n13700000007".equals(((TextView) d.findViewById(R.id.tv_dialog_content)).getText().toString())));
 
         activity.findViewById(R.id.tv_finish_order).performClick();
         confirmLatest("订单中有缺货商品，是否完成拣货？");
