@@ -22,6 +22,7 @@ import cn.rallevex.scaffold.entity.StoreInfo;
 import cn.rallevex.scaffold.entity.UserInfo;
 import cn.rallevex.scaffold.manage.entity.ProductInfoVO;
 import cn.rallevex.scaffold.util.ClickUtils;
+import cn.rallevex.scaffold.widget.CommonDialog;
 import cn.rallevex.scaffold.widget.CommonTitleDialog;
 import cn.rallevex.stockmanager.StockTestSupport;
 
@@ -48,7 +49,7 @@ import java.util.List;
 
 /**
  * 商品管理：按品类列商品；单个商品改渠道售卖状态、设永久停售（须选原因）、查安全库存后打开安全库存页；
- * 进入批量管理，全选一个品类后设全平台可售。
+ * 屏蔽一个商品的线下价格；进入批量管理，全选一个品类后设全平台可售。
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProductManageActivityTest {
@@ -97,7 +98,8 @@ public class ProductManageActivityTest {
         // the mock switch clears the saved store
         server = MockNet.start("ProductManageActivityTest", "category/query", "product/station/query",
                 "product/getStopSaleReasonCode", "product/getProductBySkuId", "product/appStation/setAppSale",
-                "product/appStation/setNeverStopSale", "stock/batchGetErpSafeStock", "product/appStation/setAllPlatformSale");
+                "product/appStation/setNeverStopSale", "stock/batchGetErpSafeStock", "product/appStation/setAllPlatformSale",
+                "price/app/batchUpdateErpFlagSync");
         SharePreferencesUtils.writeStrConfig("key_store_info", new Gson().toJson(store), RuntimeEnvironment.getApplication());
         ActivityController<ProductManageActivity> controller = Robolectric.buildActivity(ProductManageActivity.class).setup();
         controllers.add(controller);
@@ -216,6 +218,20 @@ public class ProductManageActivityTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(ProductSafetyStockActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(5, ((ProductInfoVO) next.getSerializableExtra("ProductInfo")).erpStkSafe);
+    }
+
+    @Test
+    public void shieldsOneProductsOfflinePrice() throws Exception {
+        ProductManageActivity activity = open(0, "func_ReceivOrshieldPrice_gray");
+        TextView shieldBtn = rowView(activity, 0, R.id.nevertStopSaleBtn);
+        assertEquals("屏蔽线下价格", shieldBtn.getText().toString());
+        shieldBtn.performClick();
+        Dialog confirm = shown(CommonDialog.class);
+        confirm.findViewById(R.id.btn_dialog_right).performClick();
+        StockTestSupport.waitFor(() -> "接收线下价格".equals(rowView(activity, 0, R.id.nevertStopSaleBtn).getText().toString()));
+        String body = last("price/app/batchUpdateErpFlagSync").fields.get("body");
+        assertTrue(body, body.contains("\"skuId\":2001") && body.contains("\"syncFlag\":2"));
+        assertEquals("￥15.00", rowView(activity, 0, R.id.productPriceTv).getText().toString());
     }
 
     @Test

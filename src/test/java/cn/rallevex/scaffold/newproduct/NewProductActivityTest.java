@@ -17,6 +17,9 @@ import android.widget.TextView;
 
 import cn.rallevex.scaffold.MockNet;
 import cn.rallevex.scaffold.R;
+import cn.rallevex.scaffold.entity.AppOnlineProductHostDTO;
+import cn.rallevex.scaffold.entity.OnlineProductSpecInfoDTO;
+import cn.rallevex.scaffold.entity.RelationSkuCategoryDTO;
 import cn.rallevex.scaffold.entity.StoreInfo;
 import cn.rallevex.scaffold.manage.GoodsBrandSearchActivity;
 import cn.rallevex.scaffold.manage.GoodsCategoryActivity;
@@ -43,7 +46,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 新建商品：未填条码不能发布；填条码、名称，从品牌搜索选品牌、选类目、从在线图库选图，填规格价格库存后发布。
+ * 新建商品：未填条码不能发布；填条码、名称，从品牌搜索选品牌、选类目、从在线图库选图，填规格价格库存后发布；
+ * 门店已有的商品名称被清空；修改审核中的商品后重新发布。
  */
 @RunWith(RobolectricTestRunner.class)
 public class NewProductActivityTest {
@@ -82,15 +86,20 @@ public class NewProductActivityTest {
         return found;
     }
 
+    private static void saveStore() {
+        // the mock switch clears the saved store
+        StoreInfo store = new StoreInfo();
+        store.stationId = 11001;
+        store.stationName = "朝阳门店";
+        SharePreferencesUtils.writeStrConfig("key_store_info", new Gson().toJson(store), RuntimeEnvironment.getApplication());
+    }
+
     @Test
     public void fillsAndPublishesANewProduct() throws Exception {
         MockNet.saveLogin();
         server = MockNet.start("NewProductActivityTest", "product/audit/auditgetStationInfo", "product/searchBrand",
                 "product/appStation/queryStandard/queryStandardImg", "product/audit/issueProduct");
-        StoreInfo store = new StoreInfo();
-        store.stationId = 11001;
-        store.stationName = "朝阳门店";
-        SharePreferencesUtils.writeStrConfig("key_store_info", new Gson().toJson(store), RuntimeEnvironment.getApplication());
+        saveStore();
         Intent open = new Intent(RuntimeEnvironment.getApplication(), NewProductActivity.class);
         open.putExtra("skuType", 1);
         NewProductActivity form = start(NewProductActivity.class, open);
@@ -162,5 +171,66 @@ public class NewProductActivityTest {
         assertTrue(body, body.contains("\"brandId\":1001") && body.contains("cola2.jpg") && !body.contains("cola1.jpg"));
         assertTrue(body, body.contains("\"ztFrontCategoryCode\":\"C2\"") && body.contains("\"unifyPrice\":1250") && body.contains("\"stock\":10")
                 && body.contains("\"weightUnit\":1,\"weight\":500"));
+    }
+    @Test
+    public void aNameTheStoreAlreadySellsIsCleared() throws Exception {
+        MockNet.saveLogin();
+        server = MockNet.start("NewProductActivityTest", "product/audit/auditgetStationInfo", "product/audit/auditCheckProductSkuName");
+        saveStore();
+        NewProductActivity form = start(NewProductActivity.class, new Intent(RuntimeEnvironment.getApplication(), NewProductActivity.class));
+        StockTestSupport.waitFor(() -> ((LinearLayout) form.findViewById(R.id.guige_layout)).getChildCount() == 1);
+        EditText name = form.findViewById(R.id.name_value);
+        name.setText("可乐");
+        name.getOnFocusChangeListener().onFocusChange(name, false);
+        StockTestSupport.waitFor(() -> name.getText().length() == 0);
+        assertEquals("门店存在此商品", ShadowToast.getTextOfLatestToast());
+        String body = last("product/audit/auditCheckProductSkuName").fields.get("body");
+        assertTrue(body, body.contains("\"skuName\":\"可乐\"") && body.contains("\"skuType\":0"));
+    }
+
+    @Test
+    public void editsAnAuditedProductAndPublishesTheChange() throws Exception {
+        MockNet.saveLogin();
+        server = MockNet.start("NewProductActivityTest", "product/audit/auditgetStationInfo", "product/audit/issueModifyProduct");
+        saveStore();
+        AppOnlineProductHostDTO audited = new AppOnlineProductHostDTO();
+        audited.auditId = 77;
+        audited.stationId = 11002;
+        audited.stationName = "望京门店";
+        audited.skuType = 1;
+        audited.onlineProduct = 1;
+        audited.spuName = "可乐";
+        audited.brandId = 1001;
+        audited.brand = "可口可乐";
+        audited.skuImg = "http://img.test/cola1.jpg";
+        audited.relationSkuCategoryDTO = new RelationSkuCategoryDTO();
+        audited.relationSkuCategoryDTO.ztFrontCategoryCode = "C2";
+        audited.relationSkuCategoryDTO.ztFrontCategoryName = "饮料";
+        OnlineProductSpecInfoDTO spec = new OnlineProductSpecInfoDTO();
+        spec.upc = "6901234567890";
+        spec.weightUnit = 1;
+        spec.weight = 500;
+        spec.unifyPrice = 990L;
+        spec.stock = 3;
+        audited.onlineProductSpecInfoDTOS = new ArrayList<>();
+        audited.onlineProductSpecInfoDTOS.add(spec);
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), NewProductActivity.class);
+        open.putExtra("productAuditInfo", audited);
+        NewProductActivity form = start(NewProductActivity.class, open);
+        LinearLayout specs = form.findViewById(R.id.guige_layout);
+        StockTestSupport.waitFor(() -> specs.getChildCount() == 1);
+        assertTrue(last("product/audit/auditgetStationInfo").fields.get("body").contains("\"stationId\":11002"));
+        assertEquals("可乐", ((EditText) form.findViewById(R.id.name_value)).getText().toString());
+        assertEquals("饮料", ((EditText) form.findViewById(R.id.leimu_value)).getText().toString());
+        EditText price = specs.getChildAt(0).findViewById(R.id.price_value);
+        assertEquals("9.90", price.getText().toString());
+
+        price.setText("10.5");
+        form.findViewById(R.id.finishBtn).performClick();
+        StockTestSupport.waitFor(form::isFinishing);
+        assertEquals(8988, shadowOf(form).getResultCode());
+        assertEquals("修改商品成功", ShadowToast.getTextOfLatestToast());
+        String body = last("product/audit/issueModifyProduct").fields.get("body");
+        assertTrue(body, body.contains("\"auditId\":77") && body.contains("\"stationId\":11002") && body.contains("\"unifyPrice\":1050"));
     }
 }
