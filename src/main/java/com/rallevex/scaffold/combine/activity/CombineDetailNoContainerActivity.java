@@ -290,7 +290,7 @@ public class CombineDetailNoContainerActivity extends BaseCombineScanActivity {
         intent.putExtra("refundId", refundId);
         intent.putExtra("saleAfterOrderType", pickEnable?1:2);
         intent.setClass(this, RefundDetailActivity.class);
-        startActivityForResult(intent, 80001);
+        startActivityForResult(intent, 8001);
     }
     private void updateAfterSalesExpandWidgetVisibility(List<AfterSalesPendingOrderInfo> pickRefundOrders) {
         // The expand button is only useful when there are at least two pending tips.
@@ -403,9 +403,9 @@ public class CombineDetailNoContainerActivity extends BaseCombineScanActivity {
                 handleScanResult(upcCode);
             }
         }
-        // 80001 is the request code used for the refund detail page; result 80002 means the
+        // 8001 is the request code used for the refund detail page; result 80002 means the
         // pending after-sales list should be reloaded.
-        if (requestCode == 80001 && resultCode == 80002) {
+        if (requestCode == 8001 && resultCode == 80002) {
             queryPickRefundOrderInfo();
         }
     }

@@ -333,7 +333,7 @@ public class CombinePackDetailActivity extends BaseActivity {
         // The detail page gets 1 when the user has the "menu_Aftermarket" authority, otherwise 2.
         intent.putExtra("saleAfterOrderType", isHasAuthPermission ? 1 : 2);
         intent.setClass(this, RefundDetailActivity.class);
-        startActivityForResult(intent, 80001);
+        startActivityForResult(intent, 8001);
     }
 
     private void updateAfterSalesExpandWidgetVisibility(List<AfterSalesPendingOrderInfo> afterSalesPendingOrderInfoList) {
@@ -639,7 +639,7 @@ public class CombinePackDetailActivity extends BaseActivity {
         if (requestCode == CombinePackDetailActivity.REQUEST_CODE_MODIFY_ORDER &&
                 resultCode == CombinePackDetailActivity.RESULT_CODE_PRINT_ORDER_FINISH) {
             closeActivity();
-        } else if (requestCode == 80001 && resultCode == 80002) {
+        } else if (requestCode == 8001 && resultCode == 80002) {
             queryPickRefundOrderInfo();
         }
     }

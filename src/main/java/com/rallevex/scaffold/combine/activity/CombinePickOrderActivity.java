@@ -496,7 +496,7 @@ public class CombinePickOrderActivity extends BaseFragmentActivity {
         intent.putExtra("refundId", refundId);
         intent.putExtra("saleAfterOrderType", haveOrderAuthority ? 1 : 2);
         intent.setClass(CombinePickOrderActivity.this, RefundDetailActivity.class);
-        startActivityForResult(intent, 80001);
+        startActivityForResult(intent, 8001);
     }
 
     private void updateAfterSalesExpandWidgetVisibility(List<AfterSalesPendingOrderInfo> pendingOrderList) {
@@ -2229,7 +2229,7 @@ public class CombinePickOrderActivity extends BaseFragmentActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // 4001/5001 with click type 3 reprints. 9007/9006 means bags were bound, so data reloads
-        // with tips. 9007/90066 closes. 80001/80002 refreshes the after-sales list.
+        // with tips. 9007/90066 closes. 8001/80002 refreshes the after-sales list.
         if (requestCode == 4001 && resultCode == 5001) {
             if (data != null) {
                 int type = data.getIntExtra("clickType", 0);
@@ -2245,7 +2245,7 @@ public class CombinePickOrderActivity extends BaseFragmentActivity {
 
         } else if (requestCode == 9007 && resultCode == 90066) {
             finish();
-        } else if (requestCode == 80001 && resultCode == 80002) {
+        } else if (requestCode == 8001 && resultCode == 80002) {
             queryPickRefundOrderInfo(mergeTaskId);
         }
     }

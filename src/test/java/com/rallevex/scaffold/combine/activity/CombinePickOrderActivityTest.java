@@ -22,6 +22,7 @@ import cn.rallevex.scaffold.common.CommonUtils;
 import cn.rallevex.scaffold.entity.ResInfo;
 import cn.rallevex.scaffold.entity.UserInfo;
 import cn.rallevex.scaffold.push.GtPushIntentService;
+import cn.rallevex.scaffold.refund.RefundDetailActivity;
 import cn.rallevex.scaffold.widget.CallPhoneDialog;
 import cn.rallevex.scaffold.widget.CommonDialog;
 import cn.rallevex.scaffold.zxing.CaptureActivity;
@@ -61,7 +62,7 @@ import mockbackend.MockBackend;
  * Picking a merged task's goods (two orders, one sku): the screen loads the orders and the goods,
  * shows the orders' notes; marking every sku picked lets "全部拣货完成" send pickFinish per pick task
  * and, in mode 5 with the put-wall code, open the wall code screen (else send the home to the combine tab). From an order's note the order
- * is suspended, its customer called; a pushed order change asks the server for the amended goods; a weighed sku is refunded
+ * is suspended, its customer called, a pending after-sale opened; a pushed order change asks the server for the amended goods; a weighed sku is refunded
  * by price difference by hand (weight checked, pre-calculated, submitted) and then counts as picked.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -86,7 +87,11 @@ public class CombinePickOrderActivityTest {
     }
 
     private CombinePickOrderActivity open(String storeJson) {
-        server = CombineTestBackend.start("CombinePickOrderActivityTest", FUNCTION_IDS);
+        return open("CombinePickOrderActivityTest", storeJson);
+    }
+
+    private CombinePickOrderActivity open(String folder, String storeJson) {
+        server = CombineTestBackend.start(folder, FUNCTION_IDS);
         CombineTestBackend.selectStore(storeJson);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CombinePickOrderActivity.class);
         intent.putExtra("mergeTaskId", "MT5001");
@@ -183,6 +188,18 @@ public class CombinePickOrderActivityTest {
         Intent dial = Shadows.shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:13800000001", dial.getDataString());
+    }
+
+    @Test
+    public void pendingAfterSaleOpensItsRefund() {
+        CombinePickOrderActivity activity = open("CombinePickOrderActivityTest_afterSales",
+                "{\"stationId\":10086,\"stationName\":\"测试门店\",\"pickMode\":5,\"scanMode\":0}");
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.afterSalesTipLL).getVisibility());
+        ListView tips = activity.findViewById(R.id.afterSalesTipLV);
+        tips.getAdapter().getView(0, null, tips).findViewById(R.id.afterSalesTipTv).performClick();
+        Intent refund = Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals(RefundDetailActivity.class.getName(), refund.getComponent().getClassName());
+        assertEquals(66001L, refund.getLongExtra("refundId", 0));
     }
 
     @Test
