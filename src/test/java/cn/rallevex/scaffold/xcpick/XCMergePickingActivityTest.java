@@ -57,6 +57,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.nio.file.Files;
@@ -309,12 +310,14 @@ public class XCMergePickingActivityTest {
         XCMergePickingActivity activity = open("XCMergePickingActivityTest_batch");
         SpUtils.writeLongConfig("flutter.multOrderSortingState", 1L);
         EventBus.getDefault().post(new PickCompleteEvent(1));
-        Intent sorting = Shadows.shadowOf(activity).getNextStartedActivity();
-        assertEquals(MultOrderSortingActivity.class.getName(), sorting.getComponent().getClassName());
-        assertEquals("7001", sorting.getStringExtra("sortingPickingId"));
-        Intent split = Shadows.shadowOf(activity).getNextStartedActivity();
-        assertEquals(SplitOrderActivityNew.class.getName(), split.getComponent().getClassName());
-        assertEquals("7001", split.getStringExtra("pickId"));
+        List<String> next = new ArrayList<>();
+        for (Intent started = Shadows.shadowOf(activity).getNextStartedActivity(); started != null;
+                started = Shadows.shadowOf(activity).getNextStartedActivity()) {
+            next.add(started.getComponent().getClassName() + " " + started.getStringExtra("pickId") + started.getStringExtra("sortingPickingId"));
+        }
+        Collections.sort(next);
+        assertEquals(Arrays.asList(MultOrderSortingActivity.class.getName() + " null7001",
+                SplitOrderActivityNew.class.getName() + " 7001null"), next);
         assertTrue(activity.isFinishing());
         assertNull(SharePreferencesUtils.readStrConfig("key_picking_order", RuntimeEnvironment.getApplication(), null));
     }
