@@ -91,6 +91,7 @@ public class JdfContainerPluginImpl
     // The active context here may be an Activity rather than the application context that
     // onAttachedToEngine stores.
     applicationContext = registrar.activeContext();
+    JDFChannelHelper.setMessenger(registrar.messenger());
     initContainer(applicationContext);
   }
 
@@ -132,6 +133,8 @@ public class JdfContainerPluginImpl
     // The static context is replaced on every attach; the last engine attached wins.
     applicationContext = flutterPluginBinding.getApplicationContext();
     Log.i(TAG, "onAttachedToEngine()-----------");
+    // The channel handlers registered by initContainer open their channels on this engine.
+    JDFChannelHelper.setMessenger(flutterPluginBinding.getBinaryMessenger());
     initContainer(applicationContext);
   }
 

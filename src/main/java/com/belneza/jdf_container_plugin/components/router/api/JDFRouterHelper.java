@@ -18,6 +18,7 @@ import com.belneza.jdf_container_plugin.components.router.internal.IJDFRouterSet
 import com.belneza.jdf_container_plugin.components.router.internal.JDFRouterParam;
 import com.belneza.jdf_container_plugin.components.router.protocol.IJDFRouter;
 import com.belneza.jdf_container_plugin.container.IJDFComponent;
+import com.belneza.jdf_container_plugin.container.IJDFContainerLifeCycle;
 import com.belneza.jdf_container_plugin.container.JDFContainer;
 
 import io.flutter.embedding.engine.FlutterEngine;
@@ -75,7 +76,11 @@ public class JDFRouterHelper {
         if (JDFContainer.getApplicationContext() == null) {
             // The container is only initialised when it has no application context yet, so repeat
             // calls keep the first container.
-            JDFContainer.initContainer(appContext, new a_2());
+            JDFContainer.initContainer(appContext, new IJDFContainerLifeCycle() {
+                @Override
+                public void onRegister() {
+                }
+            });
         }
         //router未注册，优先注册
         if (JDFContainer.getComponent("jdrouter") == null) {
