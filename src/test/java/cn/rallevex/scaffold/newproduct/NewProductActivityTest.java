@@ -5,9 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -40,14 +44,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * 新建商品：未填条码不能发布；填条码、名称，从品牌搜索选品牌、选类目、从在线图库选图，填规格价格库存后发布；
- * 门店已有的商品名称被清空；修改审核中的商品后重新发布。
+ * 门店已有的商品名称被清空；修改审核中的商品后重新发布；相册选图经系统选图和裁剪（上传是 multipart，模拟后台接不了）。
  */
 @RunWith(RobolectricTestRunner.class)
 public class NewProductActivityTest {
@@ -232,5 +238,32 @@ public class NewProductActivityTest {
         assertEquals("修改商品成功", ShadowToast.getTextOfLatestToast());
         String body = last("product/audit/issueModifyProduct").fields.get("body");
         assertTrue(body, body.contains("\"auditId\":77") && body.contains("\"stationId\":11002") && body.contains("\"unifyPrice\":1050"));
+    }
+    @Test
+    public void albumPictureGoesThroughThePlatformPickerAndCrop() throws Exception {
+        MockNet.saveLogin();
+        server = MockNet.start("NewProductActivityTest", "product/audit/auditgetStationInfo");
+        saveStore();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        NewProductActivity form = start(NewProductActivity.class, new Intent(RuntimeEnvironment.getApplication(), NewProductActivity.class));
+        StockTestSupport.waitFor(() -> ((LinearLayout) form.findViewById(R.id.guige_layout)).getChildCount() == 1);
+        GridView pictures = form.findViewById(R.id.goods_icons);
+        pictures.measure(0, 0);
+        pictures.layout(0, 0, 480, 400);
+        pictures.getChildAt(0).findViewById(R.id.img_appealpic).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_photo_album).performClick();
+
+        Intent pick = shadowOf(form).getNextStartedActivity();
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        assertEquals("image/*", pick.getType());
+        File picked = new File(Environment.getExternalStorageDirectory(), "picked.jpg");
+        shadowOf(form).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+
+        Intent crop = shadowOf(form).getNextStartedActivity();
+        assertEquals("com.android.camera.action.CROP", crop.getAction());
+        assertEquals("content", crop.getData().getScheme());
+        assertEquals(800, crop.getIntExtra("outputX", 0));
+        assertEquals("crop_photo.jpg", ((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getLastPathSegment());
     }
 }
