@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * 模式 1 抢单（拣货首页“待接单”页签）：未上班先问是否上班，上班后列出可抢订单；接单发出抢单并刷新列表，
- * “待拣货”数加一；超过限单数的订单不能接；上班被拒时提示原因、仍未上班。
+ * “待拣货”数加一；服务端要求确认时（拣货中）确认后不再校验重发；超过限单数的订单不能接；上班被拒时提示原因、仍未上班。
  */
 @RunWith(RobolectricTestRunner.class)
 public class GrabOrderFragmentNewTest {
@@ -62,9 +62,13 @@ public class GrabOrderFragmentNewTest {
     }
 
     private static Dialog workOnDialog() {
+        return dialogSaying(WORK_ON);
+    }
+
+    private static Dialog dialogSaying(String text) {
         for (Dialog d : ShadowDialog.getShownDialogs()) {
             TextView content = d.findViewById(R.id.tv_dialog_content);
-            if (d.isShowing() && content != null && WORK_ON.equals(content.getText().toString())) {
+            if (d.isShowing() && content != null && text.equals(content.getText().toString())) {
                 return d;
             }
         }
@@ -90,6 +94,21 @@ public class GrabOrderFragmentNewTest {
         // the list is asked for again after the grab
         PickingTestEnv.waitUntil(() -> server.functionIds().lastIndexOf("orderGoodsService/queryGroupageWaitingOrders")
                 > server.functionIds().indexOf("orderGoodsService/grabCollectionOrder"));
+    }
+
+    @Test
+    public void aGrabTheServerQueriesIsSentAgainOnceConfirmed() throws Exception {
+        GrabOrderFragmentNew grab = open("GrabOrderFragmentNewTest_inPicking", true);
+        ListView list = grab.getView().findViewById(R.id.mlistview);
+        PickingTestEnv.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+
+        list.getAdapter().getView(0, null, list).findViewById(R.id.grabBtn).performClick();
+        PickingTestEnv.waitUntil(() -> dialogSaying("您有订单正在拣货中，确定继续接单吗？") != null);
+        dialogSaying("您有订单正在拣货中，确定继续接单吗？").findViewById(R.id.btn_dialog_right).performClick();
+        PickingTestEnv.waitUntil(() -> server.functionIds().lastIndexOf("orderGoodsService/grabCollectionOrder")
+                > server.functionIds().indexOf("orderGoodsService/grabCollectionOrder"));
+        String again = server.requests().get(server.functionIds().lastIndexOf("orderGoodsService/grabCollectionOrder")).fields.get("body");
+        assertTrue(again, again.contains("\"groupageOrderId\":\"G1001\"") && again.contains("\"checkFlag\":false"));
     }
 
     @Test

@@ -147,6 +147,20 @@ public class MainFragmentTest {
         Intent filterPage = Shadows.shadowOf(activity).getNextStartedActivity();
         assertEquals(FilterActivity.class.getName(), filterPage.getComponent().getClassName());
         assertTrue(server.functionIds().contains("orderGoodsService/queryOrderCondition"));
+        // a category chosen there marks the home's filter and goes with the next pull of the waiting orders
+        ActivityController<FilterActivity> filterController = Robolectric.buildActivity(FilterActivity.class, filterPage).setup();
+        ((android.widget.GridView) filterController.get().findViewById(R.id.categoryGridView)).performItemClick(null, 0, 0);
+        filterController.get().findViewById(R.id.confirm_btn).performClick();
+        filterController.destroy();
+        assertEquals(android.graphics.Color.parseColor("#3875F6"), ((TextView) home.getView().findViewById(R.id.filterDescTV)).getCurrentTextColor());
+        for (androidx.fragment.app.Fragment page : home.getChildFragmentManager().getFragments()) {
+            if (page instanceof GrabOrderFragmentNew) {
+                ((GrabOrderFragmentNew) page).autoRefresh();
+            }
+        }
+        PickingTestEnv.waitUntil(() -> server.functionIds().contains("orderGoodsService/queryGroupageWaitingOrders")
+                && server.requests().get(server.functionIds().lastIndexOf("orderGoodsService/queryGroupageWaitingOrders"))
+                .fields.get("body").contains("\"skuCategoryIds\":\"c1\""));
 
         home.getView().findViewById(R.id.layout_data).performClick();
         Intent data = Shadows.shadowOf(activity).getNextStartedActivity();
