@@ -32,6 +32,7 @@ import cn.rallevex.scaffold.refund.RefundDetailActivity;
 import cn.rallevex.scaffold.util.SpUtils;
 import cn.rallevex.scaffold.widget.AfterSalesPendingReviewDialog;
 import cn.rallevex.scaffold.widget.CommonDialog;
+import cn.rallevex.scaffold.widget.PickingTipsDialog;
 import cn.rallevex.scaffold.order.OrdersMock;
 import cn.rallevex.scaffold.xcpick.activity.XCMergePickingActivity;
 import cn.rallevex.scaffold.xcpick.fragment.XCMergeOrderFragment;
@@ -137,7 +138,7 @@ public class XCMergePickingActivityTest {
     }
 
     @Test
-    public void orderTabCallsTheCustomer() throws Exception {
+    public void orderTabCallsTheCustomerAndShowsItsNote() throws Exception {
         XCMergePickingActivity activity = open("XCMergePickingActivityTest");
         ViewPager pager = activity.findViewById(R.id.picking_viewpager);
         pager.setCurrentItem(1);
@@ -149,6 +150,14 @@ public class XCMergePickingActivityTest {
         Intent dial = Shadows.shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:13800000001", dial.getData().toString());
+
+        // the order's note opens in the tips dialog
+        TextView notes = orderTab.getView().findViewById(R.id.notes_tv);
+        assertEquals("备注：多放冰袋", notes.getText().toString());
+        notes.performClick();
+        Dialog tips = ShadowDialog.getLatestDialog();
+        assertTrue(tips instanceof PickingTipsDialog);
+        assertEquals(1, ((ListView) tips.findViewById(R.id.picking_dialog_list)).getAdapter().getCount());
     }
 
     @Test
