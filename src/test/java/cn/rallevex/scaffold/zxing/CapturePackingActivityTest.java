@@ -88,7 +88,9 @@ public class CapturePackingActivityTest {
         scan("B2001");
         MockNet.waitUntil(() -> server.functionIds().size() == 3);
         assertEquals(Arrays.asList("order/getBackProductList", "taskModePickGoods/packTask", "order/getBackProductList"), server.functionIds());
-        Intent print = printRequest();
+        Intent[] found = new Intent[1]; // the print starts once the app has handled the answer
+        MockNet.waitUntil(() -> (found[0] = printRequest()) != null);
+        Intent print = found[0];
         assertEquals(PrinterBackgroundService.PRINT_TYPE_TASK_DETAIL, print.getIntExtra(PrinterBackgroundService.INTENT_EXTRA_KEY_PRINT_TYPE, 0));
         assertEquals("B2001", print.getStringExtra(PrinterBackgroundService.INTENT_EXTRA_KEY_BAG_NO));
         assertEquals("M200", print.getStringExtra(PrinterBackgroundService.INTENT_EXTRA_KEY_TASK_ID));

@@ -341,7 +341,7 @@ public class PickingActivityNew extends BasePickingActivity {
 		intent.putExtra("refundId",refundId);
 		intent.putExtra("saleAfterOrderType",haveOrderAuthority? 1:2);
 		intent.setClass(this, RefundDetailActivity.class);
-		startActivityForResult(intent,80001);
+		startActivityForResult(intent,8001);
 	}
 
 	private void updateAfterSalesExpandWidgetVisibility(List<AfterSalesPendingOrderInfo> list){
@@ -1660,7 +1660,7 @@ public class PickingActivityNew extends BasePickingActivity {
 			grabOrder();
 		}else if (requestCode==9007&&resultCode==90066){
 			finish();
-		}else if (requestCode==80001&&resultCode==80002){// back from the after-sales detail
+		}else if (requestCode==8001&&resultCode==80002){// back from the after-sales detail
 			queryPickRefundOrderInfo();
 		}
 	}
