@@ -19,6 +19,8 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
+
 import cn.rallevex.scaffold.MockNet;
 import cn.rallevex.scaffold.R;
 import cn.rallevex.scaffold.entity.AppOnlineProductHostDTO;
@@ -48,8 +50,10 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 /**
  * 新建商品：未填条码不能发布；填条码、名称，从品牌搜索选品牌、选类目、从在线图库选图，填规格价格库存后发布；
@@ -245,6 +249,10 @@ public class NewProductActivityTest {
         server = MockNet.start("NewProductActivityTest", "product/audit/auditgetStationInfo");
         saveStore();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        // FileProvider keeps the roots it first resolved, and each test has its own storage folder
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         NewProductActivity form = start(NewProductActivity.class, new Intent(RuntimeEnvironment.getApplication(), NewProductActivity.class));
         StockTestSupport.waitFor(() -> ((LinearLayout) form.findViewById(R.id.guige_layout)).getChildCount() == 1);
