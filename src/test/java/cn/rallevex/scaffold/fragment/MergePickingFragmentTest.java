@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * 合单拣货（门店开启合拣时拣货首页的“待拣货”页签）：勾选几组订单后点“合单拣货”，合并所选订单并打开合拣页；
- * 一组也没勾选时只提示选择订单。
+ * 挂起的订单数显示在入口上，点入口打开挂起订单；一组也没勾选时只提示选择订单。
  */
 @RunWith(RobolectricTestRunner.class)
 public class MergePickingFragmentTest {
@@ -84,6 +84,16 @@ public class MergePickingFragmentTest {
         String body = server.requests().get(server.functionIds().indexOf("os-order/pick/mergeOrderNew")).fields.get("body");
         assertTrue(body, body.contains("\"orderIdList\":[\"9001\",\"9003\"]") && body.contains("\"stationId\":\"S11001\""));
         assertTrue(SharePreferencesUtils.readStrConfig("key_picking_order", RuntimeEnvironment.getApplication()).contains("7002"));
+    }
+
+    @Test
+    public void suspendedOrdersAreCountedAndOpened() {
+        android.view.View handUp = merge.getView().findViewById(R.id.orderHandUpLL);
+        PickingTestEnv.waitUntil(() -> handUp.getVisibility() == android.view.View.VISIBLE);
+        assertEquals("2", ((TextView) merge.getView().findViewById(R.id.delayOrderTips)).getText().toString());
+        handUp.performClick();
+        assertEquals(cn.rallevex.scaffold.pickorder.window.SuspendOrderActivity.class.getName(),
+                Shadows.shadowOf(controller.get()).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
