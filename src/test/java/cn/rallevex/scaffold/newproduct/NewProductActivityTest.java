@@ -52,6 +52,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -65,8 +66,15 @@ public class NewProductActivityTest {
     private MockBackend server;
     private final List<ActivityController<?>> controllers = new ArrayList<>();
 
+    private Map<Object, Object> cachedRoots;
+    private Map<Object, Object> earlierRoots;
+
     @After
     public void tearDown() {
+        if (cachedRoots != null) {
+            cachedRoots.clear();
+            cachedRoots.putAll(earlierRoots);
+        }
         for (ActivityController<?> controller : controllers) {
             controller.pause().stop().destroy();
         }
@@ -244,15 +252,19 @@ public class NewProductActivityTest {
         assertTrue(body, body.contains("\"auditId\":77") && body.contains("\"stationId\":11002") && body.contains("\"unifyPrice\":1050"));
     }
     @Test
+    @SuppressWarnings("unchecked")
     public void albumPictureGoesThroughThePlatformPickerAndCrop() throws Exception {
         MockNet.saveLogin();
         server = MockNet.start("NewProductActivityTest", "product/audit/auditgetStationInfo");
         saveStore();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        // FileProvider keeps the roots it first resolved, and each test has its own storage folder
+        // FileProvider keeps the roots it first resolved, and each test has its own storage folder:
+        // resolve them for this test, and give the earlier ones back afterwards
         Field roots = FileProvider.class.getDeclaredField("sCache");
         roots.setAccessible(true);
-        ((Map<?, ?>) roots.get(null)).clear();
+        cachedRoots = (Map<Object, Object>) roots.get(null);
+        earlierRoots = new HashMap<>(cachedRoots);
+        cachedRoots.clear();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         NewProductActivity form = start(NewProductActivity.class, new Intent(RuntimeEnvironment.getApplication(), NewProductActivity.class));
         StockTestSupport.waitFor(() -> ((LinearLayout) form.findViewById(R.id.guige_layout)).getChildCount() == 1);
