@@ -49,7 +49,7 @@ import java.util.List;
 
 /**
  * 商品管理：按品类列商品；单个商品改渠道售卖状态、设永久停售（须选原因）、查安全库存后打开安全库存页；
- * 屏蔽一个商品的线下价格；进入批量管理，全选一个品类后设全平台可售。
+ * 屏蔽一个商品的线下价格；进入批量管理，全选一个品类后设全平台可售；批量设全平台不可售须选原因。
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProductManageActivityTest {
@@ -261,5 +261,30 @@ public class ProductManageActivityTest {
         String body = last("product/appStation/setAllPlatformSale").fields.get("body");
         assertTrue(body, body.contains("\"skuIdList\":[\"2001\",\"2002\"]") && body.contains("\"channelStatus\":1"));
         StockTestSupport.waitFor(() -> "已选0个商品".equals(((TextView) batch.findViewById(R.id.batchSelectedCountTV)).getText().toString()));
+    }
+    @Test
+    public void batchNotForSaleNeedsAReason() throws Exception {
+        ProductManageActivity activity = open(1, "func_upd_goodsstatus", "func_app_stopsale");
+        activity.findViewById(R.id.batchManageBtn).performClick();
+        ActivityController<GoodsBatchManageActivity> controller =
+                Robolectric.buildActivity(GoodsBatchManageActivity.class, shadowOf(activity).getNextStartedActivity()).setup();
+        controllers.add(controller);
+        GoodsBatchManageActivity batch = controller.get();
+        StockTestSupport.waitFor(() -> count("product/station/query") == 2 && rows(batch).getChildCount() == 2);
+        rows(batch).getChildAt(1).findViewById(R.id.rl_product_info).performClick();
+        assertEquals("已选1个商品", ((TextView) batch.findViewById(R.id.batchSelectedCountTV)).getText().toString());
+
+        batch.findViewById(R.id.setNoCanSaleTV).performClick();
+        Dialog dialog = shown(AllplatformStopSaleDialog.class);
+        dialog.findViewById(R.id.rightBtn).performClick();
+        assertEquals("请选择停售原因", ShadowToast.getTextOfLatestToast());
+        dialog.findViewById(R.id.dropdownmenu).performClick();
+        ListView reasons = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.listview);
+        reasons.performItemClick(null, 1, 1);
+        dialog.findViewById(R.id.rightBtn).performClick();
+        StockTestSupport.waitFor(() -> !dialog.isShowing());
+        String body = last("product/appStation/setAllPlatformSale").fields.get("body");
+        assertTrue(body, body.contains("\"skuIdList\":[\"2002\"]") && body.contains("\"channelStatus\":0") && body.contains("\"stopSaleReasonCode\":101"));
+        assertEquals("已选0个商品", ((TextView) batch.findViewById(R.id.batchSelectedCountTV)).getText().toString());
     }
 }
