@@ -73,7 +73,7 @@ public class BackToSupplierDetailActivityTest {
         Dialog count = StockTestSupport.waitForDialogWith(R.id.sku_count_edt);
         ((EditText) count.findViewById(R.id.sku_count_edt)).setText("2");
         count.findViewById(R.id.ok_btn).performClick();
-        StockTestSupport.waitFor(() -> hasRequest("stock/saveSkuOperateQuantity"));
+        StockTestSupport.waitForRequest(backend, "stock/saveSkuOperateQuantity"); // and its answer
 
         activity.findViewById(R.id.yishou_complete).performClick();
         Intent signature = shadowOf(activity).getNextStartedActivityForResult().intent;
@@ -96,15 +96,6 @@ public class BackToSupplierDetailActivityTest {
         BackToSupplierDetailActivity activity = open();
         activity.handleSkuId("999999");
         assertEquals("此商品999999不在该出库单", ShadowToast.getTextOfLatestToast());
-    }
-
-    private boolean hasRequest(String functionId) {
-        for (MockBackend.Received r : backend.requests()) {
-            if (functionId.equals(r.functionId)) {
-                return true;
-            }
-        }
-        return false;
     }
 
     private String body(String functionId) {
