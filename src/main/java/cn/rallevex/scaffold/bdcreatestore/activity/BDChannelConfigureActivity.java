@@ -18,7 +18,7 @@ import cn.rallevex.scaffold.databinding.ActivityBdChannelConfigureBinding;
 import cn.rallevex.scaffold.entity.AddBDChannel;
 import cn.rallevex.scaffold.entity.BDNewAddChannelInfo;
 import cn.rallevex.scaffold.listener.DialogTwoBtnInterface;
-import cn.rallevex.scaffold.widget.BottomDialog;
+import com.rallevex.scaffold.combine.view.BottomListDialog;
 import cn.rallevex.scaffold.widget.BottomDialogListener;
 import cn.rallevex.scaffold.widget.CommonTitleDialog;
 
@@ -36,7 +36,7 @@ public class BDChannelConfigureActivity extends BaseActivity<BDChannelConfigureV
 
     private ActivityBdChannelConfigureBinding mBinding;
     private RecyclerAdapterWithHF1 adapterWithHF;
-    private BottomDialog channelDialog;
+    private BottomListDialog channelDialog;
     private CommonTitleDialog deleteDialog;
     private int selectedPosition = -1;
     private String stationId;
@@ -217,7 +217,7 @@ public class BDChannelConfigureActivity extends BaseActivity<BDChannelConfigureV
 
     private void showChannelDialog(List<BDNewAddChannelInfo> channelInfoList) {
         BDChannelAdapter channelAdapter = new BDChannelAdapter(channelInfoList);
-        channelDialog = new BottomDialog(this, channelAdapter, new BottomDialogListener() {
+        channelDialog = new BottomListDialog(this, channelAdapter, new BottomDialogListener() {
             @Override
             public void onSelectedClick(int position) {
                 if (channelInfoList != null && (position < channelInfoList.size())) {

@@ -27,7 +27,7 @@ import cn.rallevex.scaffold.entity.BDStoreTypeResult;
 import cn.rallevex.scaffold.util.NumberCheckUtils;
 import cn.rallevex.scaffold.widget.BottomAreaDialog;
 import cn.rallevex.scaffold.widget.BottomAreaDialogListener;
-import cn.rallevex.scaffold.widget.BottomDialog;
+import com.rallevex.scaffold.combine.view.BottomListDialog;
 import cn.rallevex.scaffold.widget.BottomDialogListener;
 
 import com.jd.appbase.arch.BaseActivity;
@@ -44,7 +44,7 @@ public class BDCreateStoreDetailActivity extends BaseActivity<BDCreateStoreDetai
 
     private ActivityBdCreateStoreDetailBinding mDetailBinding;
     private BottomAreaDialog bottomAreaDialog;
-    private BottomDialog storeTypeDialog;
+    private BottomListDialog storeTypeDialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -277,7 +277,7 @@ public class BDCreateStoreDetailActivity extends BaseActivity<BDCreateStoreDetai
 
     private void showStoreTypeDialog(final List<BDStoreTypeResult.BDStoreType> storeTypeList) {
         BDStoreTypeAdapter bdStoreTypeAdapter = new BDStoreTypeAdapter(storeTypeList);
-        storeTypeDialog = new BottomDialog(BDCreateStoreDetailActivity.this, bdStoreTypeAdapter, new BottomDialogListener() {
+        storeTypeDialog = new BottomListDialog(BDCreateStoreDetailActivity.this, bdStoreTypeAdapter, new BottomDialogListener() {
             @Override
             public void onSelectedClick(int selectedIndex) {
                 // Guards against an index beyond the list the dialog was built from.

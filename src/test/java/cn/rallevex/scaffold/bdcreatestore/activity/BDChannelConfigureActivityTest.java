@@ -15,7 +15,7 @@ import cn.rallevex.scaffold.MockNet;
 import cn.rallevex.scaffold.R;
 import cn.rallevex.scaffold.databinding.ActivityBdChannelConfigureBinding;
 import cn.rallevex.scaffold.databinding.ItemBdConfigureBinding;
-import cn.rallevex.scaffold.widget.BottomDialog;
+import com.rallevex.scaffold.combine.view.BottomListDialog;
 
 import mockbackend.MockBackend;
 
@@ -65,9 +65,9 @@ public class BDChannelConfigureActivityTest {
 
         ItemBdConfigureBinding row = DataBindingUtil.getBinding(list.getChildAt(0));
         row.channelChoiceLL.performClick();
-        MockNet.waitUntil(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof BottomDialog));
-        ListView channels = ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof BottomDialog)
-                .findFirst().get().findViewById(R.id.bottomListLV);
+        MockNet.waitUntil(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof BottomListDialog));
+        ListView channels = ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof BottomListDialog)
+                .findFirst().get().findViewById(R.id.bottomLV);
         assertEquals(2, channels.getAdapter().getCount());
         channels.performItemClick(null, 1, 1);
         row.endChoiceET.setText("OUT-9");
