@@ -194,8 +194,10 @@ public class CombinePickOrderActivityTest {
     public void pendingAfterSaleOpensItsRefund() {
         CombinePickOrderActivity activity = open("CombinePickOrderActivityTest_afterSales",
                 "{\"stationId\":10086,\"stationName\":\"测试门店\",\"pickMode\":5,\"scanMode\":0}");
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.afterSalesTipLL).getVisibility());
         ListView tips = activity.findViewById(R.id.afterSalesTipLV);
+        // the after-sales list is asked for beside the pick lists and may answer after them
+        CombineTestBackend.waitFor(() -> tips.getAdapter() != null && tips.getAdapter().getCount() > 0);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.afterSalesTipLL).getVisibility());
         tips.getAdapter().getView(0, null, tips).findViewById(R.id.afterSalesTipTv).performClick();
         Intent refund = Shadows.shadowOf(activity).getNextStartedActivity();
         assertEquals(RefundDetailActivity.class.getName(), refund.getComponent().getClassName());
