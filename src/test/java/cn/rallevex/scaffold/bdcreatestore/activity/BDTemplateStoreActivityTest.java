@@ -26,7 +26,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
- * BD 托管门店配置：点关联模板门店打开模板门店列表（查询模板门店），选中一家后确定，回到配置页显示该门店。
+ * BD 托管门店配置：点关联模板门店打开模板门店列表（查询模板门店），选中一家后确定，回到配置页显示该门店；再次打开时该门店已勾选。
  */
 @RunWith(RobolectricTestRunner.class)
 public class BDTemplateStoreActivityTest {
@@ -87,5 +87,21 @@ public class BDTemplateStoreActivityTest {
         shadowOf(configure.get()).receiveResult(open.intent, Activity.RESULT_OK, shadowOf(template.get()).getResultIntent());
         MockNet.waitUntil(() -> "酒仙桥模板店".equals(configureBinding.bdRelationTemplateStoreTV.getText().toString()));
         assertEquals(30002L, configureBinding.getConfigureVm().templateStationId);
+
+        // 再次打开时带上已选的模板门店，列表里它已勾选
+        configureBinding.bdRelationTemplateNextIV.performClick();
+        Intent again = shadowOf(configure.get()).getNextStartedActivityForResult().intent;
+        assertEquals("30002", again.getStringExtra("selected_template_store"));
+        template.destroy();
+        template = Robolectric.buildActivity(BDTemplateStoreActivity.class, again).setup();
+        RecyclerView list2 = ((ActivityBdTemplateStoreBinding) DataBindingUtil.getBinding(
+                (android.view.View) template.get().findViewById(R.id.nextStepTV).getParent())).templateStoreRV;
+        MockNet.waitUntil(() -> {
+            list2.measure(0, 0);
+            list2.layout(0, 0, 480, 800);
+            return list2.getChildCount() == 2;
+        });
+        ItemBdTemplateStoreBinding kept = DataBindingUtil.getBinding(list2.getChildAt(1));
+        assertEquals(R.mipmap.ic_refund_checked, shadowOf(kept.templateStoreSelectStatusIV.getDrawable()).getCreatedFromResId());
     }
 }
