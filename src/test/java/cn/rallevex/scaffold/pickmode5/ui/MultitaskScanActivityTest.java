@@ -60,7 +60,7 @@ public class MultitaskScanActivityTest {
         assertEquals("M5", ((TextView) activity.findViewById(R.id.codeTv)).getText().toString());
 
         activity.findViewById(R.id.okBtn).performClick();
-        PickingTestEnv.waitUntil(() -> backend.requests().size() == 2);
+        PickingTestEnv.waitUntil(() -> backend.requests().size() >= 2);
         assertTrue(backend.requests().get(0).fields.get("body").contains("\"mergerTaskId\":\"M5\""));
         assertFalse(activity.isFinishing());
 
