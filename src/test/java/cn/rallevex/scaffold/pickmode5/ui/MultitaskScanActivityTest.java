@@ -33,18 +33,21 @@ public class MultitaskScanActivityTest {
     private static final String UP_WALL = "taskModeBatchPickGoodsAuto/order/upWallResult";
 
     private MockBackend backend;
+    private MockBackend previous;
     private ActivityController<MultitaskScanActivity> controller;
 
     @After
     public void tearDown() {
         controller.destroy();
         backend.stop();
+        if (previous != null) {
+            previous.stop();
+        }
     }
 
     private void answerFrom(String folder) {
-        if (backend != null) {
-            backend.stop();
-        }
+        // a poll already on its way still gets its answer from the previous backend
+        previous = backend;
         backend = MockBackend.start("src/test/resources/mock/" + folder);
         PickingTestEnv.useMockBackend(backend, UP_WALL);
     }
