@@ -18,6 +18,8 @@ import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * Stand-in for the remote backend: a small HTTP server on 127.0.0.1 (a free port) that the app's own
@@ -25,8 +27,11 @@ import java.util.Map;
  * form field {@code functionId} with the JSON text of the file
  * {@code <folder>/<functionId with '/' replaced by '_'>.json}; for a functionId it has no file for (or a
  * request without one) it answers HTTP 404. A GET without functionId (a file download) gets the bytes of
- * the file named by the path's last segment in the folder, or 404. It invents nothing. Every request it gets is recorded
- * (functionId and the decoded form fields) for the caller to read.
+ * the file named by the path's last segment in the folder, or 404. A multipart/form-data POST is read part by part:
+ * text parts as form fields, file parts as (field name, filename); one without a functionId part (the app's file
+ * upload sends only its file) is known by its path, e.g. {@code /import/uploadImg} answers from
+ * {@code import_uploadImg.json}. It invents nothing. Every request it gets is recorded
+ * (functionId, the decoded form fields and the file parts) for the caller to read.
  *
  * Usage:
  * <pre>
@@ -46,17 +51,20 @@ public class MockBackend {
         public final String functionId;
         /** decoded form fields (and query parameters), in their order */
         public final Map<String, String> fields;
+        /** multipart file parts: field name -> filename, in their order */
+        public final Map<String, String> files;
 
-        Received(String method, String path, String functionId, Map<String, String> fields) {
+        Received(String method, String path, String functionId, Map<String, String> fields, Map<String, String> files) {
             this.method = method;
             this.path = path;
             this.functionId = functionId;
             this.fields = Collections.unmodifiableMap(fields);
+            this.files = Collections.unmodifiableMap(files);
         }
 
         @Override
         public String toString() {
-            return method + " " + path + " functionId=" + functionId + " " + fields;
+            return method + " " + path + " functionId=" + functionId + " " + fields + " files=" + files;
         }
     }
 
@@ -117,6 +125,7 @@ public class MockBackend {
     private void handle(HttpExchange exchange) throws IOException {
         try {
             Map<String, String> fields = new LinkedHashMap<>();
+            Map<String, String> files = new LinkedHashMap<>();
             String query = exchange.getRequestURI().getRawQuery();
             decodeForm(query, fields);
             String contentType = exchange.getRequestHeaders().getFirst("Content-Type");
@@ -124,8 +133,15 @@ public class MockBackend {
             if (contentType == null || contentType.startsWith("application/x-www-form-urlencoded")) {
                 decodeForm(new String(body, StandardCharsets.UTF_8), fields);
             }
+            boolean multipart = contentType != null && contentType.startsWith("multipart/form-data");
+            if (multipart) {
+                decodeMultipart(contentType, body, fields, files);
+            }
             String functionId = fields.get("functionId");
-            requests.add(new Received(exchange.getRequestMethod(), exchange.getRequestURI().getPath(), functionId, fields));
+            if (functionId == null && multipart) {
+                functionId = exchange.getRequestURI().getPath().substring(1);
+            }
+            requests.add(new Received(exchange.getRequestMethod(), exchange.getRequestURI().getPath(), functionId, fields, files));
             if ("GET".equals(exchange.getRequestMethod()) && functionId == null) {
                 // a file download (e.g. the app's update package): the file of that name in the folder
                 File download = new File(folder, new File(exchange.getRequestURI().getPath()).getName());
@@ -169,6 +185,44 @@ public class MockBackend {
             String value = eq < 0 ? "" : pair.substring(eq + 1);
             into.put(URLDecoder.decode(name, StandardCharsets.UTF_8), URLDecoder.decode(value, StandardCharsets.UTF_8));
         }
+    }
+
+    /** Text parts go into {@code fields}, file parts (those with a filename) into {@code files} as name -> filename. */
+    private static void decodeMultipart(String contentType, byte[] body, Map<String, String> fields, Map<String, String> files) {
+        int at = contentType.indexOf("boundary=");
+        if (at < 0) {
+            return;
+        }
+        String boundary = "--" + contentType.substring(at + "boundary=".length()).replace("\"", "").split(";")[0].trim();
+        // ISO-8859-1 keeps one char per byte, so file bytes pass through the split unchanged
+        String text = new String(body, StandardCharsets.ISO_8859_1);
+        for (String part : text.split(Pattern.quote(boundary))) {
+            int headersEnd = part.indexOf("\r\n\r\n");
+            if (headersEnd < 0) {
+                continue;
+            }
+            String headers = part.substring(0, headersEnd);
+            String name = headerParam(headers, "name");
+            if (name == null) {
+                continue;
+            }
+            String filename = headerParam(headers, "filename");
+            if (filename != null) {
+                files.put(name, filename);
+            } else {
+                String value = part.substring(headersEnd + 4);
+                if (value.endsWith("\r\n")) {
+                    value = value.substring(0, value.length() - 2);
+                }
+                fields.put(name, new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+            }
+        }
+    }
+
+    /** The quoted value of {@code key="..."} in a part's Content-Disposition header, or null. */
+    private static String headerParam(String headers, String key) {
+        Matcher m = Pattern.compile("[;\\s]" + key + "=\"([^\"]*)\"").matcher(headers);
+        return m.find() ? m.group(1) : null;
     }
 
     private static byte[] readAll(InputStream in) throws IOException {
