@@ -456,7 +456,7 @@ public class CombineBaseScanActivity extends BaseActivity implements
      * CombineBaseScanActivity 的扫码消息处理：开启预览，在解码线程里用 CombineBaseScanDecodeHandler 解码每一帧，
      * 解码成功交给页面的 handleDecode，失败则取下一帧
      */
-    static final class CombineBaseScanActivityHandler extends Handler {
+    static class CombineBaseScanActivityHandler extends Handler {
 
         private final CombineBaseScanActivity activity;
         private final DecodeThread decodeThread;

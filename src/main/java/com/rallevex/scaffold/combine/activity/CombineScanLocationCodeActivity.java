@@ -8,8 +8,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Looper;
-import android.os.Message;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.TextUtils;
@@ -37,7 +35,6 @@ import cn.rallevex.scaffold.zxing.view.ViewfinderView;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
-import com.google.zxing.DecodeHintType;
 import com.rallevex.scaffold.combine.entity.CombineFinishResponse;
 import com.rallevex.scaffold.combine.entity.CombineScanLocationCodeTaskInfo;
 import com.rallevex.scaffold.combine.entity.WaitingCombinePackageIdInfo;
@@ -54,8 +51,6 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Vector;
-import java.util.Hashtable;
-import java.util.concurrent.CountDownLatch;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -630,107 +625,13 @@ public class CombineScanLocationCodeActivity extends CombineBaseScanActivity imp
     }
 
     /**
-     * CombineScanLocationCodeActivity 的扫码消息处理：开启预览，在解码线程里用 CombineScanLocationCodeDecodeHandler 解码每一帧，
-     * 解码成功交给页面的 handleDecode，失败则取下一帧
+     * CombineScanLocationCodeActivity 的扫码消息处理：与父类 CombineBaseScanActivity 的处理相同（开启预览、解码线程、
+     * 成功交给本页 handleDecode），本页覆盖了 getHandler、handleDecode 和 drawViewfinder
      */
-    static final class CombineScanLocationCodeActivityHandler extends Handler {
-
-        private final CombineScanLocationCodeActivity activity;
-        private final DecodeThread decodeThread;
-        private State state;
-
-        private enum State {
-            PREVIEW,
-            SUCCESS,
-            DONE
-        }
+    static final class CombineScanLocationCodeActivityHandler extends CombineBaseScanActivityHandler {
 
         CombineScanLocationCodeActivityHandler(CombineScanLocationCodeActivity activity, Vector<BarcodeFormat> decodeFormats, String characterSet) {
-            this.activity = activity;
-            Hashtable<DecodeHintType, Object> hints = new Hashtable<>();
-            if (decodeFormats != null && !decodeFormats.isEmpty()) {
-                hints.put(DecodeHintType.POSSIBLE_FORMATS, decodeFormats);
-            }
-            if (characterSet != null) {
-                hints.put(DecodeHintType.CHARACTER_SET, characterSet);
-            }
-            decodeThread = new DecodeThread(hints);
-            decodeThread.start();
-            state = State.SUCCESS;
-            CameraManager.get().startPreview();
-            restartPreviewAndDecode();
-        }
-
-        @Override
-        public void handleMessage(Message message) {
-            if (message.what == R.id.auto_focus) {
-                if (state == State.PREVIEW) {
-                    CameraManager.get().requestAutoFocus(this, R.id.auto_focus);
-                }
-            } else if (message.what == R.id.restart_preview) {
-                restartPreviewAndDecode();
-            } else if (message.what == R.id.decode_succeeded) {
-                state = State.SUCCESS;
-                Bundle bundle = message.getData();
-                Bitmap barcode = bundle == null ? null : (Bitmap) bundle.getParcelable("barcode_bitmap");
-                activity.handleDecode((Result) message.obj, barcode);
-            } else if (message.what == R.id.decode_failed) {
-                state = State.PREVIEW;
-                CameraManager.get().requestPreviewFrame(decodeThread.getHandler(), R.id.decode);
-            }
-        }
-
-        public void quitSynchronously() {
-            state = State.DONE;
-            CameraManager.get().stopPreview();
-            Message quit = Message.obtain(decodeThread.getHandler(), R.id.quit);
-            quit.sendToTarget();
-            try {
-                decodeThread.join(500L);
-            } catch (InterruptedException e) {
-                // continue
-            }
-            removeMessages(R.id.decode_succeeded);
-            removeMessages(R.id.decode_failed);
-        }
-
-        public void restartPreviewAndDecode() {
-            if (state == State.SUCCESS) {
-                state = State.PREVIEW;
-                CameraManager.get().requestPreviewFrame(decodeThread.getHandler(), R.id.decode);
-                CameraManager.get().requestAutoFocus(this, R.id.auto_focus);
-                activity.drawViewfinder();
-            }
-        }
-
-        /**
-         * 解码线程
-         */
-        private final class DecodeThread extends Thread {
-            private final Hashtable<DecodeHintType, Object> hints;
-            private final CountDownLatch handlerInitLatch = new CountDownLatch(1);
-            private Handler handler;
-
-            DecodeThread(Hashtable<DecodeHintType, Object> hints) {
-                this.hints = hints;
-            }
-
-            Handler getHandler() {
-                try {
-                    handlerInitLatch.await();
-                } catch (InterruptedException ie) {
-                    // continue
-                }
-                return handler;
-            }
-
-            @Override
-            public void run() {
-                Looper.prepare();
-                handler = new CombineScanLocationCodeDecodeHandler(activity, hints);
-                handlerInitLatch.countDown();
-                Looper.loop();
-            }
+            super(activity, decodeFormats, characterSet);
         }
     }
 }
