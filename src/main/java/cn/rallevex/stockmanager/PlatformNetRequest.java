@@ -975,8 +975,8 @@ public class PlatformNetRequest {
     public static RequestEntity createGuideProductList(List<String> venderGoodsApplyTypeList, List<String> venderJHCTypeList) {
         JSONObject json = new JSONObject();
         try {
-            json.put("venderGoodsApplyTypeList", new JSONArray(new Gson().toJson(venderGoodsApplyTypeList)));
-            json.put("venderJHCTypeList", new JSONArray(new Gson().toJson(venderJHCTypeList)));
+            if (venderGoodsApplyTypeList != null) json.put("venderGoodsApplyTypeList", new JSONArray(new Gson().toJson(venderGoodsApplyTypeList)));
+            if (venderJHCTypeList != null) json.put("venderJHCTypeList", new JSONArray(new Gson().toJson(venderJHCTypeList)));
             json.put("stationId", CommonUtils.getSelectedStoreInfo().stationId);
         } catch (JSONException je) {
             je.printStackTrace();

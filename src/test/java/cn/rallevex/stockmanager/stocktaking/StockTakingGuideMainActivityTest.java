@@ -49,7 +49,9 @@ public class StockTakingGuideMainActivityTest {
         StockTakingGuideMainActivity activity = Robolectric.buildActivity(StockTakingGuideMainActivity.class, intent).setup().get();
         // the guide loads once a filter of the drop-down menu is confirmed
         activity.findViewById(R.id.okBtn).performClick();
-        StockTestSupport.waitForRequest(backend, "stockTaking/createGuideProductList");
+        // category mode: the storage-area list is left out, the store and the categories go
+        String guide = StockTestSupport.waitForRequest(backend, "stockTaking/createGuideProductList").fields.toString().replace(" ", "");
+        assertTrue(guide, guide.contains("\"stationId\":1001") && guide.contains("venderGoodsApplyTypeList") && !guide.contains("venderJHCTypeList"));
         MockBackend.Received products = StockTestSupport.waitForRequest(backend, "stockTaking/pagequeryGuideProductList");
         assertTrue(products.fields.toString().contains("C3"));
 
