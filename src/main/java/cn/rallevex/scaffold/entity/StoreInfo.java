@@ -7,7 +7,7 @@ import java.util.ArrayList;
  */
 public class StoreInfo {
     public ArrayList<ChannelInfoVO> channelList;
-    public Integer cloudPrintType;
+    public int cloudPrintType;
     public int combineUpWallType;
     public boolean easyModel;
     public String erpStationNo;

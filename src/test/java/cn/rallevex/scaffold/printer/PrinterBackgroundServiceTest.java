@@ -54,7 +54,8 @@ public class PrinterBackgroundServiceTest {
 
     @Before
     public void setUp() {
-        StockTestSupport.selectStore(0);
+        // a saved store without cloudPrintType (absent means no cloud printing): printed here
+        com.rallevex.scaffold.combine.CombineTestBackend.selectStore("{\"stationId\":1001,\"stationName\":\"朝阳店\"}");
         backend = StockTestSupport.startBackend("PrinterBackgroundServiceTest");
         EventBus.getDefault().register(this);
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
