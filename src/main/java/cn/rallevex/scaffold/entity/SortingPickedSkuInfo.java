@@ -10,6 +10,8 @@ public class SortingPickedSkuInfo {
 
     public long skuId;
 
+    public String skuName;
+
     /**
      * 已分拣的商品数量
      */

@@ -70,7 +70,8 @@ import java.nio.file.Paths;
  * order tab calls its customer; the batch notes list unmasks one order's phone. An order tab
  * finishes its order alone, returns goods (not without a changed count) and suspends its order;
  * an order grabbed from the add list joins the batch; the title menu takes the picker off work;
- * a pending after-sale opens its refund; a completed pick goes on to splitting and sorting.
+ * a pending after-sale opens its refund; a completed pick goes on to splitting (a tab per order of
+ * the pick read by its id) and sorting (the backend's sorting list, then sortFinish).
  */
 @RunWith(RobolectricTestRunner.class)
 public class XCMergePickingActivityTest {
@@ -320,14 +321,46 @@ public class XCMergePickingActivityTest {
         SpUtils.writeLongConfig("flutter.multOrderSortingState", 1L);
         EventBus.getDefault().post(new PickCompleteEvent(1));
         List<String> next = new ArrayList<>();
+        Intent sorting = null;
+        Intent split = null;
         for (Intent started = Shadows.shadowOf(activity).getNextStartedActivity(); started != null;
                 started = Shadows.shadowOf(activity).getNextStartedActivity()) {
             next.add(started.getComponent().getClassName() + " " + started.getStringExtra("pickId") + started.getStringExtra("sortingPickingId"));
+            if (started.getComponent().getClassName().equals(MultOrderSortingActivity.class.getName())) {
+                sorting = started;
+            } else {
+                split = started;
+            }
         }
         Collections.sort(next);
         assertEquals(Arrays.asList(MultOrderSortingActivity.class.getName() + " null7001",
                 SplitOrderActivityNew.class.getName() + " 7001null"), next);
         assertTrue(activity.isFinishing());
         assertNull(SharePreferencesUtils.readStrConfig("key_picking_order", RuntimeEnvironment.getApplication(), null));
+
+        // the split page reads the pick by its id: a tab per order
+        ActivityController<SplitOrderActivityNew> splitPage = Robolectric.buildActivity(SplitOrderActivityNew.class, split).setup();
+        try {
+            ViewPager tabs = splitPage.get().findViewById(R.id.picking_viewpager);
+            MockNet.waitUntil(() -> tabs.getAdapter() != null);
+            assertEquals(2, tabs.getAdapter().getCount());
+            assertTrue(body(server, "app/os-order/operate/queryPickingDetail").contains("\"pickId\":7001"));
+        } finally {
+            splitPage.destroy();
+        }
+        // the sorting page lists the orders the backend sorts; finishing closes it
+        ActivityController<MultOrderSortingActivity> sortingPage = Robolectric.buildActivity(MultOrderSortingActivity.class, sorting).setup();
+        try {
+            ListView orders = sortingPage.get().findViewById(R.id.skuListView);
+            MockNet.waitUntil(() -> orders.getAdapter() != null);
+            assertEquals("#900001 ×2\n苹果 ×2", orders.getAdapter().getItem(0));
+            assertEquals("#900002 ×1\n香蕉 ×1", orders.getAdapter().getItem(1));
+            assertTrue(body(server, "pickGoodsService/querySortList").contains("\"pickingNo\":\"7001\""));
+            sortingPage.get().findViewById(R.id.finish_btn).performClick();
+            MockNet.waitUntil(() -> sortingPage.get().isFinishing());
+            assertTrue(body(server, "pickGoodsService/sortFinish").contains("\"pickingNo\":\"7001\""));
+        } finally {
+            sortingPage.destroy();
+        }
     }
 }

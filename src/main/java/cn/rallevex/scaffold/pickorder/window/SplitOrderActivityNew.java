@@ -5,16 +5,17 @@ import android.content.Intent;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentPagerAdapter;
 
-import com.jd.appbase.utils.GsonUtil;
-import com.jd.appbase.utils.SharePreferencesUtils;
+import com.jd.appbase.network.HttpRequestCallBack;
 
 import cn.rallevex.scaffold.R;
 import cn.rallevex.scaffold.entity.Order;
-import cn.rallevex.scaffold.entity.PickOrder;
+import cn.rallevex.scaffold.entity.PickOrderResult;
 import cn.rallevex.scaffold.pickorder.fragment.SplitOrderFragment;
+import cn.rallevex.scaffold.webapi.PlatformNetRequest;
+import cn.rallevex.scaffold.webapi.WebApiFactory;
 
 /**
- * 无纸化门店拣货完成后的分单页：当前拣货单（启动参数 pickId）的每个订单一个页签，在页签中扫码绑定
+ * 无纸化门店拣货完成后的分单页：按启动参数 pickId 向服务端查拣货单，每个订单一个页签，在页签中扫码绑定
  */
 public class SplitOrderActivityNew extends BasePickingActivity {
     private String pickId;
@@ -35,8 +36,36 @@ public class SplitOrderActivityNew extends BasePickingActivity {
 
     @Override
     protected void initData() {
-        po = GsonUtil.jsonToObject(PickOrder.class, SharePreferencesUtils.readStrConfig("key_picking_order", this));
-        if (po == null || po.orders == null) {
+        WebApiFactory.getWebApiImpl().netRequest(PlatformNetRequest.queryPickingOrder(Long.parseLong(pickId)), PickOrderResult.class, new HttpRequestCallBack<PickOrderResult>() {
+            @Override
+            public void onStart() {
+                showProgressDialog();
+            }
+
+            @Override
+            public void onSuccess(PickOrderResult result) {
+                hideProgressDialog();
+                if (result == null) {
+                    return;
+                }
+                if (result.code == 0 && result.result != null) {
+                    po = result.result;
+                    showOrders();
+                } else {
+                    AlertToast(result.msg);
+                }
+            }
+
+            @Override
+            public void onFailure(Throwable error, int errorNo, String strMsg) {
+                hideProgressDialog();
+                AlertToast(strMsg);
+            }
+        });
+    }
+
+    private void showOrders() {
+        if (po.orders == null) {
             return;
         }
         for (Order order : po.orders) {

@@ -14,9 +14,11 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
 
 import com.jd.appbase.utils.SharePreferencesUtils;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -30,6 +32,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import cn.rallevex.scaffold.PickingTestEnv;
 import cn.rallevex.scaffold.R;
+import cn.rallevex.scaffold.listener.PickCompleteEvent;
+import cn.rallevex.scaffold.pickorder.MultOrderSortingActivity;
 import cn.rallevex.scaffold.pickorder.fragment.PickOrderFragment;
 import cn.rallevex.scaffold.util.ClickUtils;
 import cn.rallevex.scaffold.zxing.CaptureActivity;
@@ -40,7 +44,8 @@ import mockbackend.MockBackend;
 /**
  * 拣货页（拣货单从 key_picking_order 读入）：合单页签里拣完全部商品后点"拣货完成"，先查可退款商品，
  * 再提交完成；多单分拣中先上传拣货时间；有运力冲突时打开配送渠道选择页，拣货页关闭。
- * 还有商品未拣时点完成只提示漏拣，不发请求。
+ * 还有商品未拣时点完成只提示漏拣，不发请求。无纸化门店拣完后打开分单页（按 pickId 查拣货单，每单一个页签）
+ * 和多订单分拣页（列出服务端的分拣列表；分拣完成被拒时提示其原因，页面不关）。
  */
 @RunWith(RobolectricTestRunner.class)
 public class PickingActivityNewTest {
@@ -64,6 +69,9 @@ public class PickingActivityNewTest {
     private static final String MERGE = "orderGoodsService/mergeOrder";
     private static final String SUSPEND = "suspendPickGoodsService/batchSuspendOrder";
     private static final String FINISH_SUSPENDED = "suspendPickGoodsService/finishSuspendPickOrder";
+    private static final String QUERY_PICK = "orderGoodsService/queryPickingOrder";
+    private static final String SORT_LIST = "pickGoodsService/querySortList";
+    private static final String SORT_FINISH = "pickGoodsService/sortFinish";
 
     private MockBackend backend;
     private ActivityController<PickingActivityNew> controller;
@@ -90,7 +98,8 @@ public class PickingActivityNewTest {
         }
         backend = MockBackend.start("src/test/resources/mock/" + folder);
         PickingTestEnv.selectStore(1);
-        PickingTestEnv.useMockBackend(backend, BACK, FINISH, TIME, REFUND, ADJUST, MERGE, SUSPEND, FINISH_SUSPENDED);
+        PickingTestEnv.useMockBackend(backend, BACK, FINISH, TIME, REFUND, ADJUST, MERGE, SUSPEND, FINISH_SUSPENDED,
+                QUERY_PICK, SORT_LIST, SORT_FINISH);
     }
 
     private PickOrderFragment open() {
@@ -228,5 +237,44 @@ public class PickingActivityNewTest {
         String sent = backend.requests().get(backend.functionIds().indexOf(FINISH_SUSPENDED)).fields.get("body");
         assertTrue(sent, sent.contains("\"orderId\":\"3001\",\"orderNo\":11,\"pickId\":\"6001\""));
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.finish_tips1), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void completedPickOpensSplitAndSortingPages() {
+        answerFrom("PickingActivityNewTest_sorting");
+        SharePreferencesUtils.writeStrConfig("key_picking_order", PICK_ORDER.replace("{\"pickId\":\"7001\",", "{\"pickId\":\"7001\",\"noPaperStation\":1,"),
+                RuntimeEnvironment.getApplication());
+        open();
+        EventBus.getDefault().post(new PickCompleteEvent(1));
+        // the latest started comes first
+        Intent sorting = shadowOf(controller.get()).getNextStartedActivity();
+        Intent split = shadowOf(controller.get()).getNextStartedActivity();
+        assertEquals(SplitOrderActivityNew.class.getName(), split.getComponent().getClassName());
+        assertEquals(MultOrderSortingActivity.class.getName(), sorting.getComponent().getClassName());
+
+        ActivityController<SplitOrderActivityNew> splitPage = Robolectric.buildActivity(SplitOrderActivityNew.class, split).setup();
+        try {
+            ViewPager tabs = splitPage.get().findViewById(R.id.picking_viewpager);
+            PickingTestEnv.waitUntil(() -> tabs.getAdapter() != null);
+            assertEquals("#11", tabs.getAdapter().getPageTitle(0).toString());
+            assertEquals("#12", tabs.getAdapter().getPageTitle(1).toString());
+            assertEquals(2, tabs.getAdapter().getCount());
+            assertTrue(backend.requests().get(backend.functionIds().indexOf(QUERY_PICK)).fields.get("body").contains("\"pickId\":7001"));
+        } finally {
+            splitPage.destroy();
+        }
+        ActivityController<MultOrderSortingActivity> sortingPage = Robolectric.buildActivity(MultOrderSortingActivity.class, sorting).setup();
+        try {
+            ListView orders = sortingPage.get().findViewById(R.id.skuListView);
+            PickingTestEnv.waitUntil(() -> orders.getAdapter() != null);
+            assertEquals("#11 ×1\n苹果 ×1", orders.getAdapter().getItem(0));
+            assertEquals(2, orders.getAdapter().getCount());
+            sortingPage.get().findViewById(R.id.finish_btn).performClick();
+            PickingTestEnv.waitUntil(() -> "还有订单未分拣".equals(ShadowToast.getTextOfLatestToast()));
+            assertTrue(backend.requests().get(backend.functionIds().indexOf(SORT_FINISH)).fields.get("body").contains("\"pickingNo\":\"7001\""));
+            assertFalse(sortingPage.get().isFinishing());
+        } finally {
+            sortingPage.destroy();
+        }
     }
 }
