@@ -10,8 +10,6 @@ public class SortingPickedSkuInfo {
 
     public long skuId;
 
-    public String skuName;
-
     /**
      * 已分拣的商品数量
      */

@@ -85,7 +85,7 @@ public class MultOrderSortingActivity extends BaseActivity {
                         if (order.pickedSkuInfoList != null) {
                             for (SortingPickedSkuInfo sku : order.pickedSkuInfoList) {
                                 count += sku.pickedAmount;
-                                goods.append("\n").append(sku.skuName).append(" ×").append(sku.pickedAmount);
+                                goods.append("\n").append(sku.skuId).append(" ×").append(sku.pickedAmount);
                             }
                         }
                         rows.add("#" + order.orderNo + " ×" + count + goods);

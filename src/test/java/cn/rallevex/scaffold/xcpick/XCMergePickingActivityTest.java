@@ -353,8 +353,8 @@ public class XCMergePickingActivityTest {
         try {
             ListView orders = sortingPage.get().findViewById(R.id.skuListView);
             MockNet.waitUntil(() -> orders.getAdapter() != null);
-            assertEquals("#900001 ×2\n苹果 ×2", orders.getAdapter().getItem(0));
-            assertEquals("#900002 ×1\n香蕉 ×1", orders.getAdapter().getItem(1));
+            assertEquals("#900001 ×2\n501 ×2", orders.getAdapter().getItem(0));
+            assertEquals("#900002 ×1\n502 ×1", orders.getAdapter().getItem(1));
             assertTrue(body(server, "pickGoodsService/querySortList").contains("\"pickingNo\":\"7001\""));
             sortingPage.get().findViewById(R.id.finish_btn).performClick();
             MockNet.waitUntil(() -> sortingPage.get().isFinishing());

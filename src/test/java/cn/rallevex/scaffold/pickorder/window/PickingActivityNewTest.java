@@ -267,7 +267,7 @@ public class PickingActivityNewTest {
         try {
             ListView orders = sortingPage.get().findViewById(R.id.skuListView);
             PickingTestEnv.waitUntil(() -> orders.getAdapter() != null);
-            assertEquals("#11 ×1\n苹果 ×1", orders.getAdapter().getItem(0));
+            assertEquals("#11 ×1\n501 ×1", orders.getAdapter().getItem(0));
             assertEquals(2, orders.getAdapter().getCount());
             sortingPage.get().findViewById(R.id.finish_btn).performClick();
             PickingTestEnv.waitUntil(() -> "还有订单未分拣".equals(ShadowToast.getTextOfLatestToast()));
