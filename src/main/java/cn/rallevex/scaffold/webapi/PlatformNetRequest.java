@@ -9,6 +9,7 @@ import cn.rallevex.scaffold.common.IConstant;
 import cn.rallevex.scaffold.entity.AddBDChannel;
 import cn.rallevex.scaffold.entity.BackPriceSubmitRequest;
 import cn.rallevex.scaffold.entity.BDNewStoreInfo;
+import cn.rallevex.scaffold.entity.BDTrusteeshipConfigureResult;
 import cn.rallevex.scaffold.entity.BatchEncryptRequestBean;
 import cn.rallevex.scaffold.entity.CombineSkuRequest;
 import cn.rallevex.scaffold.entity.DataReportRequest;
@@ -1323,6 +1324,18 @@ public class PlatformNetRequest {
         }
         RequestEntity entity = new RequestEntity(IConstant.HB_BASE_URL, jsonObject);
         String methodStr = "bd/store/queryTrusteeshipConfig";
+        entity.putParam("functionId", methodStr);
+        baseUrl(entity);
+        entity.method = 1;
+        return entity;
+    }
+
+    /**
+     * @功能描述:BD 保存托管门店配置
+     */
+    public static RequestEntity saveBDTrusteeshipConfigure(BDTrusteeshipConfigureResult.BDTrusteeshipConfigure configure) {
+        RequestEntity entity = new RequestEntity(IConstant.HB_BASE_URL, GsonUtil.objectToJson(configure));
+        String methodStr = "bd/store/saveTrusteeshipConfig";
         entity.putParam("functionId", methodStr);
         baseUrl(entity);
         entity.method = 1;

@@ -2,6 +2,7 @@ package cn.rallevex.scaffold.manage;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -48,7 +49,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 商品管理：按品类列商品；单个商品改渠道售卖状态、设永久停售（须选原因）、查安全库存后打开安全库存页；
+ * 商品管理：按品类列商品；单个商品改渠道售卖状态、设永久停售（须选原因）、查安全库存后打开安全库存页改安全库存；
+ * 改价格/库存、经营渠道售价（没填不保存，保存后列表行换成新值）；
  * 屏蔽一个商品的线下价格；进入批量管理，全选一个品类后设全平台可售；批量设全平台不可售须选原因。
  */
 @RunWith(RobolectricTestRunner.class)
@@ -95,11 +97,13 @@ public class ProductManageActivityTest {
         store.stationName = "朝阳门店";
         store.stationType = 1;
         store.setStopSellingReason = setStopSellingReason;
+        store.subChannelManagementPrice = 1;
         // the mock switch clears the saved store
         server = MockNet.start("ProductManageActivityTest", "category/query", "product/station/query",
                 "product/getStopSaleReasonCode", "product/getProductBySkuId", "product/appStation/setAppSale",
                 "product/appStation/setNeverStopSale", "stock/batchGetErpSafeStock", "product/appStation/setAllPlatformSale",
-                "price/app/batchUpdateErpFlagSync");
+                "price/app/batchUpdateErpFlagSync", "product/station/setStationPriceAndStock", "channel/queryChannelListNew",
+                "price/app/setChannelPriceAppoint", "stock/batchUpdateErpSafeStock");
         SharePreferencesUtils.writeStrConfig("key_store_info", new Gson().toJson(store), RuntimeEnvironment.getApplication());
         ActivityController<ProductManageActivity> controller = Robolectric.buildActivity(ProductManageActivity.class).setup();
         controllers.add(controller);
@@ -218,6 +222,79 @@ public class ProductManageActivityTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(ProductSafetyStockActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(5, ((ProductInfoVO) next.getSerializableExtra("ProductInfo")).erpStkSafe);
+
+        ProductSafetyStockActivity editor = startEditor(ProductSafetyStockActivity.class, next);
+        assertEquals("当前安全库存：5", ((TextView) editor.findViewById(R.id.safetyStockTv)).getText().toString());
+        editor.findViewById(R.id.saveBtn).performClick();
+        assertEquals("请输入安全库存", ShadowToast.getTextOfLatestToast());
+        assertFalse(server.functionIds().contains("stock/batchUpdateErpSafeStock"));
+        ((TextView) editor.findViewById(R.id.safetyStockEt)).setText("12");
+        editor.findViewById(R.id.saveBtn).performClick();
+        StockTestSupport.waitFor(editor::isFinishing);
+        String body = last("stock/batchUpdateErpSafeStock").fields.get("body");
+        assertTrue(body, body.contains("\"stationId\":11001") && body.contains("\"list\":[{\"skuId\":2001,\"erpStkSafe\":12}]"));
+        // 编辑页不带行位置：列表整体重新查询
+        StockTestSupport.waitFor(() -> count("product/station/query") == 2 && rows(activity).getChildCount() == 2);
+    }
+
+    /** Starts the editor with the extras parcelled as Android delivers them (the editor gets its own copy of the product). */
+    private <T extends android.app.Activity> T startEditor(Class<T> type, Intent intent) {
+        android.os.Parcel parcel = android.os.Parcel.obtain();
+        intent.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        ActivityController<T> controller = Robolectric.buildActivity(type, Intent.CREATOR.createFromParcel(parcel)).setup();
+        parcel.recycle();
+        controllers.add(controller);
+        return controller.get();
+    }
+
+    @Test
+    public void changesPriceAndStockOfARow() throws Exception {
+        ProductManageActivity activity = open(0, "func_app_upd_price", "func_app_upd_stock");
+        TextView adjustBtn = rowView(activity, 1, R.id.nevertStopSaleBtn);
+        assertEquals("价格/库存", adjustBtn.getText().toString());
+        adjustBtn.performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(1, next.getIntExtra("currerntClickProductPosi", -1));
+        ProductAdjustActivity editor = startEditor(ProductAdjustActivity.class, next);
+        assertEquals("当前价格：￥8.99", ((TextView) editor.findViewById(R.id.productPriceTv)).getText().toString());
+        ((TextView) editor.findViewById(R.id.stockEt)).setText("20");
+        editor.findViewById(R.id.saveBtn).performClick();
+        assertEquals("请输入商品价格", ShadowToast.getTextOfLatestToast());
+        assertFalse(server.functionIds().contains("product/station/setStationPriceAndStock"));
+
+        ((TextView) editor.findViewById(R.id.priceEt)).setText("9.5");
+        editor.findViewById(R.id.saveBtn).performClick();
+        StockTestSupport.waitFor(editor::isFinishing);
+        String body = last("product/station/setStationPriceAndStock").fields.get("body");
+        assertTrue(body, body.contains("\"skuId\":2002") && body.contains("\"unifyPrice\":\"950\"") && body.contains("\"stock\":20"));
+        assertEquals("￥9.50", rowView(activity, 1, R.id.productPriceTv).getText().toString());
+        assertEquals("库存20件", rowView(activity, 1, R.id.productNumTv).getText().toString());
+    }
+
+    @Test
+    public void setsAChannelPriceOfARow() throws Exception {
+        ProductManageActivity activity = open(0, "func_app_updChannel_price");
+        TextView channelPriceBtn = rowView(activity, 0, R.id.nevertStopSaleBtn);
+        assertEquals("经营渠道售价", channelPriceBtn.getText().toString());
+        ProductInfoVO before = activity.productList.get(0);
+        channelPriceBtn.performClick();
+        ProductChannelPriceActivity editor = startEditor(ProductChannelPriceActivity.class, shadowOf(activity).getNextStartedActivity());
+        android.widget.LinearLayout channels = editor.findViewById(R.id.channelPriceLL);
+        StockTestSupport.waitFor(() -> channels.getChildCount() == 2);
+        assertEquals("美团", ((TextView) channels.getChildAt(1).findViewById(R.id.channelNameTv)).getText().toString());
+        editor.findViewById(R.id.saveBtn).performClick();
+        assertEquals("请输入渠道售价", ShadowToast.getTextOfLatestToast());
+        assertFalse(server.functionIds().contains("price/app/setChannelPriceAppoint"));
+
+        ((TextView) channels.getChildAt(1).findViewById(R.id.channelPriceEt)).setText("18.8");
+        editor.findViewById(R.id.saveBtn).performClick();
+        StockTestSupport.waitFor(editor::isFinishing);
+        String body = last("price/app/setChannelPriceAppoint").fields.get("body");
+        assertTrue(body, body.contains("\"skuId\":2001") && body.contains("\"channelPriceList\":[{\"channelCode\":2,\"price\":\"1880\"}]"));
+        // 行被换成编辑页发回的商品（列表行不显示渠道售价）
+        assertNotSame(before, activity.productList.get(0));
+        assertEquals("红富士苹果", rowView(activity, 0, R.id.productNameTv).getText().toString());
     }
 
     @Test

@@ -10,6 +10,7 @@ import cn.rallevex.scaffold.webapi.PlatformNetRequest;
 import cn.rallevex.scaffold.webapi.WebApiFactory;
 
 import com.jd.appbase.arch.BaseViewModel;
+import com.jd.appbase.network.BaseResult;
 import com.jd.appbase.network.HttpRequestCallBack;
 
 /**
@@ -18,6 +19,7 @@ import com.jd.appbase.network.HttpRequestCallBack;
 public class BDTrusteeshipConfigureVm extends BaseViewModel {
     public final static int EVENT_TYPE_SHOW_TOAST = 10002;
     public final static int EVENT_TYPE_SHOW_CHANNEL = 10005;
+    public final static int EVENT_TYPE_SAVE_SUCCESS = 10006;
 
     public final ObservableField<String> selectedStoreName = new ObservableField<>();
     public final ObservableField<String> serviceDeductPoint = new ObservableField<>();
@@ -56,6 +58,37 @@ public class BDTrusteeshipConfigureVm extends BaseViewModel {
                 }
                 if (items.size() == 0) {
                     addNewChannelPoint();
+                }
+            }
+
+            @Override
+            public void onFailure(Throwable t, int status, String message) {
+                sendCancelLoadindEvent();
+                sendEvent(EVENT_TYPE_SHOW_TOAST, message);
+            }
+        });
+    }
+
+    /**
+     * 保存托管门店配置，成功后页面去门店列表
+     */
+    public void saveConfigure(BDTrusteeshipConfigureResult.BDTrusteeshipConfigure configure) {
+        WebApiFactory.getWebApiImpl().netRequest(PlatformNetRequest.saveBDTrusteeshipConfigure(configure), BaseResult.class, new HttpRequestCallBack<BaseResult>() {
+            @Override
+            public void onStart() {
+                sendShowLoadingEvent();
+            }
+
+            @Override
+            public void onSuccess(BaseResult result) {
+                sendCancelLoadindEvent();
+                if (result == null) {
+                    return;
+                }
+                if (result.code == 0) {
+                    sendEvent(EVENT_TYPE_SAVE_SUCCESS);
+                } else {
+                    sendEvent(EVENT_TYPE_SHOW_TOAST, result.msg);
                 }
             }
 
