@@ -3,6 +3,7 @@ package cn.rallevex.stockmanager;
 import cn.rallevex.scaffold.common.CommonUtils;
 import cn.rallevex.scaffold.common.IConstant;
 import cn.rallevex.scaffold.entity.GoodsSaleStatusSetChannelRequest;
+import cn.rallevex.scaffold.entity.ShopHoursTimeResult;
 import cn.rallevex.stockmanager.abnormal.SkuToAbnormalRequest;
 import cn.rallevex.stockmanager.abnormal.UploadFileRequest;
 import cn.rallevex.stockmanager.allocate.AllocationSubmitRequest;
@@ -350,6 +351,41 @@ public class PlatformNetRequest {
         }
         RequestEntity requestEntity = new RequestEntity(IConstant.HB_BASE_URL, json);
         requestEntity.putParam("functionId", "station/updateStoreSettingInfo");
+        requestEntity.method = 1;
+        baseUrl(requestEntity);
+        return requestEntity;
+    }
+
+    /**
+     * 查询门店各渠道营业时间
+     */
+    public static RequestEntity queryStoreBusinessTime() {
+        JSONObject json = new JSONObject();
+        try {
+            json.put("stationId", CommonUtils.getSelectedStoreInfo().stationId);
+        } catch (JSONException je) {
+            je.printStackTrace();
+        }
+        RequestEntity requestEntity = new RequestEntity(IConstant.HB_BASE_URL, json);
+        requestEntity.putParam("functionId", "station/queryStoreBusinessTime");
+        requestEntity.method = 1;
+        baseUrl(requestEntity);
+        return requestEntity;
+    }
+
+    /**
+     * 修改门店各渠道营业时间
+     */
+    public static RequestEntity updateStoreBusinessTime(List<ShopHoursTimeResult.StationBusinessDTO> stationBusinessList) {
+        JSONObject json = new JSONObject();
+        try {
+            json.put("stationId", CommonUtils.getSelectedStoreInfo().stationId);
+            json.put("stationBusinessList", new JSONArray(new Gson().toJson(stationBusinessList)));
+        } catch (JSONException je) {
+            je.printStackTrace();
+        }
+        RequestEntity requestEntity = new RequestEntity(IConstant.HB_BASE_URL, json);
+        requestEntity.putParam("functionId", "station/updateStoreBusinessTime");
         requestEntity.method = 1;
         baseUrl(requestEntity);
         return requestEntity;
