@@ -1,6 +1,5 @@
 package cn.rallevex.scaffold.minepage.fragment;
 
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -13,10 +12,7 @@ import androidx.lifecycle.ViewModelProviders;
 import cn.rallevex.scaffold.R;
 import cn.rallevex.scaffold.SSApplication;
 import cn.rallevex.scaffold.activity.BluetoothPrintSettingActivity;
-import cn.rallevex.scaffold.activity.ChangeUserNameActivity;
-import cn.rallevex.scaffold.activity.CheckPhoneActivity;
 import cn.rallevex.scaffold.activity.LoginActivity;
-import cn.rallevex.scaffold.activity.PrivateSettingActivity;
 import cn.rallevex.scaffold.activity.StockSettingActivity;
 import cn.rallevex.scaffold.activity.StoreSettingActivity;
 import cn.rallevex.scaffold.common.CommonUtils;
@@ -59,7 +55,7 @@ public class MineFragment extends BaseFragment<MineVm> implements View.OnClickLi
         mMineBinding.setMineVm(viewModel);
         viewModel.setUserData();
         mMineBinding.msgLayout.setVisibility(CommonUtils.checkIMAuthority() ? View.VISIBLE : View.GONE);
-        View[] rows = {mMineBinding.msgLayout, mMineBinding.accountManagerFL, mMineBinding.gotoPointSystem,
+        View[] rows = {mMineBinding.msgLayout, mMineBinding.gotoPointSystem,
                 mMineBinding.switchStoreLL, mMineBinding.viewGrpStoreSetting, mMineBinding.viewGrpMovingAssistant,
                 mMineBinding.viewGrpClerkManage, mMineBinding.viewGrpWmChannelSet, mMineBinding.aboutHbLayout,
                 mMineBinding.informationRemindLL, mMineBinding.viewGrpPrintSetting, mMineBinding.viewGrpPickSetting,
@@ -90,8 +86,6 @@ public class MineFragment extends BaseFragment<MineVm> implements View.OnClickLi
             }
             params.put("functionList", CommonUtils.getSecondRoleInFirstRoleList("menu_Settings"));
             PageRouter.openPageByUrl(getActivity(), PageRouter.FLUTTER_PAGE_MESSAGE_HOME_PAGE, params);
-        } else if (id == R.id.accountManagerFL) {
-            showAccountManager();
         } else if (id == R.id.gotoPointSystem) {
             PageRouter.openPageByUrl(getActivity(), PageRouter.FLUTTER_PAGE_MINE_POINT);
         } else if (id == R.id.switchStoreLL) {
@@ -119,25 +113,6 @@ public class MineFragment extends BaseFragment<MineVm> implements View.OnClickLi
         } else if (id == R.id.hbCollegeLayout) {
             PageRouter.openPageByUrl(getActivity(), PageRouter.FLUTTER_PAGE_HiboosColledge);
         }
-    }
-
-    /**
-     * 账号管理：昵称、修改密码（先校验手机号）、隐私设置
-     */
-    private void showAccountManager() {
-        String[] items = {getString(R.string.acount_manager_username), getString(R.string.mine_modify_password),
-                getString(R.string.mine_private_setting)};
-        new AlertDialog.Builder(getActivity()).setTitle(R.string.mine_account_manager).setItems(items, (dialog, which) -> {
-            if (which == 0) {
-                Intent intent = new Intent(getActivity(), ChangeUserNameActivity.class);
-                intent.putExtra("acountUsername", CommonUtils.getUserInfo().userName);
-                startActivity(intent);
-            } else if (which == 1) {
-                startActivity(new Intent(getActivity(), CheckPhoneActivity.class));
-            } else {
-                startActivity(new Intent(getActivity(), PrivateSettingActivity.class));
-            }
-        }).show();
     }
 
     /**

@@ -16,10 +16,7 @@ import androidx.fragment.app.Fragment;
 import cn.rallevex.scaffold.MockNet;
 import cn.rallevex.scaffold.R;
 import cn.rallevex.scaffold.activity.BluetoothPrintSettingActivity;
-import cn.rallevex.scaffold.activity.ChangeUserNameActivity;
-import cn.rallevex.scaffold.activity.CheckPhoneActivity;
 import cn.rallevex.scaffold.activity.LoginActivity;
-import cn.rallevex.scaffold.activity.PrivateSettingActivity;
 import cn.rallevex.scaffold.activity.StockSettingActivity;
 import cn.rallevex.scaffold.activity.StoreSettingActivity;
 import cn.rallevex.scaffold.common.CommonUtils;
@@ -43,7 +40,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
  * Main screen with a stored user and store: the mine tab shows the account and store; each row the
@@ -141,16 +137,6 @@ public class MineFragmentTest {
             }
         }
 
-        Class<?>[] accountScreens = {ChangeUserNameActivity.class, CheckPhoneActivity.class, PrivateSettingActivity.class};
-        for (int i = 0; i < accountScreens.length; i++) {
-            page.findViewById(R.id.accountManagerFL).performClick();
-            Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(i);
-            Intent next = nextStarted();
-            assertEquals(accountScreens[i].getName(), next.getComponent().getClassName());
-            if (i == 0) {
-                assertEquals("张三", next.getStringExtra("acountUsername"));
-            }
-        }
     }
 
     @Test
