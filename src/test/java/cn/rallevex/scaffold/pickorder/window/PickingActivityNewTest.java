@@ -40,7 +40,7 @@ import mockbackend.MockBackend;
 /**
  * 拣货页（拣货单从 key_picking_order 读入）：合单页签里拣完全部商品后点"拣货完成"，先查可退款商品，
  * 再提交完成；多单分拣中先上传拣货时间；有运力冲突时打开配送渠道选择页，拣货页关闭。
- * 还有商品未拣时点完成只提示漏拣，不发请求。
+ * 还有商品未拣时点完成只提示漏拣，不发请求。完成后提示"拣货完成"，无纸化门店提示分单并打开分单页。
  */
 @RunWith(RobolectricTestRunner.class)
 public class PickingActivityNewTest {
@@ -227,6 +227,24 @@ public class PickingActivityNewTest {
         assertFalse(backend.functionIds().contains(FINISH));
         String sent = backend.requests().get(backend.functionIds().indexOf(FINISH_SUSPENDED)).fields.get("body");
         assertTrue(sent, sent.contains("\"orderId\":\"3001\",\"orderNo\":11,\"pickId\":\"6001\""));
-        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.finish_tips1), ShadowToast.getTextOfLatestToast());
+        assertEquals("拣货完成", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void paperlessStationFinishOpensTheSplitPage() throws Exception {
+        SharePreferencesUtils.writeStrConfig("key_picking_order", PICK_ORDER.replace("{\"pickId\":\"7001\",", "{\"pickId\":\"7001\",\"noPaperStation\":1,"),
+                RuntimeEnvironment.getApplication());
+        PickOrderFragment fragment = open(PickingSuspandActivity.class);
+        pick(fragment, 1);
+        pick(fragment, 2);
+        finish(fragment);
+        PickingTestEnv.waitUntil(() -> controller.get().isFinishing());
+        assertEquals("拣货完成，请分单", ShadowToast.getTextOfLatestToast());
+        // the multi-order sorting page (switched on in setUp) may come before it
+        Intent split = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        while (!SplitOrderActivityNew.class.getName().equals(split.getComponent().getClassName())) {
+            split = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        assertEquals("7001", split.getStringExtra("pickId"));
     }
 }
