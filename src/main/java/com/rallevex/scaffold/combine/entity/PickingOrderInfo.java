@@ -12,6 +12,8 @@ public class PickingOrderInfo implements Serializable {
     public String orderId;
     public String orderNo;
     public String pickTaskId;
+    /** 订单状态：2 已取消，4 风控锁定；2、3、4 时打包页只放回商品 */
+    public int outOrderStatus;
     public int skuNum;
     public int skuCount;
     public int skuRealNum;

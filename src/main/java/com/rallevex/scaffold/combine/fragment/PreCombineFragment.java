@@ -42,6 +42,7 @@ public class PreCombineFragment extends BaseFragment {
             Intent intent = new Intent(getActivity(), CombineDetailNoContainerActivity.class);
             intent.putExtra("mergeTaskId", dataList.get(position).mergeTaskId);
             intent.putExtra("pickTaskCount", dataList.get(position).pickTaskCount);
+            intent.putExtra("locationCodeTaskInfo", dataList.get(position).locationCodeTaskInfo);
             startActivity(intent);
         });
     }

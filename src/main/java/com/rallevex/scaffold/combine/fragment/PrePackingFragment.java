@@ -23,6 +23,8 @@ import java.util.List;
  * 合单首页「待打包」：合拣待打包的订单（queryPackingOrderPage），点击进入打包
  */
 public class PrePackingFragment extends BaseFragment {
+    /** 打包页的 packingType：从待打包列表进入（默认 1） */
+    private static final int PACKING_TYPE_LIST = 2;
     private final List<PickingOrderInfo> dataList = new ArrayList<>();
     private ArrayAdapter<String> adapter;
     private boolean isInitFinished = false;
@@ -41,6 +43,10 @@ public class PrePackingFragment extends BaseFragment {
         listView.setOnItemClickListener((parent, v, position, id) -> {
             Intent intent = new Intent(getActivity(), CombinePackDetailActivity.class);
             intent.putExtra("orderId", dataList.get(position).orderId);
+            intent.putExtra("outOrderStatus", dataList.get(position).outOrderStatus);
+            // 从待打包列表打开：列表只剩一单时，打包页完成后发 CombinePackingEvent
+            intent.putExtra("packingType", PACKING_TYPE_LIST);
+            intent.putExtra("packingOrderCount", dataList.size());
             startActivity(intent);
         });
     }
