@@ -267,6 +267,8 @@ public class AppMainActivity extends BaseActivity {
         } else {
             String pageName = getPickingPageName(type);
             if (pageName != null) {
+                // 先切到拣货 tab，再切拣货首页的子页面
+                selectTab(indexOfTab(TAB_PICKING));
                 SkipMainFragmentTabNameEvent event = new SkipMainFragmentTabNameEvent();
                 event.pageName = pageName;
                 EventBus.getDefault().post(event);

@@ -36,7 +36,7 @@ import java.util.ArrayList;
 
 /**
  * Workbench tab of the main screen (opened with skipType 300): the counters of the station come with their tabs (a count over 99 reads 99+); a
- * tapped tab asks for its own counters and a tapped tile opens its page; a refused answer is shown.
+ * tapped tab asks for its own counters and a tapped tile opens its page (待拣货: the picking tab); a refused answer is shown.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WorkbenchFragmentTest {
@@ -92,6 +92,10 @@ public class WorkbenchFragmentTest {
         Intent next = Shadows.shadowOf(controller.get()).getNextStartedActivity();
         assertEquals(CommentManagerActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(1, next.getIntExtra("evaluateType", 0));
+
+        // 待拣货 goes to the picking tab
+        tiles.performItemClick(tiles.getAdapter().getView(0, null, tiles), 0, 0);
+        assertEquals(AppMainActivity.TAB_PICKING, controller.get().getCurrentTabTag());
     }
 
     @Test
