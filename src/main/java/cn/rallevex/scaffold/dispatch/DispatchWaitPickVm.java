@@ -22,6 +22,7 @@ import cn.rallevex.scaffold.webapi.PlatformNetRequest;
 import cn.rallevex.scaffold.webapi.WebApiFactory;
 
 import com.jd.appbase.arch.BaseViewModel;
+import com.jd.appbase.network.BaseResult;
 import com.jd.appbase.network.HttpRequestCallBack;
 import com.jd.appbase.network.RequestEntity;
 import com.jd.appbase.utils.GsonUtil;
@@ -270,6 +271,50 @@ public class DispatchWaitPickVm extends BaseViewModel {
             }
 
         });
+    }
+
+    /**
+     * 申请转单：逐单提交，全部答复后刷新列表
+     *
+     * @param list 申请转单的订单
+     */
+    public void applyTransferOrder(List<String> list) {
+        if (CommonUtils.getSelectedStoreInfo() == null) {
+            sendEvent(EVENT_TYPE_MODE_1_WAIT_PICK_HINT_MESSAGE, SSApplication.getInstance().getString(R.string.no_station_alert));
+            return;
+        }
+        final int[] waiting = {list.size()};
+        sendShowLoadingEvent();
+        for (String orderId : list) {
+            RequestEntity entity = PlatformNetRequest.applyTransferOrder(CommonUtils.getSelectedStoreInfo().stationNo, orderId);
+            WebApiFactory.getWebApiImpl().netRequest(entity, BaseResult.class, new HttpRequestCallBack<BaseResult>() {
+
+                @Override
+                public void onStart() {
+                }
+
+                @Override
+                public void onSuccess(BaseResult result) {
+                    if (result != null && !TextUtils.isEmpty(result.msg)) {
+                        sendEvent(EVENT_TYPE_MODE_1_WAIT_PICK_HINT_MESSAGE, result.msg);
+                    }
+                    answered();
+                }
+
+                @Override
+                public void onFailure(Throwable failedEvent, int errType, String errmsg) {
+                    sendEvent(EVENT_TYPE_MODE_1_WAIT_PICK_HINT_MESSAGE, errmsg);
+                    answered();
+                }
+
+                private void answered() {
+                    if (--waiting[0] == 0) {
+                        sendCancelLoadindEvent();
+                        sendEvent(EVENT_TYPE_MODE_1_WAIT_PICK_REFRESH_DATA);
+                    }
+                }
+            });
+        }
     }
 
     /**

@@ -35,6 +35,8 @@ public class WaitPickingAdapter extends BaseAdapter {
     Context context;
     OnCheckedChangeListener onCheckedChangeListener;
     LayoutInflater mInflater;
+    /** 订单能否勾选（无底部操作的页签不显示勾选框，整行可点） */
+    private boolean checkable = true;
 
     public WaitPickingAdapter(Context context, List<WaitingForOrder> data,
                               OnCheckedChangeListener onCheckedChangeListener) {
@@ -101,6 +103,7 @@ public class WaitPickingAdapter extends BaseAdapter {
             mHolder.goodsCount.setText(CommonUtils.getSpannableStringColorSize(context.getString(R.string.store_total_tip, order.totalAmount), context.getResources().getColor(R.color.txt_color_dark), 1.4f));
             mHolder.totalCount.setText(CommonUtils.getSpannableStringColorSize(context.getString(R.string.store_goods_tip, order.goodsAmount), context.getResources().getColor(R.color.txt_color_dark), 1.4f));
             mHolder.checkBox.setChecked(order.isSelected);
+            mHolder.checkBox.setVisibility(checkable ? View.VISIBLE : View.GONE);
             if(order.tags!=null&&order.tags.size()>0){
                 mHolder.tagGridView.setVisibility(View.VISIBLE);
                 if(mHolder.tagAdapter==null){
@@ -180,6 +183,10 @@ public class WaitPickingAdapter extends BaseAdapter {
         } catch (Exception e) {
             return false;
         }
+    }
+
+    public void setCheckable(boolean checkable) {
+        this.checkable = checkable;
     }
 
     public void setEmptyView(View emptyView) {

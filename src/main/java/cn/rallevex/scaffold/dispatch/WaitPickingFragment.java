@@ -23,14 +23,15 @@ import cn.rallevex.scaffold.pickorder.window.PickingActivityNew;
 
 /**
  * 派单模式的“待拣货”页签：列出派给自己的待拣订单（DispatchWaitPickVm.queryGrabedOrderList），勾选后“开始拣货”
- * 合单（mergeOrder），合单成功进入拣货页
+ * 合单（mergeOrder），合单成功进入拣货页。
+ * 待指派、待转派、待复核页签在此之上只换查询类型（getSelectType）和底部操作（getActionTextId、onAction）。
  */
 public class WaitPickingFragment extends BaseFragment<DispatchWaitPickVm> {
     /** 派给当前拣货员的订单（与拣货页查询已派订单的 selectType 相同） */
     private static final int GRAB_ORDER_WAY_WAIT_PICK = 3;
 
-    private PtrFrameLayout ptrFrameLayout;
-    private ListView listView;
+    protected PtrFrameLayout ptrFrameLayout;
+    protected ListView listView;
     private TextView summaryTv;
     private WaitPickingAdapter adapter;
 
@@ -49,26 +50,25 @@ public class WaitPickingFragment extends BaseFragment<DispatchWaitPickVm> {
         ptrFrameLayout = (PtrFrameLayout) view.findViewById(R.id.ptrFrameLayout);
         listView = (ListView) view.findViewById(R.id.mlistview);
         summaryTv = (TextView) view.findViewById(R.id.summaryTv);
-        adapter = new WaitPickingAdapter(getActivity(), viewModel.waitingForOrders, new OnCheckedChangeListener() {
-            @Override
-            public void onCheckedChanged() {
-                updateSummary();
-            }
-        });
-        listView.setAdapter(adapter);
+        setListAdapter();
+        if (getActionTextId() == 0) {
+            view.findViewById(R.id.actionLL).setVisibility(View.GONE);
+        } else {
+            ((TextView) view.findViewById(R.id.pickBtn)).setText(getActionTextId());
+        }
         ptrFrameLayout.setPtrHandler(new PtrDefaultHandler() {
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
                 viewModel.isRefresh = true;
                 viewModel.pageNo = 1;
-                viewModel.queryGrabedOrderList(GRAB_ORDER_WAY_WAIT_PICK);
+                viewModel.queryGrabedOrderList(getSelectType());
             }
         });
         ptrFrameLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void loadMore() {
                 viewModel.isRefresh = false;
-                viewModel.queryGrabedOrderList(GRAB_ORDER_WAY_WAIT_PICK);
+                viewModel.queryGrabedOrderList(getSelectType());
             }
         });
         view.findViewById(R.id.pickBtn).setOnClickListener(new View.OnClickListener() {
@@ -84,10 +84,42 @@ public class WaitPickingFragment extends BaseFragment<DispatchWaitPickVm> {
                     AlertToast(getString(R.string.picking_select_order_first));
                     return;
                 }
-                viewModel.mergeOrder(orderIds);
+                onAction(orderIds);
             }
         });
         ptrFrameLayout.autoRefresh();
+    }
+
+    /**
+     * 本页订单的查询类型（selectOrderList 的 selectType）
+     */
+    protected int getSelectType() {
+        return GRAB_ORDER_WAY_WAIT_PICK;
+    }
+
+    /**
+     * 底部按钮的文字；0 时本页没有底部操作，订单也不能勾选
+     */
+    protected int getActionTextId() {
+        return R.string.picking_start_pick;
+    }
+
+    /**
+     * 底部按钮：对勾选的订单合单，开始拣货
+     */
+    protected void onAction(List<String> orderIds) {
+        viewModel.mergeOrder(orderIds);
+    }
+
+    private void setListAdapter() {
+        adapter = new WaitPickingAdapter(getActivity(), viewModel.waitingForOrders, new OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged() {
+                updateSummary();
+            }
+        });
+        adapter.setCheckable(getActionTextId() != 0);
+        listView.setAdapter(adapter);
     }
 
     private void updateSummary() {
@@ -114,13 +146,7 @@ public class WaitPickingFragment extends BaseFragment<DispatchWaitPickVm> {
             case DispatchWaitPickVm.EVENT_TYPE_NO_DATA:
             case DispatchWaitPickVm.EVENT_TYPE_REFRESH_LIST_DATA:
             case DispatchWaitPickVm.EVENT_TYPE_MODE_1_WAIT_PICK_UPDATE_DATA:
-                adapter = new WaitPickingAdapter(getActivity(), viewModel.waitingForOrders, new OnCheckedChangeListener() {
-                    @Override
-                    public void onCheckedChanged() {
-                        updateSummary();
-                    }
-                });
-                listView.setAdapter(adapter);
+                setListAdapter();
                 updateSummary();
                 break;
             case DispatchWaitPickVm.EVENT_TYPE_MODE_1_WAIT_PICK_REFRESH_DATA:

@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
@@ -15,12 +17,15 @@ import cn.rallevex.scaffold.PickingTestEnv;
 import cn.rallevex.scaffold.R;
 import cn.rallevex.scaffold.common.CommonUtils;
 import cn.rallevex.scaffold.datastore.StoreDataActivity;
+import cn.rallevex.scaffold.dispatch.WaitAssignFragment;
 import cn.rallevex.scaffold.dispatch.WaitReviewFragment;
+import cn.rallevex.scaffold.dispatch.WaitTransferFragment;
 import cn.rallevex.scaffold.entity.ResInfo;
 import cn.rallevex.scaffold.entity.StoreInfo;
 import cn.rallevex.scaffold.entity.UserInfo;
 import cn.rallevex.scaffold.activity.FilterActivity;
 import cn.rallevex.scaffold.homepage.activity.AppMainActivity;
+import cn.rallevex.scaffold.pickorder.window.CheckPickOrderActivity;
 
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.Gson;
@@ -43,7 +48,8 @@ import java.util.ArrayList;
 /**
  * 拣货首页（主页面“拣货”tab，需拣货角色）：模式 1 按门店开关生成待接单/待拣货/待复核页签，查询机构配置并保存，
  * 开启复核时查询各页签数量；筛选入口打开筛选页，数据入口打开门店数据；模式 5 保存拣货员负责的区域，打包入口打开待打包订单；
- * 没有门店 id 时不查数量只提示。
+ * 没有门店 id 时不查数量只提示。待复核页签列出待复核订单，点一单进入复核，复核完成后刷新；派单模式的待指派、待转派、待拣货
+ * 页签各按类型列出订单，待转派勾选后申请转单。
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainFragmentTest {
@@ -52,7 +58,9 @@ public class MainFragmentTest {
             "orderGoodsService/queryGroupageWaitingOrders", "orderGoodsService/queryWaitingPickingOrderList",
             "orderGoodsService/queryPickingOrdersByPin", "orderGoodsService/queryOrderCondition",
             "orderGoodsService/grabCollectionOrder", "orderGoodsService/mergeOrder", "os-order/pick/mergeOrderNew",
-            "loginAction/updateWorkingStatus", "orderGoodsService/queryPickerBoundingAreaNew", "app/combine/pick/queryWaitPickTasks"};
+            "loginAction/updateWorkingStatus", "orderGoodsService/queryPickerBoundingAreaNew", "app/combine/pick/queryWaitPickTasks",
+            "orderGoodsService/selectOrderList", "orderGoodsService/applyRedeploy", "orderGoodsService/recheckOrderDetails",
+            "order/getBackProductList", "orderGoodsService/recheckOrderFinish"};
 
     private MockBackend server;
     private ActivityController<AppMainActivity> controller;
@@ -201,6 +209,71 @@ public class MainFragmentTest {
         pager.setCurrentItem(0);
         org.greenrobot.eventbus.EventBus.getDefault().post(new cn.rallevex.scaffold.listener.InitMainActivityEvent(217));
         assertEquals(1, pager.getCurrentItem());
+    }
+
+    @Test
+    public void reviewTabListsAnOrderAndItsReviewFinishes() throws Exception {
+        server = MockNet.start("MainFragmentTest/dispatch", PICKING_IDS);
+        StoreInfo store = login("menu_review");
+        store.needCheck = true;
+        AppMainActivity activity = open(store);
+        ListView orders = page(pickingHome(activity), 2, WaitReviewFragment.class).findViewById(R.id.mlistview);
+        PickingTestEnv.waitUntil(() -> orders.getAdapter().getCount() == 1);
+        assertTrue(server.requests().get(server.functionIds().indexOf("orderGoodsService/selectOrderList")).fields.get("body").contains("\"selectType\":4"));
+        orders.performItemClick(null, 0, 0);
+        Intent review = Shadows.shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(CheckPickOrderActivity.class.getName(), review.getComponent().getClassName());
+
+        ActivityController<CheckPickOrderActivity> check = Robolectric.buildActivity(CheckPickOrderActivity.class, review).setup();
+        ListView goods = check.get().findViewById(R.id.category_right_listview);
+        PickingTestEnv.waitUntil(() -> goods.getAdapter() != null);
+        goods.getAdapter().getView(1, null, goods).findViewById(R.id.btn_fangru).performClick();
+        goods.getAdapter().getView(2, null, goods).findViewById(R.id.btn_fangru).performClick();
+        check.get().findViewById(R.id.checkFinishFL).performClick();
+        PickingTestEnv.waitUntil(check.get()::isFinishing);
+        String finish = server.requests().get(server.functionIds().indexOf("orderGoodsService/recheckOrderFinish")).fields.get("body");
+        assertTrue(finish, finish.contains("\"orderId\":\"3001\""));
+        check.destroy();
+
+        // back on the tab the list is asked for again
+        Shadows.shadowOf(activity).receiveResult(review, Activity.RESULT_CANCELED, null);
+        PickingTestEnv.waitUntil(() -> server.functionIds().stream().filter("orderGoodsService/selectOrderList"::equals).count() == 2);
+    }
+
+    @Test
+    public void dispatchTabsListTheirOrdersAndATransferIsApplied() throws Exception {
+        server = MockNet.start("MainFragmentTest/dispatch", PICKING_IDS);
+        StoreInfo store = login("menu_dispatch");
+        store.orderDispatchModel = true;
+        AppMainActivity activity = open(store);
+        MainFragment home = pickingHome(activity);
+        assertEquals("待指派", tagText(home, 0, R.id.tagNameTV));
+        assertEquals("待转派", tagText(home, 1, R.id.tagNameTV));
+        assertEquals("待拣货", tagText(home, 2, R.id.tagNameTV));
+        // each tab asks for its own type of orders (1 assign, 2 transfer, 3 pick)
+        ListView assign = page(home, 0, WaitAssignFragment.class).findViewById(R.id.mlistview);
+        PickingTestEnv.waitUntil(() -> assign.getAdapter().getCount() == 1 && java.util.stream.IntStream.rangeClosed(1, 3).allMatch(type ->
+                server.requests().stream().anyMatch(r -> r.fields.get("body") != null && r.fields.get("body").contains("\"selectType\":" + type))));
+
+        View transfer = page(home, 1, WaitTransferFragment.class);
+        ListView orders = transfer.findViewById(R.id.mlistview);
+        PickingTestEnv.waitUntil(() -> orders.getAdapter().getCount() == 1);
+        orders.getAdapter().getView(0, null, orders).findViewById(R.id.checkbox).performClick();
+        TextView apply = transfer.findViewById(R.id.pickBtn);
+        assertEquals("申请转单", apply.getText().toString());
+        apply.performClick();
+        PickingTestEnv.waitUntil(() -> ShadowToast.showedToast("申请成功"));
+        String body = server.requests().get(server.functionIds().indexOf("orderGoodsService/applyRedeploy")).fields.get("body");
+        assertTrue(body, body.contains("\"orderId\":\"3001\""));
+    }
+
+    /** Shows the home's page at index (a page of the given type) and returns its view. */
+    private static View page(MainFragment home, int index, Class<?> type) {
+        ViewPager pager = home.getView().findViewById(R.id.viewPager);
+        pager.setCurrentItem(index);
+        androidx.fragment.app.Fragment page = ((androidx.fragment.app.FragmentPagerAdapter) pager.getAdapter()).getItem(index);
+        assertTrue(type.isInstance(page));
+        return page.getView();
     }
 
     @Test
