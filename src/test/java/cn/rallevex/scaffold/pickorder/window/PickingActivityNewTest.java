@@ -217,13 +217,7 @@ public class PickingActivityNewTest {
 
     @Test
     public void resumedPickFinishesAsSuspended() throws Exception {
-        SharePreferencesUtils.writeStrConfig("key_picking_order", PICK_ORDER.replace("\"orderId\":\"3001\",", "\"orderId\":\"3001\",\"pickId\":\"6001\","),
-                RuntimeEnvironment.getApplication());
-        PickOrderFragment fragment = open(PickingSuspandActivity.class);
-        pick(fragment, 1);
-        pick(fragment, 2);
-        finish(fragment);
-        PickingTestEnv.waitUntil(() -> controller.get().isFinishing());
+        finishResumed(PICK_ORDER.replace("\"orderId\":\"3001\",", "\"orderId\":\"3001\",\"pickId\":\"6001\","));
         assertFalse(backend.functionIds().contains(FINISH));
         String sent = backend.requests().get(backend.functionIds().indexOf(FINISH_SUSPENDED)).fields.get("body");
         assertTrue(sent, sent.contains("\"orderId\":\"3001\",\"orderNo\":11,\"pickId\":\"6001\""));
@@ -232,13 +226,7 @@ public class PickingActivityNewTest {
 
     @Test
     public void paperlessStationFinishOpensTheSplitPage() throws Exception {
-        SharePreferencesUtils.writeStrConfig("key_picking_order", PICK_ORDER.replace("{\"pickId\":\"7001\",", "{\"pickId\":\"7001\",\"noPaperStation\":1,"),
-                RuntimeEnvironment.getApplication());
-        PickOrderFragment fragment = open(PickingSuspandActivity.class);
-        pick(fragment, 1);
-        pick(fragment, 2);
-        finish(fragment);
-        PickingTestEnv.waitUntil(() -> controller.get().isFinishing());
+        finishResumed(PICK_ORDER.replace("{\"pickId\":\"7001\",", "{\"pickId\":\"7001\",\"noPaperStation\":1,"));
         assertEquals("拣货完成，请分单", ShadowToast.getTextOfLatestToast());
         // the multi-order sorting page (switched on in setUp) may come before it
         Intent split = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -246,5 +234,15 @@ public class PickingActivityNewTest {
             split = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         }
         assertEquals("7001", split.getStringExtra("pickId"));
+    }
+
+    /** A resumed pick (its orders as given) with all goods picked is finished, and the screen closes. */
+    private void finishResumed(String pickOrder) throws Exception {
+        SharePreferencesUtils.writeStrConfig("key_picking_order", pickOrder, RuntimeEnvironment.getApplication());
+        PickOrderFragment fragment = open(PickingSuspandActivity.class);
+        pick(fragment, 1);
+        pick(fragment, 2);
+        finish(fragment);
+        PickingTestEnv.waitUntil(() -> controller.get().isFinishing());
     }
 }
