@@ -44,7 +44,7 @@ import mockbackend.MockBackend;
 /**
  * 拣货页（拣货单从 key_picking_order 读入）：合单页签里拣完全部商品后点"拣货完成"，先查可退款商品，
  * 再提交完成；多单分拣中先上传拣货时间；有运力冲突时打开配送渠道选择页，拣货页关闭。
- * 还有商品未拣时点完成只提示漏拣，不发请求。无纸化门店拣完后打开分单页（按 pickId 查拣货单，每单一个页签）
+ * 还有商品未拣时点完成只提示漏拣，不发请求。完成后提示"拣货完成"，无纸化门店提示分单并打开分单页（按 pickId 查拣货单，每单一个页签）
  * 和多订单分拣页（列出服务端的分拣列表；分拣完成被拒时提示其原因，页面不关）。
  */
 @RunWith(RobolectricTestRunner.class)
@@ -226,17 +226,33 @@ public class PickingActivityNewTest {
 
     @Test
     public void resumedPickFinishesAsSuspended() throws Exception {
-        SharePreferencesUtils.writeStrConfig("key_picking_order", PICK_ORDER.replace("\"orderId\":\"3001\",", "\"orderId\":\"3001\",\"pickId\":\"6001\","),
-                RuntimeEnvironment.getApplication());
+        finishResumed(PICK_ORDER.replace("\"orderId\":\"3001\",", "\"orderId\":\"3001\",\"pickId\":\"6001\","));
+        assertFalse(backend.functionIds().contains(FINISH));
+        String sent = backend.requests().get(backend.functionIds().indexOf(FINISH_SUSPENDED)).fields.get("body");
+        assertTrue(sent, sent.contains("\"orderId\":\"3001\",\"orderNo\":11,\"pickId\":\"6001\""));
+        assertEquals("拣货完成", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void paperlessStationFinishOpensTheSplitPage() throws Exception {
+        finishResumed(PICK_ORDER.replace("{\"pickId\":\"7001\",", "{\"pickId\":\"7001\",\"noPaperStation\":1,"));
+        assertEquals("拣货完成，请分单", ShadowToast.getTextOfLatestToast());
+        // the multi-order sorting page (switched on in setUp) may come before it
+        Intent split = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        while (!SplitOrderActivityNew.class.getName().equals(split.getComponent().getClassName())) {
+            split = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        assertEquals("7001", split.getStringExtra("pickId"));
+    }
+
+    /** A resumed pick (its orders as given) with all goods picked is finished, and the screen closes. */
+    private void finishResumed(String pickOrder) throws Exception {
+        SharePreferencesUtils.writeStrConfig("key_picking_order", pickOrder, RuntimeEnvironment.getApplication());
         PickOrderFragment fragment = open(PickingSuspandActivity.class);
         pick(fragment, 1);
         pick(fragment, 2);
         finish(fragment);
         PickingTestEnv.waitUntil(() -> controller.get().isFinishing());
-        assertFalse(backend.functionIds().contains(FINISH));
-        String sent = backend.requests().get(backend.functionIds().indexOf(FINISH_SUSPENDED)).fields.get("body");
-        assertTrue(sent, sent.contains("\"orderId\":\"3001\",\"orderNo\":11,\"pickId\":\"6001\""));
-        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.finish_tips1), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
