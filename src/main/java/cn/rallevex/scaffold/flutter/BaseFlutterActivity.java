@@ -2,6 +2,8 @@ package cn.rallevex.scaffold.flutter;
 
 import android.os.Bundle;
 
+import cn.rallevex.scaffold.flutter.order.OrderPageEventReceiver;
+
 import com.idlefish.flutterboost.containers.FlutterBoostActivity;
 
 /**
@@ -11,12 +13,25 @@ import com.idlefish.flutterboost.containers.FlutterBoostActivity;
 public class BaseFlutterActivity extends FlutterBoostActivity {
 
     private String pageUrl;
+    private final OrderPageEventReceiver orderPageEvents = new OrderPageEventReceiver(this, false);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         pageUrl = getUrl();
         FlutterPageStackManage.getFlutterStackInstance().addFlutterActivity(pageUrl, this);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        orderPageEvents.register();
+    }
+
+    @Override
+    protected void onPause() {
+        orderPageEvents.unregister();
+        super.onPause();
     }
 
     @Override

@@ -17,6 +17,7 @@ import androidx.fragment.app.FragmentTransaction;
 import cn.rallevex.scaffold.R;
 import cn.rallevex.scaffold.common.CommonUtils;
 import cn.rallevex.scaffold.flutter.PageRouter;
+import cn.rallevex.scaffold.flutter.order.OrderPageEventReceiver;
 import cn.rallevex.scaffold.fragment.MainFragment;
 import cn.rallevex.scaffold.homepage.NoRoleFragment;
 import cn.rallevex.scaffold.listener.InitMainActivityEvent;
@@ -68,6 +69,8 @@ public class AppMainActivity extends BaseActivity {
 
     private final List<MainTab> tabs = new ArrayList<>();
     private int currentIndex = -1;
+    // 订单 tab（flutter 页面）交给原生的拨打电话、打印等动作
+    private final OrderPageEventReceiver orderPageEvents = new OrderPageEventReceiver(this, true);
 
     /**
      * 底部 tab：标识、名称和对应页面
@@ -363,6 +366,18 @@ public class AppMainActivity extends BaseActivity {
     private MainFragment getPickingHome() {
         int index = indexOfTab(TAB_PICKING);
         return index >= 0 && tabs.get(index).fragment instanceof MainFragment ? (MainFragment) tabs.get(index).fragment : null;
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        orderPageEvents.register();
+    }
+
+    @Override
+    protected void onPause() {
+        orderPageEvents.unregister();
+        super.onPause();
     }
 
     @Override
