@@ -220,6 +220,9 @@ public class MainFragmentTest {
         ListView orders = page(pickingHome(activity), 2, WaitReviewFragment.class).findViewById(R.id.mlistview);
         PickingTestEnv.waitUntil(() -> orders.getAdapter().getCount() == 1);
         assertTrue(server.requests().get(server.functionIds().indexOf("orderGoodsService/selectOrderList")).fields.get("body").contains("\"selectType\":4"));
+        // the row's channel badge shows the order's number
+        TextView number = orders.getAdapter().getView(0, null, orders).findViewById(R.id.sOrderIdTV);
+        assertEquals("#12", number.getText().toString());
         orders.performItemClick(null, 0, 0);
         Intent review = Shadows.shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(CheckPickOrderActivity.class.getName(), review.getComponent().getClassName());
