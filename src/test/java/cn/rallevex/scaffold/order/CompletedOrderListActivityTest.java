@@ -106,6 +106,7 @@ public class CompletedOrderListActivityTest {
         Dialog callDialog = ShadowDialog.getLatestDialog();
         assertEquals("13800000001", ((TextView) callDialog.findViewById(R.id.picking_dialog_msg)).getText().toString());
         callDialog.findViewById(R.id.picking_dialog_right).performClick();
+        MockNet.waitUntil(() -> Shadows.shadowOf(activity).peekNextStartedActivity() != null);
         Intent dial = Shadows.shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:13800000001", dial.getData().toString());

@@ -2,6 +2,7 @@ package cn.rallevex.scaffold.refund;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -49,7 +50,8 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * An order row of the order list opens its detail: the detail is loaded by the row's order id and
- * shows the masked customer; the eye fetches the real name, phone and address. With the cancel
+ * shows the masked customer; the eye fetches the real name, phone and address; the customer's call
+ * button dials the number the decrypt request answers (nothing when it is refused). With the cancel
  * permission an order is cancelled with a reason its channel allows. The title print sends the
  * order to the print service; a return goes out only with a changed count, then a picking order is
  * finished and goes on to its delivery channel.
@@ -102,6 +104,39 @@ public class OrderDetailActivityTest {
         MockNet.waitUntil(() -> "13800000001".equals(phoneTv.getText().toString()));
         assertEquals("李四", ((TextView) detail.findViewById(R.id.buyerNameTv)).getText().toString());
         assertEquals(View.GONE, eye.getVisibility());
+    }
+
+    /** Taps the masked customer phone and the call dialog's call button. */
+    private static void callBuyer(OrderDetailActivity detail) {
+        TextView phoneTv = detail.findViewById(R.id.buyerPhoneTv);
+        MockNet.waitUntil(() -> "138****0001".equals(phoneTv.getText().toString()));
+        phoneTv.performClick();
+        Dialog call = ShadowDialog.getLatestDialog();
+        assertEquals("138****0001", ((TextView) call.findViewById(R.id.picking_dialog_msg)).getText().toString());
+        call.findViewById(R.id.picking_dialog_right).performClick();
+    }
+
+    @Test
+    public void callDialsTheDecryptedNumber() throws Exception {
+        OrderDetailActivity detail = openFromList("OrderDetailActivityTest");
+        callBuyer(detail);
+        MockNet.waitUntil(() -> Shadows.shadowOf(detail).peekNextStartedActivity() != null);
+        Intent dial = Shadows.shadowOf(detail).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:13800000001", dial.getDataString());
+        String body = server.requests().get(server.functionIds().indexOf("app/gw/dataMasking/queryDecryptMasking")).fields.get("body");
+        assertTrue(body, body.contains("getOrderDetailsNew") && body.contains("\"recipientPhone\":\"E2\""));
+    }
+
+    @Test
+    public void refusedDecryptDialsNothing() throws Exception {
+        OrderDetailActivity detail = openFromList("OrderDetailActivityTest");
+        // the loaded detail's decrypt request is answered from a folder that refuses it
+        server.stop();
+        server = OrdersMock.start("OrderDetailActivityTest_refused");
+        callBuyer(detail);
+        MockNet.waitUntil(() -> "无权查看顾客信息".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(Shadows.shadowOf(detail).getNextStartedActivity());
     }
 
     @Test

@@ -67,8 +67,9 @@ import java.nio.file.Paths;
 /**
  * The XC merged pick of a batch (read from key_picking_order): a merged tab and a tab per order;
  * a cancel push for one of its orders is shown and, once confirmed, the batch is read again; an
- * order tab calls its customer; the batch notes list unmasks one order's phone. An order tab
- * finishes its order alone, returns goods (not without a changed count) and suspends its order;
+ * order tab calls its customer (the decrypted number); the batch notes list unmasks one order's
+ * phone. An order tab finishes its order alone, returns goods (not without a changed count) and
+ * suspends its order;
  * an order grabbed from the add list joins the batch; the title menu takes the picker off work;
  * a pending after-sale opens its refund; a completed pick goes on to splitting (a tab per order of
  * the pick read by its id) and sorting (the backend's sorting list, then sortFinish).
@@ -140,14 +141,17 @@ public class XCMergePickingActivityTest {
 
     @Test
     public void orderTabCallsTheCustomerAndShowsItsNote() throws Exception {
-        XCMergePickingActivity activity = open("XCMergePickingActivityTest");
+        XCMergePickingActivity activity = open("XCMergePickingActivityTest_notes");
         ViewPager pager = activity.findViewById(R.id.picking_viewpager);
         pager.setCurrentItem(1);
         Fragment orderTab = ((FragmentStatePagerAdapter) pager.getAdapter()).getItem(1);
         assertTrue(orderTab instanceof XCMergeOrderFragment);
         orderTab.getView().findViewById(R.id.lianxi_tv).performClick();
         Dialog callDialog = ShadowDialog.getLatestDialog();
+        assertEquals("138****0001", ((TextView) callDialog.findViewById(R.id.picking_dialog_msg)).getText().toString());
+        // the masked number is decrypted before it is dialled
         callDialog.findViewById(R.id.picking_dialog_right).performClick();
+        MockNet.waitUntil(() -> Shadows.shadowOf(activity).peekNextStartedActivity() != null);
         Intent dial = Shadows.shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:13800000001", dial.getData().toString());

@@ -12,7 +12,6 @@ import cn.rallevex.scaffold.common.CommonUtils;
 import cn.rallevex.scaffold.entity.BackPriceProduct;
 import cn.rallevex.scaffold.entity.BackProductListResult;
 import cn.rallevex.scaffold.entity.CombineSkuRequest;
-import cn.rallevex.scaffold.entity.EncryptInfoResult;
 import cn.rallevex.scaffold.entity.OrderTabRefreshEvent;
 import cn.rallevex.scaffold.listener.BackProductEvent;
 import cn.rallevex.scaffold.listener.CallEncryptPhoneEvent;
@@ -21,7 +20,6 @@ import cn.rallevex.scaffold.listener.CallPhoneEvent;
 import cn.rallevex.scaffold.listener.OrderModifyEvent;
 import cn.rallevex.scaffold.pickorder.window.CombineSkuListDialog;
 import cn.rallevex.scaffold.printer.PrintRouterUtil;
-import cn.rallevex.scaffold.util.HandDecryptJsonUtils;
 import cn.rallevex.scaffold.webapi.PlatformNetRequest;
 import cn.rallevex.scaffold.webapi.WebApiFactory;
 import cn.rallevex.scaffold.widget.CallPhoneDialog;
@@ -113,25 +111,8 @@ public class OrderPageEventReceiver {
             keys.addAll(event.encryptMap.keySet());
             encryptVals.putAll(event.encryptMap);
         }
-        WebApiFactory.getWebApiImpl().netRequest(PlatformNetRequest.queryDesensitizationRealInfo(event.functionID, encryptVals), EncryptInfoResult.class, new HttpRequestCallBack<EncryptInfoResult>() {
-            @Override
-            public void onStart() {
-            }
-
-            @Override
-            public void onSuccess(EncryptInfoResult result) {
-                if (result != null && result.code == 0 && result.result != null && keys.size() > 0) {
-                    CommonUtils.callAction(host, (String) HandDecryptJsonUtils.decryptMapFromJson(keys, result.result).get(keys.get(0)));
-                } else if (result != null) {
-                    ToastUtil.show(result.msg);
-                }
-            }
-
-            @Override
-            public void onFailure(Throwable error, int errorCode, String msg) {
-                ToastUtil.show(msg);
-            }
-        });
+        CallPhoneDialog.queryRealInfo(event.functionID, encryptVals, realInfo ->
+                CommonUtils.callAction(host, keys.size() > 0 ? (String) realInfo.get(keys.get(0)) : null));
     }
 
     /**

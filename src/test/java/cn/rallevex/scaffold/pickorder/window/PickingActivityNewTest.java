@@ -44,7 +44,8 @@ import mockbackend.MockBackend;
 /**
  * 拣货页（拣货单从 key_picking_order 读入）：合单页签里拣完全部商品后点"拣货完成"，先查可退款商品，
  * 再提交完成；多单分拣中先上传拣货时间；有运力冲突时打开配送渠道选择页，拣货页关闭。
- * 还有商品未拣时点完成只提示漏拣，不发请求。完成后提示"拣货完成"，无纸化门店提示分单并打开分单页（按 pickId 查拣货单，每单一个页签）
+ * 还有商品未拣时点完成只提示漏拣，不发请求。标记缺货时列出要联系的顾客，点一行解密出姓名电话，再点拨打。
+ * 完成后提示"拣货完成"，无纸化门店提示分单并打开分单页（按 pickId 查拣货单，每单一个页签）
  * 和多订单分拣页（列出服务端的分拣列表；分拣完成被拒时提示其原因，页面不关）。
  */
 @RunWith(RobolectricTestRunner.class)
@@ -60,7 +61,7 @@ public class PickingActivityNewTest {
             + "{\"isPickingOrder\":1,\"skuCount\":2,\"skuCategory\":[{\"categoryName\":\"水果\",\"skuCount\":2,\"skuList\":["
             + "{\"skuId\":\"501\",\"skuName\":\"苹果\",\"skuCount\":1,\"upcCode\":\"6901234567892\",\"orderBoughtList\":[{\"orderId\":\"3001\",\"sOrderId\":11,\"skuCount\":1}]},"
             + "{\"skuId\":\"502\",\"skuName\":\"香蕉\",\"skuCount\":1,\"orderBoughtList\":[{\"orderId\":\"3002\",\"sOrderId\":12,\"skuCount\":1}]}]}]},"
-            + "{\"orderId\":\"3001\",\"sOrderId\":11,\"skuCount\":1,\"skuCategory\":[{\"categoryName\":\"水果\",\"skuCount\":1,\"skuList\":["
+            + "{\"orderId\":\"3001\",\"sOrderId\":11,\"consumerName\":\"王*\",\"consumerName_encr_\":\"N1\",\"phoneNo\":\"139****0011\",\"phoneNo_encr_\":\"P1\",\"skuCount\":1,\"skuCategory\":[{\"categoryName\":\"水果\",\"skuCount\":1,\"skuList\":["
             + "{\"skuId\":\"501\",\"skuName\":\"苹果\",\"skuCount\":1}]}]},"
             + "{\"orderId\":\"3002\",\"sOrderId\":12,\"skuCount\":1,\"skuCategory\":[{\"categoryName\":\"水果\",\"skuCount\":1,\"skuList\":["
             + "{\"skuId\":\"502\",\"skuName\":\"香蕉\",\"skuCount\":1}]}]}]}";
@@ -72,6 +73,7 @@ public class PickingActivityNewTest {
     private static final String QUERY_PICK = "orderGoodsService/queryPickingOrder";
     private static final String SORT_LIST = "pickGoodsService/querySortList";
     private static final String SORT_FINISH = "pickGoodsService/sortFinish";
+    private static final String DECRYPT = "app/gw/dataMasking/queryDecryptMasking";
 
     private MockBackend backend;
     private ActivityController<PickingActivityNew> controller;
@@ -99,7 +101,7 @@ public class PickingActivityNewTest {
         backend = MockBackend.start("src/test/resources/mock/" + folder);
         PickingTestEnv.selectStore(1);
         PickingTestEnv.useMockBackend(backend, BACK, FINISH, TIME, REFUND, ADJUST, MERGE, SUSPEND, FINISH_SUSPENDED,
-                QUERY_PICK, SORT_LIST, SORT_FINISH);
+                QUERY_PICK, SORT_LIST, SORT_FINISH, DECRYPT);
     }
 
     private PickOrderFragment open() {
@@ -143,6 +145,22 @@ public class PickingActivityNewTest {
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("openPage://flutterPageSelectDeliveryChannel", next.getStringExtra("url"));
         assertTrue(next.getSerializableExtra("url_param").toString().contains("3001"));
+    }
+
+    @Test
+    public void outOfStockCustomerIsRevealedAndCalled() {
+        PickOrderFragment fragment = open();
+        ListView list = fragment.getView().findViewById(R.id.category_right_listview);
+        list.getAdapter().getView(1, null, list).findViewById(R.id.taskQuehuoCb).performClick();
+        ListView customers = ShadowDialog.getLatestDialog().findViewById(R.id.picking_dialog_list);
+        assertEquals("#11  王*  139****0011", ((TextView) customers.getAdapter().getView(0, null, customers)).getText().toString());
+        customers.performItemClick(null, 0, 0);
+        PickingTestEnv.waitUntil(() -> "#11  王五  13900000011".equals(((TextView) customers.getAdapter().getView(0, null, customers)).getText().toString()));
+        String sent = backend.requests().get(backend.functionIds().indexOf(DECRYPT)).fields.get("body");
+        assertTrue(sent, sent.contains("mergeOrder") && sent.contains("\"consumerName\":\"N1\"") && sent.contains("\"phoneNo\":\"P1\""));
+
+        customers.performItemClick(null, 0, 0);
+        assertEquals("tel:13900000011", shadowOf(controller.get()).getNextStartedActivity().getDataString());
     }
 
     @Test
