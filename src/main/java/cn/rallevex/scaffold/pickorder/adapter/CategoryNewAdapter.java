@@ -198,7 +198,7 @@ public class CategoryNewAdapter extends SectionedBaseAdapter {
             setCombinationProductInfo(viewHolder, sku, section, position);
 
             //商品原价
-            if (sku.skuPrice != sku.originalPrice) {
+            if (!TextUtils.equals(sku.skuPrice, sku.originalPrice)) {
                 viewHolder.goodsOriginalPriceTV.setVisibility(View.VISIBLE);
                 viewHolder.goodsOriginalPriceTV.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); // 给原价加横线
                 viewHolder.goodsOriginalPriceTV.getPaint().setAntiAlias(true);//抗锯齿

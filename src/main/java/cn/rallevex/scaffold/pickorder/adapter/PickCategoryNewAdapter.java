@@ -207,7 +207,7 @@ public class PickCategoryNewAdapter extends SectionedBaseAdapter {
 
 			// A differing original price shows it struck through next to the sale price. Prices
 			// are held in fen, so 1250 is shown as "￥12.50". A formatting failure shows 0.00.
-			if (sku.skuPrice != sku.originalPrice) {
+			if (!TextUtils.equals(sku.skuPrice, sku.originalPrice)) {
 				setupSpanningGoodsPriceUI(pickSonHolder);
 				try {
 					pickSonHolder.goodsOriginalPriceTV.setText("\uffe5" + AmountUtil.fen2Yuan(sku.originalPrice));

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -56,10 +57,10 @@ public class PickingActivityNewTest {
     private static final String TIME = "pickGoodsService/pickFinishTime";
     private static final String REFUND = "app/pick/order/queryPickRefundList";
 
-    /** 合单（拣货单）+ 两个订单；合单里两个商品，各属一个订单 */
+    /** 合单（拣货单）+ 两个订单；合单里两个商品，各属一个订单；苹果的原价等于售价 */
     private static final String PICK_ORDER = "{\"pickId\":\"7001\",\"orders\":["
             + "{\"isPickingOrder\":1,\"skuCount\":2,\"skuCategory\":[{\"categoryName\":\"水果\",\"skuCount\":2,\"skuList\":["
-            + "{\"skuId\":\"501\",\"skuName\":\"苹果\",\"skuCount\":1,\"upcCode\":\"6901234567892\",\"orderBoughtList\":[{\"orderId\":\"3001\",\"sOrderId\":11,\"skuCount\":1}]},"
+            + "{\"skuId\":\"501\",\"skuName\":\"苹果\",\"skuCount\":1,\"skuPrice\":\"1250\",\"originalPrice\":\"1250\",\"upcCode\":\"6901234567892\",\"orderBoughtList\":[{\"orderId\":\"3001\",\"sOrderId\":11,\"skuCount\":1}]},"
             + "{\"skuId\":\"502\",\"skuName\":\"香蕉\",\"skuCount\":1,\"orderBoughtList\":[{\"orderId\":\"3002\",\"sOrderId\":12,\"skuCount\":1}]}]}]},"
             + "{\"orderId\":\"3001\",\"sOrderId\":11,\"consumerName\":\"王*\",\"consumerName_encr_\":\"N1\",\"phoneNo\":\"139****0011\",\"phoneNo_encr_\":\"P1\",\"skuCount\":1,\"skuCategory\":[{\"categoryName\":\"水果\",\"skuCount\":1,\"skuList\":["
             + "{\"skuId\":\"501\",\"skuName\":\"苹果\",\"skuCount\":1}]}]},"
@@ -145,6 +146,15 @@ public class PickingActivityNewTest {
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("openPage://flutterPageSelectDeliveryChannel", next.getStringExtra("url"));
         assertTrue(next.getSerializableExtra("url_param").toString().contains("3001"));
+    }
+
+    @Test
+    public void originalPriceEqualToPriceIsNotShown() {
+        PickOrderFragment fragment = open();
+        ListView list = fragment.getView().findViewById(R.id.category_right_listview);
+        View apple = list.getAdapter().getView(1, null, list);
+        assertEquals("\uffe512.50", ((TextView) apple.findViewById(R.id.goods_price)).getText().toString());
+        assertEquals(View.GONE, apple.findViewById(R.id.goodsOriginalPriceTV).getVisibility());
     }
 
     @Test
