@@ -103,7 +103,7 @@ public class GrabOrderAdapterNew extends BaseAdapter {
             orderNoTv = (TextView) view.findViewById(R.id.orderNoTv);
             goodsCountTv = (TextView) view.findViewById(R.id.goodsCountTv);
             deadlineTv = (TextView) view.findViewById(R.id.deadlineTv);
-            grabBtn = (TextView) view.findViewById(R.id.grabBtn);
+            grabBtn = (TextView) view.findViewById(R.id.grabOrder);
         }
     }
 }

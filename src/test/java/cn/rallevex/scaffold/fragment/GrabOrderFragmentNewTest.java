@@ -85,7 +85,7 @@ public class GrabOrderFragmentNewTest {
         ListView list = grab.getView().findViewById(R.id.mlistview);
         PickingTestEnv.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
 
-        list.getAdapter().getView(0, null, list).findViewById(R.id.grabBtn).performClick();
+        list.getAdapter().getView(0, null, list).findViewById(R.id.grabOrder).performClick();
         PickingTestEnv.waitUntil(() -> server.functionIds().contains("orderGoodsService/grabCollectionOrder"));
         String body = server.requests().get(server.functionIds().indexOf("orderGoodsService/grabCollectionOrder")).fields.get("body");
         assertTrue(body, body.contains("\"groupageOrderId\":\"G1001\"") && body.contains("\"checkFlag\":true") && body.contains("\"stationId\":\"11001\""));
@@ -102,7 +102,7 @@ public class GrabOrderFragmentNewTest {
         ListView list = grab.getView().findViewById(R.id.mlistview);
         PickingTestEnv.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
 
-        list.getAdapter().getView(0, null, list).findViewById(R.id.grabBtn).performClick();
+        list.getAdapter().getView(0, null, list).findViewById(R.id.grabOrder).performClick();
         PickingTestEnv.waitUntil(() -> dialogSaying("您有订单正在拣货中，确定继续接单吗？") != null);
         dialogSaying("您有订单正在拣货中，确定继续接单吗？").findViewById(R.id.btn_dialog_right).performClick();
         PickingTestEnv.waitUntil(() -> server.functionIds().lastIndexOf("orderGoodsService/grabCollectionOrder")
@@ -117,7 +117,7 @@ public class GrabOrderFragmentNewTest {
         ListView list = grab.getView().findViewById(R.id.mlistview);
         PickingTestEnv.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
 
-        list.getAdapter().getView(1, null, list).findViewById(R.id.grabBtn).performClick();
+        list.getAdapter().getView(1, null, list).findViewById(R.id.grabOrder).performClick();
         PickingTestEnv.waitUntil(() -> ShadowToast.showedToast("已达到接单上限，请先完成手中的任务"));
         assertFalse(server.functionIds().contains("orderGoodsService/grabCollectionOrder"));
     }

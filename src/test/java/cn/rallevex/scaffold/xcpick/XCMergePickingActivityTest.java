@@ -248,7 +248,7 @@ public class XCMergePickingActivityTest {
         try {
             ListView orders = list.get().findViewById(R.id.mlistview);
             MockNet.waitUntil(() -> orders.getAdapter() != null && orders.getAdapter().getCount() == 1);
-            orders.getAdapter().getView(0, null, orders).findViewById(R.id.grabBtn).performClick();
+            orders.getAdapter().getView(0, null, orders).findViewById(R.id.grabOrder).performClick();
             MockNet.waitUntil(() -> list.get().isFinishing());
             MockNet.waitUntil(() -> server.functionIds().contains("os-order/pick/mergeOrderNew"));
         } finally {

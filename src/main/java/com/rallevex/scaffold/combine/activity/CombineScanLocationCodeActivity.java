@@ -26,7 +26,9 @@ import android.widget.Toast;
 import cn.rallevex.scaffold.R;
 import cn.rallevex.scaffold.common.CommonUtils;
 import cn.rallevex.scaffold.entity.SourceTitle;
+import cn.rallevex.scaffold.listener.InputUpcBagNoDialogInterface;
 import cn.rallevex.scaffold.webapi.WebApiFactory;
+import cn.rallevex.scaffold.widget.InputUpcBagNoDialog;
 import cn.rallevex.scaffold.zxing.BeepManager;
 import cn.rallevex.scaffold.zxing.FinishListener;
 import cn.rallevex.scaffold.zxing.InactivityTimer;
@@ -206,6 +208,21 @@ public class CombineScanLocationCodeActivity extends CombineBaseScanActivity imp
 
     @Override
     protected void manualInput() {
+        InputUpcBagNoDialog inputDialog = new InputUpcBagNoDialog(this, getString(R.string.pda_scan_bag_input), getString(R.string.cancel),
+                getString(R.string.sure), new InputUpcBagNoDialogInterface() {
+            @Override
+            public void leftBtnInterface() {
+            }
+
+            @Override
+            public void rightBtnInterface(String code) {
+                bindLocationCodeAction(code);
+            }
+        }, true);
+        inputDialog.setCancelable(false);
+        inputDialog.setEditTextHint(true);
+        inputDialog.setCanceledOnTouchOutside(false);
+        inputDialog.show();
     }
 
     /**

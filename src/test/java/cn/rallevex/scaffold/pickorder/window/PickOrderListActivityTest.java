@@ -58,7 +58,7 @@ public class PickOrderListActivityTest {
         PickingTestEnv.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
 
         android.view.View row = list.getAdapter().getView(0, null, list);
-        row.findViewById(R.id.grabBtn).performClick();
+        row.findViewById(R.id.grabOrder).performClick();
         PickingTestEnv.waitUntil(() -> changeOrderEvent != null);
         assertEquals("G-3001", changeOrderEvent.id);
         assertEquals("添加拣货任务成功", changeOrderEvent.msg);

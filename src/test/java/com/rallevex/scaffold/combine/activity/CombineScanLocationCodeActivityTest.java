@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import cn.rallevex.scaffold.R;
@@ -23,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -82,6 +85,17 @@ public class CombineScanLocationCodeActivityTest {
         assertTrue(body.contains("\"orderId\":\"880001\""));
         assertTrue(body.contains("\"scanContext\":\"LOC-A3\""));
         assertTrue(body.contains("\"pickTaskIds\":[\"7001\"]"));
+    }
+
+    @Test
+    public void typedLocationCodePutsTheOrderOnTheWall() {
+        CombineScanLocationCodeActivity activity = open("CombineScanLocationCodeActivityTest", "A3");
+        activity.findViewById(R.id.manualInputLL).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.picking_dialog_input)).setText("LOC-A3");
+        dialog.findViewById(R.id.picking_dialog_right).performClick();
+        CombineTestBackend.waitFor(activity::isFinishing);
+        assertTrue(server.requests().get(0).fields.get("body").contains("\"scanContext\":\"LOC-A3\""));
     }
 
     @Test
