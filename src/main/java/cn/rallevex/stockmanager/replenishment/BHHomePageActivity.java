@@ -94,6 +94,7 @@ public class BHHomePageActivity extends StockBaseScanActivity implements View.On
             public void onRefreshBegin(PtrFrameLayout frame) {
                 isRefresh = true;
                 queryStationOrder();
+                replenishmentcourse();
             }
         });
         ptrFrameLayout.setOnLoadMoreListener(new OnLoadMoreListener() {

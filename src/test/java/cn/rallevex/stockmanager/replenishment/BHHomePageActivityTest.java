@@ -20,8 +20,8 @@ import org.robolectric.RobolectricTestRunner;
 import mockbackend.MockBackend;
 
 /**
- * Replenishment home: the store's open and finished counts and today's orders load, and an order
- * of today opens its detail page.
+ * Replenishment home: the store's open and finished counts, today's orders and the courses load,
+ * and an order of today opens its detail page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BHHomePageActivityTest {
@@ -41,6 +41,9 @@ public class BHHomePageActivityTest {
         StockTestSupport.waitForRequest(backend, "replenishment/queryStationOrder");
         assertEquals("3", ((TextView) activity.findViewById(R.id.total_wwc)).getText().toString());
         assertEquals("5", ((TextView) activity.findViewById(R.id.total_ywc)).getText().toString());
+        StockTestSupport.waitForRequest(backend, "replenishment/replenishmentcourse");
+        ListView courses = activity.findViewById(R.id.class_inner);
+        assertEquals("补货流程入门", ((TextView) courses.getChildAt(0).findViewById(R.id.titleTv)).getText().toString());
 
         ListView today = activity.findViewById(R.id.today_inner);
         assertEquals(1, today.getAdapter().getCount());
