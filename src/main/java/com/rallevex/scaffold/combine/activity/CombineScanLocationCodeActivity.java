@@ -208,7 +208,7 @@ public class CombineScanLocationCodeActivity extends CombineBaseScanActivity imp
 
     @Override
     protected void manualInput() {
-        InputUpcBagNoDialog inputDialog = new InputUpcBagNoDialog(this, getString(R.string.pda_scan_bag_input), getString(R.string.cancel),
+        InputUpcBagNoDialog inputDialog = new InputUpcBagNoDialog(this, getString(R.string.combine_location_code_input), getString(R.string.cancel),
                 getString(R.string.sure), new InputUpcBagNoDialogInterface() {
             @Override
             public void leftBtnInterface() {
@@ -220,7 +220,6 @@ public class CombineScanLocationCodeActivity extends CombineBaseScanActivity imp
             }
         }, true);
         inputDialog.setCancelable(false);
-        inputDialog.setEditTextHint(true);
         inputDialog.setCanceledOnTouchOutside(false);
         inputDialog.show();
     }
