@@ -10,10 +10,15 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+
 import cn.rallevex.scaffold.MockNet;
 import cn.rallevex.scaffold.R;
 import cn.rallevex.scaffold.flutter.PageRouter;
 import cn.rallevex.scaffold.order.activity.CompletedOrderListActivity;
+import cn.rallevex.scaffold.order.activity.SaleAfterOrderListFragment;
+import cn.rallevex.scaffold.refund.OrderDetailActivity;
 
 import mockbackend.MockBackend;
 
@@ -34,7 +39,8 @@ import java.util.concurrent.TimeUnit;
 /**
  * The order list opened by the Flutter route toNative/TotalOrderListActivity: the "all" tab loads
  * today's orders and shows them with their count; a waiting order goes to pick scheduling; a row's
- * eye unmasks the customer and the phone dials the real number.
+ * eye unmasks the customer and the phone dials the real number; the after-sale tab loads its
+ * orders when shown and a row opens the order detail.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CompletedOrderListActivityTest {
@@ -110,5 +116,24 @@ public class CompletedOrderListActivityTest {
         Intent dial = Shadows.shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:13800000001", dial.getData().toString());
+    }
+
+    @Test
+    public void afterSaleTabLoadsWhenShownAndARowOpensTheDetail() throws Exception {
+        CompletedOrderListActivity activity = open("CompletedOrderListActivityTest");
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        int sentBefore = server.functionIds().size();
+        ((ViewPager) activity.findViewById(R.id.completedOrderContentLayout)).setCurrentItem(3);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        Fragment page = activity.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof SaleAfterOrderListFragment).findFirst().get();
+        ListView list = page.getView().findViewById(R.id.completedOrderListLV);
+        // the empty-state header plus the two after-sale orders
+        MockNet.waitUntil(() -> list.getAdapter().getCount() == 3);
+        assertTrue(server.functionIds().subList(sentBefore, server.functionIds().size()).contains("refund/queryRefundOrderList"));
+        list.performItemClick(list.getAdapter().getView(2, null, list), 2, 2);
+        Intent detail = Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals(OrderDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(3002L, detail.getLongExtra("orderId", 0));
     }
 }

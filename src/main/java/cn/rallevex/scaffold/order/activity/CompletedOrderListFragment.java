@@ -49,7 +49,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 /**
- * 已完成/已取消订单列表
+ * 已完成/已取消/售后单订单列表
  */
 public class CompletedOrderListFragment extends BaseFragment implements AdapterView.OnItemClickListener {
     public static final String KEY_COMPLETED_ORDER_TYPE = "key_completed_order_type";   //跳转标识key
@@ -60,7 +60,7 @@ public class CompletedOrderListFragment extends BaseFragment implements AdapterV
     private boolean isRefresh = true;                      //是刷新还是加载，true：刷新；false：加载
     private int pageIndex = 1;                             //拉取数据分页
     private int pageSize = CommonUtils.getPageSize(20);    //分页大小
-    private int mPageType;                                 //0-全部，1-已完成，2-已取消
+    private int mPageType;                                 //0-全部，1-已完成，2-已取消，3-售后单
     private String mStartDate;    //开始时间
     private String mEndDate;      //结束时间
     private String mCurrentDate = "今日";     //当前时间类型（今日、昨日等）
@@ -375,8 +375,10 @@ public class CompletedOrderListFragment extends BaseFragment implements AdapterV
         } else if (mPageType == 2) {
             status = 70;   //已取消
         }
-        // Sort flag: 1 when isPositive (ascending), otherwise 2. mPageType 0 sends status 0.
-        RequestEntity requestEntity = PlatformNetRequest.queryCompletedOrderList(status, pageIndex, pageSize, mStartDate, mEndDate, isPositive ? 1 : 2);
+        // Sort flag: 1 when isPositive (ascending), otherwise 2. mPageType 0 sends status 0; type 3
+        // asks for the after-sale orders (refund list type 0).
+        RequestEntity requestEntity = mPageType == 3 ? PlatformNetRequest.queryCompletedReFunOrderList(0, pageIndex, pageSize, mStartDate, mEndDate, isPositive ? 1 : 2)
+                : PlatformNetRequest.queryCompletedOrderList(status, pageIndex, pageSize, mStartDate, mEndDate, isPositive ? 1 : 2);
         WebApiFactory.getWebApiImpl().netRequest(requestEntity, CompletedOrderListInfo.class, new HttpRequestCallBack<CompletedOrderListInfo>() {
             @Override
             public void onStart() {
@@ -426,6 +428,8 @@ public class CompletedOrderListFragment extends BaseFragment implements AdapterV
                         completedOrderCountTV.setText(handleDate(mCurrentDate) + "已完成" + totalCount + "单");
                     } else if (mPageType == 2) {
                         completedOrderCountTV.setText(handleDate(mCurrentDate) + "已取消" + totalCount + "单");
+                    } else if (mPageType == 3) {
+                        completedOrderCountTV.setText(handleDate(mCurrentDate) + "售后单" + totalCount + "单");
                     }
 
                     if (listItems != null && listItems.size() > 0) {
