@@ -98,8 +98,8 @@ public class ModifyOneEtDialog extends Dialog {
 					return;
 				}
 
-				// Throws on non-numeric or out-of-range text; the layout's input type is what
-				// prevents it.
+				// The layout's number input type keeps out non-digits; out-of-range digits (above
+				// Integer.MAX_VALUE) still throw.
 				int newValue = Integer.parseInt(value);
 				//修改库存时校验（超过最大值先提示，再次确认后同步修改）
 				if (flagMax && rightBtn.getText().toString().equals(rightBtnTxt) && maxValue != -1 && newValue > maxValue) {
