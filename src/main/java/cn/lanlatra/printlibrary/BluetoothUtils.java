@@ -638,15 +638,14 @@ public class BluetoothUtils {
     public static BluetoothConnector bluetoothConnector;
 
     public int print() {
-        if (mOutputStream == null) {
+        if (mOutputStream == null || printArray == null) {
             return 0;
         }
 
 
         int sumLength = 0;
         try {
-            // If nothing has been buffered, printArray is null and this throws a
-            // NullPointerException, which the IOException catch does not handle. Sends the buffer
+            // If nothing has been buffered, the method has already returned 0. Sends the buffer
             // in chunks of byteCountOnce bytes. For example, with 450 bytes and a chunk size of
             // 200, count is 3 and the chunks are 200, 200 and 50.
             sumLength = printArray.length;
@@ -676,9 +675,10 @@ public class BluetoothUtils {
 
         } catch (IOException e) {
             e.printStackTrace();
+            sumLength = 0;
         } finally {
             // The buffer is cleared even when a write failed. A partly sent job is not resent, and
-            // the method still returns the full length.
+            // the method returns 0, so the caller sees the failure.
             printArray = null;
         }
         return sumLength;
