@@ -169,10 +169,10 @@ public class BluetoothPrintSettingActivity extends BaseActivity implements View.
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // 111 is the request code this screen checks for the Bluetooth permission request. An
-        // empty or null result counts as granted, since the loop never runs.
+        // empty or null result counts as not granted.
         if (requestCode == 111) {//蓝牙权限
             //有未授予的权限则弹出提示框
-            boolean isGranted = true;
+            boolean isGranted = grantResults != null && grantResults.length > 0;
             int size = grantResults != null ? grantResults.length : 0;
             for (int i = 0; i < size; i++) {
                 if (grantResults[i] != PermissionUtil.PERMISSION_GRANTED) {
@@ -319,6 +319,9 @@ public class BluetoothPrintSettingActivity extends BaseActivity implements View.
                                         @Override
                                         public void onFail(int code) {
                                             BluetoothUtils.isflag = true;
+                                            Message msg = new Message();
+                                            msg.what = 6;
+                                            connectHandler.sendMessage(msg);
                                             ThreadPool.runOnUi(() -> AlertToast("请尝试重启打印机后再打印"));
                                         }
                                     });
@@ -364,6 +367,10 @@ public class BluetoothPrintSettingActivity extends BaseActivity implements View.
                 if (status == 2) {
                     Message msg = new Message();
                     msg.what = 5;
+                    connectHandler.sendMessage(msg);
+                } else {
+                    Message msg = new Message();
+                    msg.what = 6;
                     connectHandler.sendMessage(msg);
                 }
             }
