@@ -25,7 +25,7 @@ public class H5CommonActivity extends BaseWebviewActivity {
     @Override
     public void javaScriptEnable() {
         super.javaScriptEnable();
-        mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         mWebView.getSettings().setJavaScriptEnabled(true);
     }
 
