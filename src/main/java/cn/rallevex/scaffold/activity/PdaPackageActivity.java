@@ -93,6 +93,7 @@ public class PdaPackageActivity extends PdaScanBaseActivity implements View.OnCl
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
+            case R.id.manualInputIv:
             case R.id.manualInputTv:
                 mPackBagHelper.showInputBagNoDialog();
                 break;
