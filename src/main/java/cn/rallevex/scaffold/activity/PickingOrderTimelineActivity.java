@@ -57,7 +57,7 @@ public class PickingOrderTimelineActivity extends BaseWebviewActivity implements
 	public void javaScriptEnable() {
 		super.javaScriptEnable();
 		if(android.os.Build.VERSION.SDK_INT > 21) {
-			mWebView.getSettings().setMixedContentMode( WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+			mWebView.getSettings().setMixedContentMode( WebSettings.MIXED_CONTENT_NEVER_ALLOW);
 		}
 		mWebView.getSettings().setJavaScriptEnabled(true);
 	}
