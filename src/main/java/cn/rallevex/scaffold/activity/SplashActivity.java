@@ -313,8 +313,10 @@ public class SplashActivity extends BaseActivity {
             forceUpdate = ver.result.forceUpdate;
             String updateMessage = ver.result.updateMessage;
             // Literal backslash-r and backslash-n sequences in the server text become real line
-            // breaks. updateMessage must be non-null here, or replaceAll throws.
-            updateMessage = updateMessage.replaceAll("\\\\r", "\r").replaceAll("\\\\n", "\n");
+            // breaks. A null updateMessage is left as it is.
+            if (updateMessage != null) {
+                updateMessage = updateMessage.replaceAll("\\\\r", "\r").replaceAll("\\\\n", "\n");
+            }
             // The dialog is shown only when the build is not the newest and a download URL is
             // present. In every other case mNeedUpdate is false, and checkUpdate moves on at once.
             if (!ver.result.newest && !TextUtils.isEmpty(updateURL)) {
