@@ -49,14 +49,24 @@ public class BDChannelPointsAdapter extends BaseListRecyclerViewAdapter<BDNewAdd
                 // from selects the action: 1 deletes the point row, 2 appends one, 3 opens channel
                 // selection.
                 if (from == 1) {
-                    vm.deleteChannelPoint((int) view.getTag());
+                    int pos = getTagPosition(view);
+                    if (pos != RecyclerView.NO_POSITION) {
+                        vm.deleteChannelPoint(pos);
+                    }
                 } else if (from == 2) {
                     vm.addNewChannelPoint();
                 } else if (from == 3) {
-                    vm.showChannelView((int) view.getTag());
+                    int pos = getTagPosition(view);
+                    if (pos != RecyclerView.NO_POSITION) {
+                        vm.showChannelView(pos);
+                    }
                 }
             }
         };
+    }
+
+    private int getTagPosition(View view) {
+        return ((RecyclerView.ViewHolder) view.getTag()).getLayoutPosition();
     }
 
     @Override
@@ -71,17 +81,17 @@ public class BDChannelPointsAdapter extends BaseListRecyclerViewAdapter<BDNewAdd
 
     @Override
     public void onBindViewHolder(final BaseViewHolder holder, final int position) {
-        // Holders are not recycled, since each bind attaches another text watcher that is bound to
-        // this position.
+        // Holders are not recycled, since each bind attaches another text watcher that reads this
+        // holder's position.
         holder.setIsRecyclable(false);
         super.onBindViewHolder(holder, position);
         if (mData == null) {
             return;
         }
         ItemBdConfigureBinding binding = (ItemBdConfigureBinding) holder.getBinding();
-        binding.deleteIV.setTag(position);
+        binding.deleteIV.setTag(holder);
         binding.addTV.setTag(position);
-        binding.channelChoiceLL.setTag(position);
+        binding.channelChoiceLL.setTag(holder);
         BDNewAddChannelInfo singleData = mData.get(position);
         if (TextUtils.isEmpty(singleData.channelName)) {
             binding.channelChoiceTV.setHint("请选择");
@@ -115,8 +125,10 @@ public class BDChannelPointsAdapter extends BaseListRecyclerViewAdapter<BDNewAdd
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                if (mData != null && position < mData.size()) {
-                    BDNewAddChannelInfo channelPointsInfo = mData.get(position);
+                int layoutPosition = holder.getLayoutPosition();
+                if (mData != null && layoutPosition != RecyclerView.NO_POSITION
+                        && layoutPosition < mData.size()) {
+                    BDNewAddChannelInfo channelPointsInfo = mData.get(layoutPosition);
                     // An empty field resets the point to -1; text that does not parse, such as "."
                     // alone, stores 0.00 rather than unset.
                     if (!TextUtils.isEmpty(s)) {
@@ -138,7 +150,7 @@ public class BDChannelPointsAdapter extends BaseListRecyclerViewAdapter<BDNewAdd
             }
         });
         // Decimal input, capped at 100.00 by MoneyInputFilter, matching a percentage.
-        binding.endChoiceET.setInputType(InputType.TYPE_NUMBER_FLAG_DECIMAL);
+        binding.endChoiceET.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
         binding.endChoiceET.setFilters(new InputFilter[]{new MoneyInputFilter(100.00)});
         // Unlike the configure list, the point input stays enabled on non-editable rows; only the
         // channel picker is locked.
