@@ -3,6 +3,7 @@ package cn.rallevex.scaffold.adapter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.content.res.ColorStateList;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -65,13 +66,14 @@ public class StockMsgSetSelectLevelAdapter extends RecyclerView.Adapter {
         product = allLevel.get(i);
         if (product != null) {
             myHolder.name.setText(product.name);
-            // The blue text color is only ever set here and never reset in the other branch, so a
-            // recycled holder can keep blue text on a row that is not selected.
+            // The blue text color is set here; the other branch restores the layout's original
+            // color so a recycled holder does not keep blue text.
             if (clickPosition == i) {
                 myHolder.selectIv.setVisibility(View.VISIBLE);
                 myHolder.name.setTextColor(SSApplication.getInstance().getResources().getColor(R.color.color_blue_FF1D81FC));
             } else {
                 myHolder.selectIv.setVisibility(View.INVISIBLE);
+                myHolder.name.setTextColor(myHolder.nameColors);
             }
         }
 
@@ -96,10 +98,12 @@ public class StockMsgSetSelectLevelAdapter extends RecyclerView.Adapter {
     class MyViewHolder extends RecyclerView.ViewHolder {
         TextView name;
         ImageView selectIv;
+        ColorStateList nameColors;
 
         public MyViewHolder(View view) {
             super(view);
             name = (TextView) view.findViewById(R.id.nameTv);
+            nameColors = name.getTextColors();
             selectIv = (ImageView) view.findViewById(R.id.selectIv);
         }
     }
