@@ -160,9 +160,11 @@ public class TaskAnyListAdapter extends BaseAdapter {
 			}else {
 				holder.remainTimeTv.setTextColor(ContextCompat.getColor(SSApplication.getInstance(), R.color.color_FF5757));
 			}
-			// An empty deadline leaves the previous row's text in place.
+			// An empty deadline clears the text.
 			if(!TextUtils.isEmpty(order.pickDeadlineTime)){
 				holder.preDeliverTimeTv.setText("最晚拣货完成时间：" + order.pickDeadlineTime);
+			}else {
+				holder.preDeliverTimeTv.setText("");
 			}
 			if(order.tags != null && order.tags.size() > 0){
 				holder.tagGridView.setVisibility(View.VISIBLE);
