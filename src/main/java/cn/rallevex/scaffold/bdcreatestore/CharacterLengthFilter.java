@@ -20,7 +20,8 @@ public class CharacterLengthFilter implements InputFilter {
     @Override
     public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
         //中文按两个字符计算，其他按一个字符计算
-        int destL = dest.toString().length() + getChineseCount(dest.toString());
+        String keptDest = dest.toString().substring(0, dstart) + dest.toString().substring(dend);
+        int destL = keptDest.length() + getChineseCount(keptDest);
         int sourceL = source.toString().length() + getChineseCount(source.toString());
         // Example with maxLength 10: "ab" already present weighs 2, pasting "中文字" weighs 6, so the
         // total is 8 and the paste passes.
