@@ -514,10 +514,9 @@ public class CommonUtils {
                 }
             }
         }
-        // storeId is always appended last. This assumes stationId is non-null whenever
-        // getSelectedStoreInfo() returns; a freshly created StoreInfo with a null stationId would
-        // throw here.
-        sBuilder.append("storeId").append("=").append(getSelectedStoreInfo() != null ? getSelectedStoreInfo().stationId.toString() : str).append("&");
+        // storeId is always appended last. A StoreInfo with a null stationId gives an empty
+        // storeId value.
+        sBuilder.append("storeId").append("=").append(getSelectedStoreInfo() != null && getSelectedStoreInfo().stationId != null ? getSelectedStoreInfo().stationId.toString() : str).append("&");
         // Removes the trailing "&" left by the storeId pair. Example: "a?x=1" becomes
         // "a?x=1&sid=..&storeId=7".
         sBuilder.deleteCharAt(sBuilder.length() - 1);
@@ -760,8 +759,7 @@ public class CommonUtils {
             return file.getAbsolutePath();
         }
         // SDCard不可用
-        File appDir = SSApplication.getInstance().getDir(userLogPath, Context.MODE_PRIVATE
-                | Context.MODE_WORLD_READABLE | Context.MODE_WORLD_WRITEABLE);
+        File appDir = SSApplication.getInstance().getDir(userLogPath, Context.MODE_PRIVATE);
 
         return appDir.getAbsolutePath();
     }
