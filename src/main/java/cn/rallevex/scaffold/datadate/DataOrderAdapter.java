@@ -225,6 +225,8 @@ public class DataOrderAdapter extends BaseExpandableListAdapter {
                 if (childViewHolder.platformName.getVisibility() == View.GONE) {
                     childViewHolder.platformName.setVisibility(View.INVISIBLE);
                 }
+            } else {
+                childViewHolder.platformName.setVisibility(View.INVISIBLE);
             }
             childViewHolder.sOrderNo.setText("#" + item.orderNo);
 
