@@ -453,8 +453,8 @@ public class OrderBaseFragment extends BaseFragment {
                 if (dataOrderResult.code == 0) {
                     if (dataOrderResult.result != null) {
                         List<DataOrderGroup> resultList = dataOrderResult.result.resultList;
-                        // An empty page on refresh leaves the old list untouched and totalCount
-                        // unchanged. Only load-more shows the "no data" footer.
+                        // An empty page on refresh clears the old list and resets totalCount.
+                        // Only load-more shows the "no data" footer.
                         if (resultList.size() > 0) {
                             if (isRefresh) {
                                 // 刷新数据
@@ -487,6 +487,10 @@ public class OrderBaseFragment extends BaseFragment {
                                 }
                             }
                         } else {
+                            if (isRefresh) {
+                                listOrder.clear();
+                                totalCount = 0;
+                            }
                             if (!isRefresh) {
                                 ptrFrameLayout.setLoadMoreEnable(true);
                                 ptrFrameLayout.setNoData();
