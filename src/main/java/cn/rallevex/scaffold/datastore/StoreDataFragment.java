@@ -413,7 +413,7 @@ public class StoreDataFragment extends BaseFragment {
 
     /**
      * When attached, requests with the activity's store and channel; exceptions, including a null
-     * selected store, are swallowed and leave the refresh spinner running.
+     * selected store, end the refresh and update the empty state.
      */
     public void refreshAction() {
         try {
@@ -443,6 +443,11 @@ public class StoreDataFragment extends BaseFragment {
                 }, 500);
             }
         } catch (Exception e) {
+            e.printStackTrace();
+            if (null != ptrFrameLayout) {
+                ptrFrameLayout.refreshComplete();
+            }
+            checkEmptyView();
         }
     }
 
