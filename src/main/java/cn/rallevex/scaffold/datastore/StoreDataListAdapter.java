@@ -85,9 +85,11 @@ public class StoreDataListAdapter extends BaseAdapter {
         drawable = new GradientDrawable();
         drawable.setShape(GradientDrawable.RECTANGLE);
         drawable.setCornerRadius(50);
-        drawable.setColor(Color.parseColor(order.orderChannel.backgroundColor));
-        drawable.setStroke(1, Color.parseColor(order.orderChannel.textColor));
-        viewHolder.platformName.setTextColor(Color.parseColor(order.orderChannel.textColor));
+        String channelBgColor = order.orderChannel != null && !TextUtils.isEmpty(order.orderChannel.backgroundColor) ? order.orderChannel.backgroundColor : "#ffffff";
+        String channelTextColor = order.orderChannel != null && !TextUtils.isEmpty(order.orderChannel.textColor) ? order.orderChannel.textColor : "#333333";
+        drawable.setColor(Color.parseColor(channelBgColor));
+        drawable.setStroke(1, Color.parseColor(channelTextColor));
+        viewHolder.platformName.setTextColor(Color.parseColor(channelTextColor));
         viewHolder.platformName.setBackground(drawable);
         // A recycled row may still show another order's abbreviation, so the text is reset to
         // empty when none is given.
