@@ -32,7 +32,7 @@ public class StoreDataTotalAdapter extends BaseAdapter {
     @Override
     public int getCount() {
         if (mList == null) {
-            return 5;
+            return 0;
         }
         return mList.size();
     }
