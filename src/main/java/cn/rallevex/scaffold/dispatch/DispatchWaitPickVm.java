@@ -284,6 +284,10 @@ public class DispatchWaitPickVm extends BaseViewModel {
             return;
         }
         final int[] waiting = {list.size()};
+        if (waiting[0] == 0) {
+            sendEvent(EVENT_TYPE_MODE_1_WAIT_PICK_REFRESH_DATA);
+            return;
+        }
         sendShowLoadingEvent();
         for (String orderId : list) {
             RequestEntity entity = PlatformNetRequest.applyTransferOrder(CommonUtils.getSelectedStoreInfo().stationNo, orderId);
