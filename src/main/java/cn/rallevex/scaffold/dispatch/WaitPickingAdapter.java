@@ -85,6 +85,8 @@ public class WaitPickingAdapter extends BaseAdapter {
             //设置预计捡货时间
             if (!TextUtils.isEmpty(order.pickDeadlineTime)) {
                 mHolder.preDeliverTimeTv.setText(order.pickDeadlineTime);
+            } else {
+                mHolder.preDeliverTimeTv.setText("");
             }
 
             if (order.skuCategories != null && order.skuCategories.size() > 0) {
