@@ -22,7 +22,7 @@ public class SourceTitle implements Serializable, Parcelable {
 
     /**
      * Fields must be read in exactly the order writeToParcel writes them: title, backgroundColor,
-     * textColor, channelId, channelName, channelAbbreviationName. Any mismatch shifts every later
+     * textColor, channelId, channelName, channelAbbreviationName, icon. Any mismatch shifts every later
      * field.
      */
     protected SourceTitle(Parcel in) {
@@ -32,6 +32,7 @@ public class SourceTitle implements Serializable, Parcelable {
         channelId = in.readInt();
         channelName = in.readString();
         channelAbbreviationName = in.readString();
+        icon = in.readString();
     }
 
     public static final Creator<SourceTitle> CREATOR = new Creator<SourceTitle>() {
@@ -64,5 +65,6 @@ public class SourceTitle implements Serializable, Parcelable {
         parcel.writeInt(channelId);
         parcel.writeString(channelName);
         parcel.writeString(channelAbbreviationName);
+        parcel.writeString(icon);
     }
 }
