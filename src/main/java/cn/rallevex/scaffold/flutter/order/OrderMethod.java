@@ -337,10 +337,9 @@ public class OrderMethod implements FlutterPlugin, MethodChannel.MethodCallHandl
         String strInfo = infoMap.get("info");
         String goType = infoMap.get("goType");
         if (!TextUtils.isEmpty(strInfo)) {
-            // goType is read without a null check. A non-empty info with no goType throws a
-            // NullPointerException here. "-1" opens the after-sale refund detail, and any other
-            // value opens the normal order detail.
-            if (goType.equals("-1")) {
+            // "-1" opens the after-sale refund detail, and any other value, or no goType at all,
+            // opens the normal order detail.
+            if ("-1".equals(goType)) {
                 Intent intent = new Intent();
                 try {
                     // If info is not numeric, the exception is only logged and the page still
