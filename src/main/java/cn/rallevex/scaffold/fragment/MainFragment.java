@@ -216,6 +216,7 @@ public class MainFragment extends BaseFragment {
             // topTabs is rebuilt from scratch on every showData. Stale entries would shift
             // tag-to-position lookups in showTopTagCount and getSkipTagPagePosition.
             topTabs.clear();
+            topTagLayout.removeAllTabs();
         }
         handleTopTabLayout1(); //左侧tab标签
         handleTopTabLayout2();
