@@ -172,11 +172,11 @@ public class MergePickingVm extends BaseViewModel {
                             }
                         }
 
-                        // An empty page clears the whole list, even when loading more. Earlier
-                        // pages are lost if a later page comes back empty.
+                        // An empty page reports no data only when no rows are loaded. Earlier
+                        // pages are kept if a later page comes back empty.
                         if (waitingForOrders != null && !waitingForOrders.isEmpty()) {
                             ordersList.addAll(waitingForOrders);
-                        } else {
+                        } else if (ordersList.isEmpty()) {
                             clearWaitGetOrderListData();
                             sendEvent(EVENT_TYPE_NO_DATA);
                         }
