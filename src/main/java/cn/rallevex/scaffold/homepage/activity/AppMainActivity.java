@@ -154,6 +154,8 @@ public class AppMainActivity extends BaseActivity {
             tv.setOnClickListener(v -> selectTab(index));
             tabLayout.addView(tv, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1));
             tab.tabView = tv;
+            // 页面重建时沿用已恢复的页面
+            tab.fragment = getSupportFragmentManager().findFragmentByTag(tab.tag);
         }
         LogUtils.i("ghy", "AppMainActivity tabs：" + tabs.size());
     }
@@ -191,8 +193,10 @@ public class AppMainActivity extends BaseActivity {
         }
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
-        if (currentIndex >= 0 && currentIndex < tabs.size() && tabs.get(currentIndex).fragment != null) {
-            ft.hide(tabs.get(currentIndex).fragment);
+        for (int i = 0; i < tabs.size(); i++) {
+            if (i != index && tabs.get(i).fragment != null) {
+                ft.hide(tabs.get(i).fragment);
+            }
         }
         MainTab tab = tabs.get(index);
         if (tab.fragment == null) {
