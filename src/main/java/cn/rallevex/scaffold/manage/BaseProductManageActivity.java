@@ -412,7 +412,7 @@ public abstract class BaseProductManageActivity extends StockBaseScanActivity {
                     boolean isAllSelect = currentCategoryInfo.isAllSelect;
 
                     //设置商品item
-                    if (productList == null || productList.size() == 0) {
+                    if (productList == null || productList.size() == 0 || productList.get(0).isNull) {
                         return;
                     }
                     // Only the loaded pages are toggled, so a category with more SKUs than are
