@@ -311,6 +311,11 @@ public class GoodsBrandSearchActivity extends BaseActivity<GoodsBrandSearchVm> {
             @Override
             public void onFailure(Throwable error, int statusCode, String msg) {
                 closeLoadingDialog();
+                if (viewModel.isRefresh) {
+                    binding.ptrFrameLayout.refreshComplete();
+                } else {
+                    binding.ptrFrameLayout.loadMoreComplete(true);
+                }
                 ToastUtil.show(msg, Toast.LENGTH_SHORT);
             }
         });
