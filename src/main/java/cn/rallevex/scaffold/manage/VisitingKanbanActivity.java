@@ -2,6 +2,7 @@ package cn.rallevex.scaffold.manage;
 
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -185,6 +186,13 @@ public class VisitingKanbanActivity extends BaseActivity {
             @Override
             public int getCount() {
                 return fragmentList.size();
+            }
+
+            @Override
+            public Object instantiateItem(ViewGroup container, int position) {
+                Fragment fragment = (Fragment) super.instantiateItem(container, position);
+                fragmentList.set(position, fragment);
+                return fragment;
             }
         });
 
