@@ -141,7 +141,7 @@ public class CutPictureAdapter extends BaseAdapter {
 				// Tag equal to list size means the add tile (action 1, blocked when editing is
 				// off); any other tag is a picture to view (action 2), allowed even when editing
 				// is off.
-				if (tag == list.size()) {
+				if (null == list || tag == list.size()) {
 					if (!canEditFlag) {
 						Toast.makeText(mContext, "已存在商品信息不可修改", Toast.LENGTH_LONG).show();
 						return;
