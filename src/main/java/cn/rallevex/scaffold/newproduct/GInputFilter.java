@@ -40,12 +40,12 @@ public class GInputFilter implements InputFilter {
 
 
         //如果大于最大 禁止
-        double num = Double.parseDouble(destStr + sourceStr);
+        double num = Double.parseDouble(destStr.substring(0, dstart) + sourceStr + destStr.substring(dend));
         if (num > MAX_VALUE) {
             // Over the limit, the replaced range is kept unchanged, so the keystroke is dropped.
             return dest.subSequence(dstart, dend);
         } else {
-            return dest.subSequence(dstart, dend) + sourceStr;
+            return sourceStr;
         }
     }
 
