@@ -763,7 +763,7 @@ public class NewProductActivity extends BaseActivity implements View.OnClickList
 
     /**
      * Builds the publish request from the form and the spec list. In create mode it reads the
-     * selected store without a null check. The brand id must be numeric for Long.valueOf to
+     * selected store, if one is selected. The brand id must be numeric for Long.valueOf to
      * succeed.
      */
     private void finishAction() {
@@ -773,7 +773,7 @@ public class NewProductActivity extends BaseActivity implements View.OnClickList
         if (appOnlineProductHostDTO != null && currentType == 1) {
             ipr.stationId = appOnlineProductHostDTO.stationId;
             ipr.stationName = appOnlineProductHostDTO.stationName;
-        } else {
+        } else if (CommonUtils.getSelectedStoreInfo() != null) {
             ipr.stationId = CommonUtils.getSelectedStoreInfo().stationId;
             ipr.stationName = CommonUtils.getSelectedStoreInfo().stationName;
         }
@@ -1187,7 +1187,7 @@ public class NewProductActivity extends BaseActivity implements View.OnClickList
         // becomes "500".
         ProductSpecInfo psi = PSIList.get(0);
         psi.weight = String.valueOf((int) goods.weight.floatValue());
-        psi.weightUnit = 2;
+        psi.weightUnit = 1;
         psi.gkg = "g";
         psi.unit = goods.unit;
         isOnline = 1;
