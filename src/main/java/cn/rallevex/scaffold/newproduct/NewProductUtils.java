@@ -13,7 +13,7 @@ public class NewProductUtils {
 
     /**
      * Converts server spec data to the editable form: prices in cents become yuan strings, zero or
-     * null prices become empty, and weight is shown in kg when weightUnit is 2.
+     * null prices become empty, and weight is shown in kg unless weightUnit is 1.
      */
     public static ProductSpecInfo onlineProductSpecInfoDTO2ProductSpecInfo(boolean isUsed, OnlineProductSpecInfoDTO onlineProductSpecInfoDTO) {
         ProductSpecInfo productSpecInfo = new ProductSpecInfo();
@@ -26,7 +26,7 @@ public class NewProductUtils {
         if (onlineProductSpecInfoDTO.weight == 0) {
             productSpecInfo.weight = "";
         } else {
-            if (productSpecInfo.weightUnit == 2) {
+            if (productSpecInfo.weightUnit != 1) {
                 // Stored weight is in grams; for kg it is divided by 1000 to two decimals, e.g.
                 // 1500 becomes 1.5.
                 productSpecInfo.weight = String.valueOf(Arith.div(String.valueOf(onlineProductSpecInfoDTO.weight), "1000", 2, 4));
