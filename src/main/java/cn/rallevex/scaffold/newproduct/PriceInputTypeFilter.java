@@ -72,11 +72,16 @@ public class PriceInputTypeFilter implements InputFilter {
         }
 
         //如果大于最大 禁止
-        double num = Double.parseDouble(destStr + sourceStr);
+        double num;
+        try {
+            num = Double.parseDouble(destStr.substring(0, dstart) + sourceStr + destStr.substring(dend));
+        } catch (NumberFormatException e) {
+            return dest.subSequence(dstart, dend);
+        }
         if (num > maxValue) {
             return dest.subSequence(dstart, dend);
         } else {
-            return dest.subSequence(dstart, dend) + sourceStr;
+            return sourceStr;
         }
     }
 
