@@ -146,6 +146,8 @@ public class AllOrderListAdapter extends BaseAdapter {
             if (itemData.status == 230) {
                 hold.orderUserLayout.setVisibility(View.GONE);
                 hold.orderAddressLayout.setVisibility(View.GONE);
+                hold.orderCountDownTv.setVisibility(View.GONE);
+                hold.pickerInfoLL.setVisibility(View.GONE);
 
                 hold.saleAfterCauseTV.setVisibility(View.VISIBLE);
                 hold.saleAfterNoLL.setVisibility(View.VISIBLE);
