@@ -60,6 +60,7 @@ public class PickByOrderBindBagsActivity extends CombineBaseScanActivity impleme
      * result codes 9006 and 90066.
      */
     private int totalCount = 0;//已绑定成功的订单数，从复核列表点过来时据此返回不同的值
+    private boolean isBinding = false;//绑定请求或结果对话框未结束时不再处理新的袋号
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -176,8 +177,8 @@ public class PickByOrderBindBagsActivity extends CombineBaseScanActivity impleme
     @Override
     public void handleDecode(Result obj, Bitmap barcode) {
         // The scan sound plays before binding starts. Decoding resumes 500 ms later whether or not
-        // validation or the request has finished, so a quick second scan can trigger a second bind
-        // request.
+        // validation or the request has finished; while a bind or its result dialog is pending,
+        // bindBagsAction ignores further bag numbers.
         super.handleDecode(obj, barcode);
         MediaPlayerUtils.getInstanse().play(23);
         String upcString = obj.getText();
@@ -194,7 +195,8 @@ public class PickByOrderBindBagsActivity extends CombineBaseScanActivity impleme
      * order when a scan arrives.
      */
     private void bindBagsAction(String upcString) {
-        if (validBagNo(upcString)) {
+        if (!isBinding && validBagNo(upcString)) {
+            isBinding = true;
             bindPackage(choosedOrdersList.get(currentIndex).orderId, upcString);
         }
     }
@@ -222,6 +224,9 @@ public class PickByOrderBindBagsActivity extends CombineBaseScanActivity impleme
             @Override
             public void onSuccess(BaseResult result) {
                 hideProgressDialog();
+                if (result == null) {
+                    isBinding = false;
+                }
                 if (result != null) {
                     // Only code 0 counts as bound. Any other code shows the failure dialog with
                     // the server's message. A null result closes the progress dialog and shows
@@ -237,6 +242,7 @@ public class PickByOrderBindBagsActivity extends CombineBaseScanActivity impleme
             @Override
             public void onFailure(Throwable error, int errorCode, String errorMsg) {
                 hideProgressDialog();
+                isBinding = false;
                 ToastUtil.show(errorMsg, android.widget.Toast.LENGTH_SHORT);
             }
         });
@@ -285,10 +291,12 @@ public class PickByOrderBindBagsActivity extends CombineBaseScanActivity impleme
                 @Override
                 public void leftBtnOnClick() {
                     //如果是绑定其他拣货容器，就只是关闭对话框
+                    isBinding = false;
                 }
 
                 @Override
                 public void rightBtnOnClick() {
+                    isBinding = false;
                     // totalCount rises only when the user confirms a success dialog, not when the
                     // server replies. A successful bind whose dialog is dismissed another way is
                     // not counted toward the 9006/90066 result.
