@@ -155,7 +155,7 @@ public class PickByOrderPdaBindBagsActivity extends BaseActivity {
     protected void handleIntent(Intent intent) {
         if (intent != null) {
             // Both extras may be absent, and then these fields become null. Other methods check
-            // for null, but setCurrentOrder, bindBagsAction and the fromType 2 branches do not.
+            // for null, but the fromType 2 branches do not.
             choosedOrdersList = (ArrayList) intent.getSerializableExtra("orderInfoList");
             packageNoOrderInfoList = (ArrayList) intent.getSerializableExtra("packageNoOrderInfoList");
             // When no intent is passed, fromType keeps -1. An intent without the extra gives 0,
@@ -194,9 +194,9 @@ public class PickByOrderPdaBindBagsActivity extends BaseActivity {
     }
 
     protected void setCurrentOrder() {
-        // Returns without touching the views when the index is past the list, which also covers an
-        // empty list.
-        if (currentIndex >= choosedOrdersList.size()) {
+        // Returns without touching the views when the list is missing or the index is past the
+        // list, which also covers an empty list.
+        if (choosedOrdersList == null || currentIndex >= choosedOrdersList.size()) {
             return;
         }
         PickOrderInfo pickOrderInfo = choosedOrdersList.get(currentIndex);
@@ -277,6 +277,9 @@ public class PickByOrderPdaBindBagsActivity extends BaseActivity {
      */
     private void bindBagsAction(String upc) {
         if (validBagNo(upc)) {
+            if (choosedOrdersList == null || currentIndex >= choosedOrdersList.size()) {
+                return;
+            }
             // The bag is bound to whichever order is on screen at that moment; this index must
             // stay within the bounds of choosedOrdersList.
             bindPackage(choosedOrdersList.get(currentIndex).orderId, upc);
