@@ -519,6 +519,9 @@ public class MultitaskOrderCategoryAdapter extends SectionedBaseAdapter {
             if (!TextUtils.isEmpty(guiGrWeight)) {
                 holder.basicSpecTv.setText(guiGrWeight);
                 holder.basicSpecTv.setVisibility(View.VISIBLE);
+            } else {
+                holder.basicSpecTv.setText("");
+                holder.basicSpecTv.setVisibility(View.GONE);
             }
         }
     }
