@@ -931,7 +931,13 @@ public class MultitaskDetailAllNewFragment extends BaseFragment {
                 //合并拣货过程保存的数据，修改状态，件数
                 mergeNativeRecord(order, saveOrder);
             }
-            PONativeUtils.savePickingOrder(order);
+            if (isSuspend) {
+                for (int i = 0; i < order.pickTaskIdList.size(); i++) {
+                    PONativeUtils.saveSuspendPickingOrder(order.pickTaskIdList.get(i), order);
+                }
+            } else {
+                PONativeUtils.savePickingOrder(order);
+            }
         }
         // This recalculation mirrors handlePickOrderState and also refreshes the eye count.
         operateAllFlag = true;
