@@ -411,8 +411,8 @@ public class MultitaskDetailNewActivity extends BaseFragmentActivity {
             // from the last matching entry.
             for (int a = 0; a < size; a++) {
                 PickOrder.orderNosInfo orderNosInfo = order.orderNosInfoList.get(a);
-                // A null key would throw here, because equals is called on combineTaskId.
-                if (orderNosInfo != null && combineTaskId.equals(orderNosInfo.combineTaskId)) {
+                // A null key matches entries whose combineTaskId is also null.
+                if (orderNosInfo != null && TextUtils.equals(combineTaskId, orderNosInfo.combineTaskId)) {
                     orderNos = orderNosInfo.orderNos;
                     sourceTitle = orderNosInfo.sourceTitle;
                     //每个拣货任务id
@@ -872,9 +872,9 @@ public class MultitaskDetailNewActivity extends BaseFragmentActivity {
     }
 
     public void printOrder() {
-        // This reads pickorder directly, so it needs a MultitaskDetailEvent to have arrived first.
+        // Nothing is printed until a MultitaskDetailEvent has set pickorder.
         // Nothing is printed for an empty id list.
-        if (pickorder.orderIdList.size() > 0) {
+        if (pickorder != null && pickorder.orderIdList.size() > 0) {
             showProgressDialog();
             PrintRouterUtil.detailToPrint(this, pickorder.orderIdList);
         }
