@@ -70,7 +70,10 @@ public class InterflowOrderAdapter extends BaseAdapter {
             SourceTitle sourceTitle = mOrder.sourceTitle;
             if (sourceTitle != null) {
                 String channelAbbreviationName = sourceTitle.channelAbbreviationName;
+                holder.thirdTipTv.setVisibility(View.VISIBLE);
                 CommonUtils.setThirdTip(holder.thirdTipTv, channelAbbreviationName, sourceTitle.backgroundColor, sourceTitle.textColor);
+            } else {
+                holder.thirdTipTv.setVisibility(View.GONE);
             }
 
             // Non-positive sequence numbers show "--" instead of "#n".
