@@ -110,6 +110,9 @@ public class InterflowFragment extends BaseFragment {
 
         assginListener2Views();
         setEmptyDataLayoutEnable(true);
+        if (getUserVisibleHint()) {
+            autoRefresh();
+        }
     }
 
     @Override
@@ -248,9 +251,8 @@ public class InterflowFragment extends BaseFragment {
                             }
                         }
                     }
-                } else {
-                    // A non-zero code leaves the list unchanged and only shows the message. The
-                    // code reads o.msg here, so o must not be null when this branch is reached.
+                } else if (o != null) {
+                    // A non-zero code leaves the list unchanged and only shows the message.
                     AlertToast(o.msg);
                 }
             }
@@ -544,7 +546,7 @@ public class InterflowFragment extends BaseFragment {
      */
     private void showGuideInInterflowListItem() {
         boolean isShowGuide = CommonUtils.isShowGuide("key_guide_mode6_startinterflow");
-        if (isShowGuide) {
+        if (isShowGuide && mHandler != null) {
 
             // The guide points at the first row, so it needs at least one item.
             if (waitingCombineOrderList == null || waitingCombineOrderList.size() <= 0) {
