@@ -478,7 +478,7 @@ public class CategoryNewAdapter extends SectionedBaseAdapter {
             viewHolder.skuCount.setVisibility(View.GONE);
             viewHolder.remindGoodsCount.setVisibility(View.GONE);
             viewHolder.exchangeBtn.setVisibility(View.VISIBLE);
-            if (isCanExchange) {
+            if (isCanExchange && sku.canExchange == 1) {
                 viewHolder.exchangeBtn.setText("换货");
             } else {
                 viewHolder.exchangeBtn.setText("退差");
@@ -489,7 +489,7 @@ public class CategoryNewAdapter extends SectionedBaseAdapter {
                     // ClickUtils.isNormalClick() filters repeated taps so a double tap does not
                     // open the page or send the query twice.
                     if (ClickUtils.isNormalClick()) {
-                        if (isCanExchange) {//换货按钮
+                        if (isCanExchange && sku.canExchange == 1) {//换货按钮
                             try {
                                 HashMap<String, Object> params = new HashMap<>(5);
                                 // Long.parseLong throws on an orderId that is not numeric; the
@@ -985,6 +985,9 @@ public class CategoryNewAdapter extends SectionedBaseAdapter {
         if (!TextUtils.isEmpty(specText)) {
             viewHolder.basicSpecTv.setText(specText);
             viewHolder.basicSpecTv.setVisibility(View.VISIBLE);
+        } else {
+            viewHolder.basicSpecTv.setText("");
+            viewHolder.basicSpecTv.setVisibility(View.GONE);
         }
     }
 
