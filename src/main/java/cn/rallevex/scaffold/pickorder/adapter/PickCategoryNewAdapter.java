@@ -104,7 +104,7 @@ public class PickCategoryNewAdapter extends SectionedBaseAdapter {
 	 * Read once when the adapter is built. Changing the store setting later does not affect an
 	 * adapter that already exists.
 	 */
-	private boolean oneKeyPicking = CommonUtils.getSelectedStoreInfo().oneKeyPickFinish==1;
+	private boolean oneKeyPicking = CommonUtils.getSelectedStoreInfo() != null && CommonUtils.getSelectedStoreInfo().oneKeyPickFinish==1;
 
 	public PickCategoryNewAdapter(Context mContext, ArrayList<SkuCategory> mList) {
 		this.mContext = mContext;
