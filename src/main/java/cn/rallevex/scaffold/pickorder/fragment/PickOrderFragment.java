@@ -1005,8 +1005,10 @@ public class PickOrderFragment extends BaseFragment {
                     // The split length decides the flow below. With one order and no failure
                     // reasons, sb is empty and splits to a single element, which takes the
                     // delivery-channel or quit path. The prefix plus any reason gives two or more
-                    // elements, which shows the message dialog instead.
-                    String[] separationArr = sbStr.split("，");
+                    // elements, which shows the message dialog instead. A single order with a
+                    // reason is given two elements as well, so its message dialog is shown.
+                    String[] separationArr = (requestOderCount <= 1 && !TextUtils.isEmpty(sbStr))
+                            ? new String[]{"", sbStr} : sbStr.split("，");
                     FragmentActivity activity = getActivity();
                     if (jdOrderList.size() > 0) {
                         if (activity != null) {
@@ -1566,7 +1568,6 @@ public class PickOrderFragment extends BaseFragment {
         leftAdapter.notifyDataSetChanged();
         updateEyeNum();
 
-        showOutTip = "";
         if (!showOutTip.equals("")) {
             quehuoDialog(showOutTip);
         } else if (event.type == 1) {//标记缺货时提示联系顾客
