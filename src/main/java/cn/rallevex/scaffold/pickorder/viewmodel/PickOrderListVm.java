@@ -124,12 +124,13 @@ public class PickOrderListVm extends BaseViewModel {
                         }
 
                         if (orderList == null || orderList.isEmpty()) {
-                            // An empty or missing page clears everything already shown, even
-                            // during load-more. With 20 rows loaded, an empty page 2 leaves the
-                            // list empty and shows the empty view.
-                            clearWaitGetOrderListData();
-                            sendEvent(EVENT_TYPE_NO_DATA);
-                            sendEvent(EVENT_TYPE_EMPTY_VIEW_VISIBILITY, View.VISIBLE);
+                            // An empty or missing page shows the empty view only when no rows are
+                            // shown. With 20 rows loaded, an empty page 2 keeps those rows.
+                            if (waitGetOrderList.isEmpty()) {
+                                clearWaitGetOrderListData();
+                                sendEvent(EVENT_TYPE_NO_DATA);
+                                sendEvent(EVENT_TYPE_EMPTY_VIEW_VISIBILITY, View.VISIBLE);
+                            }
                         } else {
                             waitGetOrderList.addAll(orderList);
                             sendEvent(EVENT_TYPE_EMPTY_VIEW_VISIBILITY, View.GONE);
@@ -198,9 +199,11 @@ public class PickOrderListVm extends BaseViewModel {
                         }
 
                         if (orderList == null || orderList.isEmpty()) {
-                            clearWaitGetOrderListData();
-                            sendEvent(EVENT_TYPE_NO_DATA);
-                            sendEvent(EVENT_TYPE_EMPTY_VIEW_VISIBILITY, View.VISIBLE);
+                            if (waitGetOrderList.isEmpty()) {
+                                clearWaitGetOrderListData();
+                                sendEvent(EVENT_TYPE_NO_DATA);
+                                sendEvent(EVENT_TYPE_EMPTY_VIEW_VISIBILITY, View.VISIBLE);
+                            }
                         } else {
                             waitGetOrderList.addAll(orderList);
                             sendEvent(EVENT_TYPE_EMPTY_VIEW_VISIBILITY, View.GONE);
@@ -265,8 +268,8 @@ public class PickOrderListVm extends BaseViewModel {
                         if (isRefresh) {
                             clearWaitGetOrderListData();
                         }
-                        // This empty branch does not clear existing rows, unlike the paged
-                        // queries. Rows from an earlier call stay unless isRefresh was set.
+                        // This empty branch does not clear existing rows.
+                        // Rows from an earlier call stay unless isRefresh was set.
                         if (waitingTaskList == null || waitingTaskList.isEmpty()) {
                             sendEvent(EVENT_TYPE_NO_DATA);
                             sendEvent(EVENT_TYPE_EMPTY_VIEW_VISIBILITY, View.VISIBLE);
