@@ -59,9 +59,15 @@ public class RecheckMultitaskInputDialog extends Dialog {
                 if (TextUtils.isEmpty(text) || !TextUtils.isDigitsOnly(text)) {
                     return;
                 }
+                final int count;
+                try {
+                    count = Integer.parseInt(text);
+                } catch (NumberFormatException e) {
+                    return;
+                }
                 dismiss();
                 if (dialogInterface != null) {
-                    dialogInterface.rightBtnInterface(Integer.parseInt(text));
+                    dialogInterface.rightBtnInterface(count);
                 }
             }
         });
