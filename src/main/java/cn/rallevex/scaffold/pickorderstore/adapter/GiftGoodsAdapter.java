@@ -388,6 +388,7 @@ public class GiftGoodsAdapter extends BaseAdapter {
             // a recycled exchanged row.
             itemHolderParam.exchangeGoosLv.setVisibility(View.GONE);
             itemHolderParam.quehuolb.setBackground(null);
+            itemHolderParam.quehuolb.setText(itemHolderParam.quehuolbText);
             itemHolderParam.remindGoodsCount.setVisibility(View.GONE);
             itemHolderParam.skuName.setTextColor(ContextCompat.getColor(mContext, R.color.txt_color_dark)); //名字正常显示
             // LINEAR_TEXT_FLAG replaces all earlier flags. This removes the strike-through that a
@@ -440,6 +441,7 @@ public class GiftGoodsAdapter extends BaseAdapter {
         ImageView state;                   // 拣货状态
         public TextView skuNo;                   // 商品条码
         TextView quehuolb;                 // 缺货标签
+        CharSequence quehuolbText;
         TextView skuPrice;                 // 商品价格
         ImageView cangFlag;
         TextView skuCount;                 // 商品数量
@@ -466,6 +468,7 @@ public class GiftGoodsAdapter extends BaseAdapter {
             state = (ImageView) view.findViewById(R.id.goods_complete_flag);
             cangFlag = (ImageView) view.findViewById(R.id.fs_flag);
             quehuolb = (TextView) view.findViewById(R.id.quehuoflag);
+            quehuolbText = quehuolb.getText();
             storeAreaIdTv = (TextView) view.findViewById(R.id.storeAreaIdTv);//库区字段
             stockNum = (TextView) view.findViewById(R.id.stockNum);//库存
             goodsLeftLayout = (LinearLayout) view.findViewById(R.id.goodsLeftLayout);//商品左侧图片和数量layout
