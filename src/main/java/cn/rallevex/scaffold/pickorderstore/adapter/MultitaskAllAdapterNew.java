@@ -116,8 +116,8 @@ public class MultitaskAllAdapterNew extends SectionedBaseAdapter {
     /*每个商品位置(section-position)保存一个定时器*/
     private HashMap<String, CountDownTimer> countDownTimerMap;
     /**
-     * Stops every per-row hint timer. The map entries are kept, so a later bind calls start() on
-     * the same timer again instead of creating a new one.
+     * Stops every per-row hint timer. The map entries are kept, and a later bind replaces the
+     * stored timer with a new one for the item at that row.
      */
     public void cancelAllTimers() {
 
@@ -709,22 +709,21 @@ public class MultitaskAllAdapterNew extends SectionedBaseAdapter {
             // Timers are keyed by "section-position", so a row that moves to another index gets a
             // different timer. A hint is never cleared by a timer started at its old key.
             CountDownTimer countDownTimer = countDownTimerMap.get(section + "-" + position);
-            if (countDownTimer == null) {
-                // One-shot timer of 1000 ms that refreshes the list when it fires.
-                // CustomCountDownTimer receives the Sku, so clearing its hint is left to that
-                // class.
-                CustomCountDownTimer customCountDownTimer = new CustomCountDownTimer(1000L, 1000L, mList.get(section).skuList.get(position), new MyListener() {
-                    @Override
-                    public void onHandle(Object t) {
-                        notifyDataSetChanged();
-                    }
-                });
-                customCountDownTimer.start();
-                countDownTimerMap.put(section + "-" + position, customCountDownTimer);
-            } else {
-                // Calling start() on an existing CountDownTimer restarts its countdown.
-                countDownTimer.start();
+            if (countDownTimer != null) {
+                // The stored timer may hold a different item, so it is replaced.
+                countDownTimer.cancel();
             }
+            // One-shot timer of 1000 ms that refreshes the list when it fires.
+            // CustomCountDownTimer receives the Sku, so clearing its hint is left to that
+            // class.
+            CustomCountDownTimer customCountDownTimer = new CustomCountDownTimer(1000L, 1000L, mList.get(section).skuList.get(position), new MyListener() {
+                @Override
+                public void onHandle(Object t) {
+                    notifyDataSetChanged();
+                }
+            });
+            customCountDownTimer.start();
+            countDownTimerMap.put(section + "-" + position, customCountDownTimer);
 
         } else {
             viewHolder.hintRL.setVisibility(View.GONE);
@@ -1390,10 +1389,13 @@ public class MultitaskAllAdapterNew extends SectionedBaseAdapter {
                 basicSpec = basicSpec + "  重量" + sku.skuWeight + "g";
             }
 
-            // The view is only ever made visible here and never hidden again.
+            // The view is shown when there is spec text and hidden otherwise.
             if (!TextUtils.isEmpty(basicSpec)) {
                 viewHolder.basicSpecTv.setText(basicSpec);
                 viewHolder.basicSpecTv.setVisibility(View.VISIBLE);
+            } else {
+                viewHolder.basicSpecTv.setText("");
+                viewHolder.basicSpecTv.setVisibility(View.GONE);
             }
         }
     }
