@@ -106,6 +106,8 @@ public class StoreGrabOrderAdapter extends BaseAdapter {
       // 最晚拣货完成时间
       if (!TextUtils.isEmpty(order.pickDeadlineTime)) {
         holder.preDeliverTimeTv.setText("最晚拣货完成时间：" + order.pickDeadlineTime);
+      } else {
+        holder.preDeliverTimeTv.setText("");
       }
       //标记
       int displayFlag = 0;
