@@ -642,6 +642,7 @@ public class StoreGrabOrderFragment extends BaseFragment {
         firstOrderDialog = null;
         // removeMessages(0) here ends the poll chain, but a request already in flight can still
         // reach its callback.
+        isTop = false;
         mHandler.removeMessages(0);
     }
 
