@@ -108,6 +108,9 @@ public class StorePrePickingFragment extends BaseFragment {
         // first creation.
         noDataView = LayoutInflater.from(getActivity()).inflate(R.layout.view_no_data, recyclerView, false);
         noDataView.setVisibility(View.VISIBLE);
+        if (getUserVisibleHint()) {
+            loadingDataByWeb();
+        }
     }
 
     /**
@@ -154,7 +157,7 @@ public class StorePrePickingFragment extends BaseFragment {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        if (isVisibleToUser) {
+        if (isVisibleToUser && ptrFrameLayout != null) {
             loadingDataByWeb();
         }
     }
