@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.KeyEvent;
@@ -514,7 +515,11 @@ public class MultitaskDetailActivity extends BaseFragmentActivity {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(cancelOrderReceiverAction);
         myReceiver = new MyReceiver();
-        registerReceiver(myReceiver, intentFilter);
+        if (Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(myReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(myReceiver, intentFilter);
+        }
     }
 
     /**
@@ -627,11 +632,11 @@ public class MultitaskDetailActivity extends BaseFragmentActivity {
 
 
     /**
-     * Expects pickorder to be set already, which happens through MultitaskDetailEvent. Nothing is
-     * printed when the order id list is empty.
+     * Nothing is printed until pickorder is set through MultitaskDetailEvent, or when the order id
+     * list is empty.
      */
     public void printOrder() {
-        if (pickorder.orderIdList.size() > 0) {
+        if (pickorder != null && pickorder.orderIdList.size() > 0) {
             showProgressDialog();
             PrintRouterUtil.detailToPrint(this, pickorder.orderIdList);
         }
