@@ -306,13 +306,18 @@ public class PdaMultitaskPickingBindingBagActivity extends PdaScanBaseActivity {
     }
 
     /**
-     * Dialogs are dismissed and dropped when the screen stops, so they are not held past the
-     * visible lifetime of the activity.
+     * Dialogs are dismissed and dropped when the screen is destroyed, so they are not held past
+     * the lifetime of the activity.
      */
     @Override
     protected void onStop() {
         super.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
         hideDialog();
+        super.onDestroy();
     }
 
     private void hideDialog() {
