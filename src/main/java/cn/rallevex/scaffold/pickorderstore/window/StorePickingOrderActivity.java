@@ -572,7 +572,7 @@ public class StorePickingOrderActivity extends BaseFragmentActivity {
     public void printOrder(){
         // Printing starts only when the order contains at least one order id. The progress dialog
         // is hidden in the PrintTaskStateEvent handler.
-        if(pickorder.orderIdList.size()>0) {
+        if(pickorder != null && pickorder.orderIdList != null && pickorder.orderIdList.size()>0) {
             showProgressDialog();
             PrintRouterUtil.detailToPrint(this, pickorder.orderIdList);
         }
