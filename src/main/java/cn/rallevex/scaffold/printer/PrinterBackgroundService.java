@@ -157,7 +157,7 @@ public class PrinterBackgroundService extends CustomIntentService {
                     } else {
                         if (CommonUtils.getSelectedStoreInfo() != null && CommonUtils.getSelectedStoreInfo().cloudPrintType != 0 && !SharePreferencesUtils.readBooleanConfig("key_local_yun_print", true, this)) {
                             requestPrintInfo(bagNo, taskId, 4, "", 0);
-                        } else {
+                        } else if (CommonUtils.getSelectedStoreInfo() != null) {
                             requestPrintInfo(bagNo, taskId, CommonUtils.getSelectedStoreInfo().cloudPrintType, "", 0);
                         }
                     }
@@ -183,7 +183,7 @@ public class PrinterBackgroundService extends CustomIntentService {
                                 String id = mOrderIds.get(0);
                                 if (CommonUtils.getSelectedStoreInfo() != null && CommonUtils.getSelectedStoreInfo().cloudPrintType != 0 && !SharePreferencesUtils.readBooleanConfig("key_local_yun_print", true, this)) {
                                     requestPrintInfo("", taskId, 4, id, 0, ticketNum);
-                                } else {
+                                } else if (CommonUtils.getSelectedStoreInfo() != null) {
                                     requestPrintInfo("", taskId, CommonUtils.getSelectedStoreInfo().cloudPrintType, id, 0, ticketNum);
                                 }
                             }
@@ -271,7 +271,7 @@ public class PrinterBackgroundService extends CustomIntentService {
                             }
                             if (CommonUtils.getSelectedStoreInfo() != null && CommonUtils.getSelectedStoreInfo().cloudPrintType != 0 && !SharePreferencesUtils.readBooleanConfig("key_local_yun_print", true, this)) {
                                 requestPrintInfo("", "", 4, id, 1);
-                            } else {
+                            } else if (CommonUtils.getSelectedStoreInfo() != null) {
                                 requestPrintInfo("", "", CommonUtils.getSelectedStoreInfo().cloudPrintType, id, 1);
                             }
 
@@ -296,7 +296,7 @@ public class PrinterBackgroundService extends CustomIntentService {
                         }
                         if (CommonUtils.getSelectedStoreInfo() != null && CommonUtils.getSelectedStoreInfo().cloudPrintType != 0 && !SharePreferencesUtils.readBooleanConfig("key_local_yun_print", true, this)) {
                             requestPrintInfo("", "", 4, id, 1);
-                        } else {
+                        } else if (CommonUtils.getSelectedStoreInfo() != null) {
                             requestPrintInfo("", "", CommonUtils.getSelectedStoreInfo().cloudPrintType, id, 1);
                         }
                     }
