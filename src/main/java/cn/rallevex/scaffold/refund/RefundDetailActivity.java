@@ -249,7 +249,8 @@ public class RefundDetailActivity extends BaseActivity {
                     @Override
                     public void rightBtnInterface() {
                         // Channel "10", apply type 10 and channel "2" always pass with 70,
-                        // whatever the boxes say. Only the remaining cases read the boxes: "refund
+                        // whatever the boxes say, as does any apply type other than 40. Only the
+                        // remaining cases read the boxes: "refund
                         // only" sends 70 and "return and refund" sends 60. These match the 70 and
                         // 60 results that refreshPage shows as refund and return.
                         if (orderDetailVO != null) {
@@ -260,7 +261,7 @@ public class RefundDetailActivity extends BaseActivity {
                             } else if ("2".equals(orderDetailVO.channel)) {
                                 refundAuditing(orderDetailVO.refundId, 70, "");
                             } else {
-                                if (returnMoneyCb.isChecked()) { //【仅退款】
+                                if (orderDetailVO.applyDeal != 40 || returnMoneyCb.isChecked()) { //【仅退款】
                                     refundAuditing(orderDetailVO.refundId, 70, "");
                                 } else { //【退货退款】
                                     refundAuditing(orderDetailVO.refundId, 60, "");
