@@ -52,6 +52,7 @@ public class MultitaskSearchActivity extends BaseActivity<MultitaskSearchVm> imp
     private OneProductMultiCodeDialog multiCodeDialog;
     private int mPageIndex = 1;
     private boolean isRefresh = true;
+    private String mSearchKey;
     private CompletedOrderTypePopupWindow mPopWindow;
     /**
      * queryType must stay in step with mCurrentType: 1 goes with mTypeData[0], 2 with
@@ -92,7 +93,8 @@ public class MultitaskSearchActivity extends BaseActivity<MultitaskSearchVm> imp
                     mMultitaskSearchBinding.ptrFrameLayout.refreshComplete();
                     return;
                 }
-                refreshFirstPageData(mMultitaskSearchBinding.multitaskSearchET.getText().toString());
+                String text = mMultitaskSearchBinding.multitaskSearchET.getText().toString();
+                refreshFirstPageData(queryType == 2 && !TextUtils.isEmpty(mSearchKey) ? mSearchKey : text);
             }
 
             @Override
@@ -115,7 +117,8 @@ public class MultitaskSearchActivity extends BaseActivity<MultitaskSearchVm> imp
                 // number is raised before the request, so page 1 becomes page 2.
                 isRefresh = false;
                 mPageIndex++;
-                viewModel.getSearchTaskList(queryType,mMultitaskSearchBinding.multitaskSearchET.getText().toString(), mPageIndex, 10);
+                String text = mMultitaskSearchBinding.multitaskSearchET.getText().toString();
+                viewModel.getSearchTaskList(queryType, TextUtils.isEmpty(mSearchKey) ? text : mSearchKey, mPageIndex, 10);
             }
         });
 
@@ -131,6 +134,7 @@ public class MultitaskSearchActivity extends BaseActivity<MultitaskSearchVm> imp
             return;
         }
         isRefresh = true;
+        mSearchKey = taskCode;
         mPageIndex = 1;
         viewModel.getSearchTaskList(queryType, taskCode, mPageIndex, 10);
     }
@@ -235,8 +239,8 @@ public class MultitaskSearchActivity extends BaseActivity<MultitaskSearchVm> imp
                 if (event.param instanceof MultitaskSearch) {
                     MultitaskSearch searchResult = (MultitaskSearch) event.param;
                     List<MultitaskSearch.ResultListBean> resultList = searchResult.resultList;
-                    // An empty or null page leaves the current list untouched, but the adapter is
-                    // still refreshed below and the no-result check still runs.
+                    // An empty or null page keeps the current list on load-more and clears it on a
+                    // refresh. The adapter is still refreshed below and the no-result check still runs.
                     if (null != resultList && resultList.size() > 0) {
                         // A refresh replaces the list with the response's own list object, and
                         // later load-more pages are appended into that same object with addAll, so
@@ -253,6 +257,13 @@ public class MultitaskSearchActivity extends BaseActivity<MultitaskSearchVm> imp
                                 mSearchResultList = resultList;
                             }
                         }
+                    } else if (isRefresh) {
+                        mMultitaskSearchBinding.ptrFrameLayout.refreshComplete();
+                        if (null != mSearchResultList) {
+                            mSearchResultList.clear();
+                        }
+                    } else {
+                        mMultitaskSearchBinding.ptrFrameLayout.loadMoreComplete(true);
                     }
                     //先放数据，再设置加载状态
                     mAdapter.setDataAndRefresh(mSearchResultList);
@@ -295,6 +306,7 @@ public class MultitaskSearchActivity extends BaseActivity<MultitaskSearchVm> imp
                     mMultitaskSearchBinding.ptrFrameLayout.refreshComplete();
                 } else {
                     mMultitaskSearchBinding.ptrFrameLayout.loadMoreComplete(true);
+                    mPageIndex--;
                 }
                 AlertToast((String) event.param);
 
@@ -442,6 +454,7 @@ public class MultitaskSearchActivity extends BaseActivity<MultitaskSearchVm> imp
 
     private void clearSearchContent() {
         mMultitaskSearchBinding.multitaskSearchET.setText("");
+        mSearchKey = null;
         if (mSearchResultList != null && mSearchResultList.size() > 0) {
             mSearchResultList.clear();
         }
