@@ -202,7 +202,13 @@ public class DownloadService extends Service {
                 it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 it.setAction(Intent.ACTION_VIEW);
                 String type = getMIMEType(downFile);
-                it.setDataAndType(Uri.fromFile(downFile), type);
+                if (Build.VERSION.SDK_INT >= 24) {
+                    it.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                    String authority = getApplicationContext().getPackageName() + ".fileprovider";
+                    it.setDataAndType(FileProvider.getUriForFile(this, authority, downFile), type);
+                } else {
+                    it.setDataAndType(Uri.fromFile(downFile), type);
+                }
 
                 PendingIntent contentIntent;
                 if (Build.VERSION.SDK_INT >= 31) {
