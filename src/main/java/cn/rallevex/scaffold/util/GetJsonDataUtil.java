@@ -11,18 +11,19 @@ public class GetJsonDataUtil {
 
     /**
      * Reads a text asset and joins its lines without line breaks. On an IOException, it returns
-     * whatever was read so far, which may be an empty string. The reader is never closed.
+     * whatever was read so far, which may be an empty string. The reader is always closed.
      */
     public static String getJson(Context context, String fileName) {
 
         StringBuilder stringBuilder = new StringBuilder();
         try {
             AssetManager assetManager = context.getAssets();
-            BufferedReader bf = new BufferedReader(new InputStreamReader(
-                    assetManager.open(fileName)));
-            String line;
-            while ((line = bf.readLine()) != null) {
-                stringBuilder.append(line);
+            try (BufferedReader bf = new BufferedReader(new InputStreamReader(
+                    assetManager.open(fileName)))) {
+                String line;
+                while ((line = bf.readLine()) != null) {
+                    stringBuilder.append(line);
+                }
             }
         } catch (IOException e) {
             e.printStackTrace();
