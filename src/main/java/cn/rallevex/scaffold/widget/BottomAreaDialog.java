@@ -212,6 +212,7 @@ public class BottomAreaDialog extends Dialog {
                 provinceInfo = lib;
                 tabName1.setText(lib.areaName);
                 provinceAreaId = lib.areaId;
+                cityAdapter = null;
                 // Tab two shows the "please choose" placeholder until a city arrives, and any
                 // earlier city and district picks are dropped from mSelectedAreaList.
                 tabName2.setText("请选择");
