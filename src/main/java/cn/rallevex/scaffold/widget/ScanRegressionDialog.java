@@ -556,8 +556,8 @@ public class ScanRegressionDialog extends AppCompatDialog {
 
     /**
      * The yztSkuIds of a source are sent once the source holds at least one non-empty code in
-     * editStatus 2. The request is skipped when no ids were collected. The selected store must be
-     * present here, because its stationId is read without a check.
+     * editStatus 2. The request is skipped when no ids were collected. stationId stays unset when
+     * no store is selected.
      */
     private void delSkuCode(){
         if (regressionGoods!=null && regressionGoods.refundedOrderDtos!=null) {
@@ -587,7 +587,9 @@ public class ScanRegressionDialog extends AppCompatDialog {
             }
             if (yztSkuIdList.size() > 0) {
                 delSkuWeightCodeRequest.yztSkuIdList = yztSkuIdList;
-                delSkuWeightCodeRequest.stationId = CommonUtils.getSelectedStoreInfo().stationId;
+                if (CommonUtils.getSelectedStoreInfo()!=null) {
+                    delSkuWeightCodeRequest.stationId = CommonUtils.getSelectedStoreInfo().stationId;
+                }
                 delSkuBackCode(delSkuWeightCodeRequest);
             }
         }
