@@ -355,6 +355,7 @@ public class XCGiftGoodsAdapter extends BaseAdapter {
         } else {
             holder.exchangeGoosLv.setVisibility(View.GONE);
             holder.quehuolb.setBackground(null);
+            holder.quehuolb.setText(holder.quehuolbText);
             holder.remindGoodsCount.setVisibility(View.GONE);
             holder.skuName.setTextColor(ContextCompat.getColor(mContext, R.color.txt_color_dark));
             // setFlags replaces all the paint flags, so this clears both the strike-through and
@@ -418,6 +419,7 @@ public class XCGiftGoodsAdapter extends BaseAdapter {
         TextView combineFlagTv;
         ImageView cangFlag;
         TextView quehuolb;
+        CharSequence quehuolbText;
 
         TextView storeAreaIdTv;
 
@@ -436,6 +438,7 @@ public class XCGiftGoodsAdapter extends BaseAdapter {
             state = (ImageView) convertView.findViewById(R.id.goods_complete_flag);
             cangFlag = (ImageView) convertView.findViewById(R.id.fs_flag);
             quehuolb = (TextView) convertView.findViewById(R.id.quehuoflag);
+            quehuolbText = quehuolb.getText();
             storeAreaIdTv = (TextView) convertView.findViewById(R.id.storeAreaIdTv);
             stockNum = convertView.findViewById(R.id.stockNum);
             goodsLeftLayout = (LinearLayout) convertView.findViewById(R.id.goodsLeftLayout);
