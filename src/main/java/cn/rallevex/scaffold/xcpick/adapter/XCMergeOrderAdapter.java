@@ -760,7 +760,7 @@ public class XCMergeOrderAdapter extends SectionedBaseAdapter {
                     return;
                 }
                 Integer currentSaleStatus = goodsSaleStatus;
-                CommonDialog commonDialog = new CommonDialog(mContext, goodsSaleStatus == 1 ? "是否操作商品不可售？" : "是否操作商品可售？", "取消", "确定", new DialogTwoBtnInterface() {
+                CommonDialog commonDialog = new CommonDialog(mContext, goodsSaleStatus == 1 ? "是否操作商品可售？" : "是否操作商品不可售？", "取消", "确定", new DialogTwoBtnInterface() {
                     @Override
                     public void rightBtnInterface() {
                         //sku 售卖状态 1平台均不可售 2商品可售，我们这边逻辑 如果可售点就是操作不可售 （1），如果不可售就是操作可售（0）
@@ -871,11 +871,12 @@ public class XCMergeOrderAdapter extends SectionedBaseAdapter {
         if (item.skuWeight > 0) {
             basicSpecStr += ("  重量" + item.skuWeight + "g");
         }
-        // The view is made visible here but never hidden when the text is empty, so its visibility
-        // then stays as the recycled row left it.
+        // The view is made visible when there is text and hidden when the text is empty.
         if (!TextUtils.isEmpty(basicSpecStr)) {
             viewHolder.basicSpecTv.setText(basicSpecStr);
             viewHolder.basicSpecTv.setVisibility(View.VISIBLE);
+        } else {
+            viewHolder.basicSpecTv.setVisibility(View.GONE);
         }
     }
 
