@@ -726,6 +726,7 @@ public class XCMergePickCategoryAdapter extends SectionedBaseAdapter {
             theckMultitaskInputDialog.show();
         } else {
             // Without check mode the toggle is applied directly with a realcount of 0.
+            mList.get(section).skuList.get(position).realcount = 0;
             mList.get(section).skuList.get(position).state = state;
             EventBus.getDefault().post(new SkuOperationEvent(section, position, state, 0));
         }
