@@ -987,7 +987,7 @@ public class XCMergePickOrderFragment extends BaseFragment{
     }
 
     private void handlePickFinishFailAction(List<DeliveryCoalitionInfoOrder> deliveryCoalitionYZOrders, String failInfo, String[] failInfoType) {
-        if (failInfoType != null && failInfoType.length == 1) {
+        if (failInfoType != null && (TextUtils.isEmpty(failInfo) || "操作成功，".equals(failInfo))) {
             FragmentActivity activity = getActivity();
             if (deliveryCoalitionYZOrders != null && deliveryCoalitionYZOrders.size() > 0) {
                 if(activity!=null){
