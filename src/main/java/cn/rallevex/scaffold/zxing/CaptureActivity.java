@@ -1129,6 +1129,7 @@ public final class CaptureActivity extends BaseActivity implements
     @Override
     protected void onResume() {
         super.onResume();
+        paused = false;
         // Starts scanning on every resume when permission is held. This restores the preview after
         // onPause has closed the driver and dropped the handler.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -1171,6 +1172,7 @@ public final class CaptureActivity extends BaseActivity implements
      */
     @Override
     protected void onPause() {
+        paused = true;
         if (handler != null) {
             handler.quitSynchronously();
             handler = null;
@@ -1208,14 +1210,19 @@ public final class CaptureActivity extends BaseActivity implements
 
     Handler mHandler = new Handler();
 
+    private boolean paused;
+
     /**
-     * Resumes decoding after 1s. If onPause dropped the handler, a new one is built. Otherwise the
-     * existing handler restarts its preview.
+     * Resumes decoding after 1s, unless the screen is paused by then. If onPause dropped the
+     * handler, a new one is built. Otherwise the existing handler restarts its preview.
      */
     private void restartPreviewAndDecode() {
         mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (paused) {
+                    return;
+                }
                 if (handler == null) {
                     handler = new CaptureActivityHandler(CaptureActivity.this, decodeFormats,
                             characterSet);
