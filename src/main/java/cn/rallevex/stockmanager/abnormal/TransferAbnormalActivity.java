@@ -239,10 +239,12 @@ public class TransferAbnormalActivity extends StockBaseScanActivity {
                                 stockNameTv.setText(getString(com.jd.appbase.R.string.abnormal_stock_name, skuInfoVO.cellCode));
 
                                 skuBatchList = skuInfoVO.abnormalSkuBatchVOList;
-                                // The adapter is only replaced when the batch list has entries.
+                                // The adapter is replaced when the batch list has entries, and cleared otherwise.
                                 if (skuBatchList != null && skuBatchList.size() > 0) {
                                     mAdapter = new SkuBatchAdapter(TransferAbnormalActivity.this, skuBatchList, skuType);
                                     mlistview.setAdapter(mAdapter);
+                                } else {
+                                    mlistview.setAdapter(null);
                                 }
 
                             }
