@@ -282,9 +282,9 @@ public class TransferAbnormalDetailActivity extends BaseActivity {
 							    return;
 							}
 						}
-						// A reason is only required for types 0 and 1 here. The typed text is
-						// checked, not the spinner choice.
-						if((TextUtils.isEmpty(myET.getText())||TextUtils.isEmpty(myET.getText()
+						// A reason is only required for types 0 and 1 here. Either the typed text
+						// or the spinner or preset reason satisfies it.
+						if(TextUtils.isEmpty(abReason)&&(TextUtils.isEmpty(myET.getText())||TextUtils.isEmpty(myET.getText()
 				    			    .toString().trim())) &&currenttype<=1){
 				    			AlertToast("请选择或者填写异常原因");
 								return;
