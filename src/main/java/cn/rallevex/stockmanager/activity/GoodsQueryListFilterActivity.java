@@ -49,6 +49,9 @@ public class GoodsQueryListFilterActivity extends BaseActivity {
     protected void handleIntent(Intent intent) {
         super.handleIntent(intent);
         productCategorys =  intent.getParcelableArrayListExtra("productCategorys");
+        if (productCategorys == null) {
+            productCategorys = new ArrayList<>();
+        }
     }
 
     @Override
@@ -65,9 +68,9 @@ public class GoodsQueryListFilterActivity extends BaseActivity {
         drawableUp.setBounds(0, 0, drawableUp.getIntrinsicWidth(), drawableUp.getIntrinsicHeight());
         drawableDown = ContextCompat.getDrawable(SSApplication.getInstance().getApplicationContext(), R.mipmap.ic_arrow_down);
         drawableDown.setBounds(0, 0, drawableDown.getIntrinsicWidth(), drawableDown.getIntrinsicHeight());
-        // With a null or empty list productCategorysTemp stays as the empty list and
-        // tvCategoryStatus keeps its layout visibility; the loop further down still dereferences
-        // productCategorys and departmentList without a null check.
+        // With an empty list productCategorysTemp stays as the empty list and
+        // tvCategoryStatus keeps its layout visibility; handleIntent turns a missing list into an
+        // empty one, so the loop further down reads departmentList only for listed categories.
         if(productCategorys != null && productCategorys.size() >= 1) {
             if (productCategorys.size() > 6) {
                 // The first six categories form the collapsed view; subList is a view backed by
