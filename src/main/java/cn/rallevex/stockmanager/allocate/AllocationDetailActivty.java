@@ -125,7 +125,7 @@ public class AllocationDetailActivty extends StockBaseScanActivity {
                 productLists = allocationBillVO.products;
                 mAdapter = new AllocationDetailAdapter(this, productLists, allocationBillVO.status);
                 mListView.setAdapter(mAdapter);
-            } else {//下拉刷新之后调用
+            } else if (productLists != null) {//下拉刷新之后调用
                 productLists.clear();
                 productLists.addAll(allocationBillVO.products);
                 mAdapter.notifyDataSetChanged();
@@ -260,19 +260,21 @@ public class AllocationDetailActivty extends StockBaseScanActivity {
 
     /**
      * Rebases the bill total on this product's new quantity, so entering a quantity twice never
-     * counts it twice. For skuType 1 the bill total moves by one piece, whatever the weight: a
-     * non-zero entry takes one off and adds it back, so the total is unchanged, and an entry of 0
-     * takes one off. For other types the old factQty is swapped for the new one. For example, a
+     * counts it twice. For skuType 1 the bill total counts one piece per product, whatever the
+     * weight: an old non-zero factQty takes one off and a new non-zero entry adds one back.
+     * For other types the old factQty is swapped for the new one. For example, a
      * total of 10 with factQty 3 and a new qty of 5 gives 10 - 3 + 5 = 12.
      */
     private void resetQty(int qty, AllocationBillProductVO vo) {
         if (vo.skuType == 1) {//计量单位
 
             if (qty == 0) {
-                allocationBillVO.factTotalQty--;
+                if (vo.factQty > 0)
+                    allocationBillVO.factTotalQty--;
                 vo.factQty = qty;
             } else {
-                allocationBillVO.factTotalQty--;
+                if (vo.factQty > 0)
+                    allocationBillVO.factTotalQty--;
                 //重新出库，在原来的数据上先reset然后再进行操作
                 vo.factQty = qty;
                 allocationBillVO.factTotalQty++;
@@ -544,6 +546,9 @@ public class AllocationDetailActivty extends StockBaseScanActivity {
      * the running total checked against the amount required.
      */
     private void productVOOperate(int qty) {
+        if (productLists == null) {
+            return;
+        }
         if (allocationBillVO != null) {//如果为空了,return 也不用减
             resetQty(qty, productVO);
         }
