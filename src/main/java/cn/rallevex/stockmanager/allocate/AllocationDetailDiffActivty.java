@@ -31,7 +31,9 @@ import com.jd.appbase.utils.GsonUtil;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Set;
 
 public class AllocationDetailDiffActivty extends StockBaseScanActivity {
 
@@ -52,6 +54,8 @@ public class AllocationDetailDiffActivty extends StockBaseScanActivity {
 
     AllocationInputDialog allocationInputDialog = null;
     AlertAgainInSkuDialog againInSkuDialog;
+
+    private final Set<Object> scaledBatches = Collections.newSetFromMap(new IdentityHashMap<Object, Boolean>());
 
     @Override
     protected int getContentViewId() {
@@ -225,8 +229,9 @@ public class AllocationDetailDiffActivty extends StockBaseScanActivity {
                                 // with Arith.mul1000, the same conversion used when summing
                                 // batches in showStorageDialog. The list is the product's own
                                 // skuBatchVOList, so the converted string is written back into the
-                                // product as well.
-                                skuInfo.skuBatchVOList.get(j).batchQty = String.valueOf(Arith.mul1000(skuInfo.skuBatchVOList.get(j).batchQty));
+                                // product as well. Each batch object is converted only once.
+                                if(scaledBatches.add(skuInfo.skuBatchVOList.get(j)))
+                                    skuInfo.skuBatchVOList.get(j).batchQty = String.valueOf(Arith.mul1000(skuInfo.skuBatchVOList.get(j).batchQty));
                             }
                         }
 
@@ -306,15 +311,17 @@ public class AllocationDetailDiffActivty extends StockBaseScanActivity {
                                 for(AllocationBillProductVO vo : productLists){
                                     // A row whose recorded realQty is greater than abnormalQty has
                                     // its entry cleared. If a local record exists for that sku, it
-                                    // is rewritten with a quantity of 0 (flag 2 means update).
-                                    // Integer.parseInt throws here if realQty is empty or not
-                                    // numeric.
-                                    if(Integer.parseInt(vo.realQty) > vo.abnormalQty){
+                                    // is rewritten with a quantity of 0.
+                                    // Rows with an empty realQty are skipped. Integer.parseInt
+                                    // throws here if realQty is not numeric.
+                                    if(!TextUtils.isEmpty(vo.realQty) && Integer.parseInt(vo.realQty) > vo.abnormalQty){
                                         vo.realQty = "";
                                         List<OperationRecords> records = DBHelper.getInstance().getOperationRecordsByOrderIDAndSkuId(""+allocationBillVO.id,""+vo.skuId);
                                         if(records != null && records.size() > 0 ){
                                             OperationRecords rec = records.get(0);
-                                            productVOOperate(0, rec, 2);
+                                            rec.realInCount = 0;
+                                            rec.skuState = 0;
+                                            DBHelper.getInstance().updateOperationRecords(rec);
                                         }
                                     }
                                 }
