@@ -610,10 +610,14 @@ public class AllocationInDetailActivty extends StockBaseScanActivity {
 
         if (productVO.skuType == 1) {
             if (realIn == 0) {
-                allocationBillVO.factTotalQty--;
+                if (productVO.factQty > 0) {
+                    allocationBillVO.factTotalQty--;
+                }
                 productVO.factQty = realIn;
             } else {
-                allocationBillVO.factTotalQty--;
+                if (productVO.factQty > 0) {
+                    allocationBillVO.factTotalQty--;
+                }
                 productVO.factQty = realIn;
                 allocationBillVO.factTotalQty++;
             }
