@@ -494,7 +494,7 @@ public class AllocationSetDetailActivity extends StockBaseScanActivity{
                 allocationBillVO.factTotalQty -= 1;
                 vo.factQty = factQty;
             } else {
-                allocationBillVO.factTotalQty -= 1;
+                if (vo.factQty > 0) allocationBillVO.factTotalQty -= 1;
                 vo.factQty = factQty;
                 allocationBillVO.factTotalQty += 1;
             }
