@@ -729,12 +729,11 @@ public class BackToSupplierDetailActivity extends StockBaseScanActivity {
 		if (orderOutSku.skuType == 1) {
 			//称重，这里扫码时候就是单品的，直接减去原来在+1就行
 			if (skuCount == 0) {
-				backOrder.factTotalQty = backOrder.factTotalQty - 1;
+				if (orderOutSku.factOutQty > 0) backOrder.factTotalQty = backOrder.factTotalQty - 1;
 				orderOutSku.factOutQty = skuCount;
 			} else {
-				// Net change is zero for a weighed SKU with a nonzero weight: it stays counted as
-				// one unit in the order total.
-				backOrder.factTotalQty = backOrder.factTotalQty - 1;
+				// A weighed SKU with a nonzero weight is counted as one unit in the order total.
+				if (orderOutSku.factOutQty > 0) backOrder.factTotalQty = backOrder.factTotalQty - 1;
 				orderOutSku.factOutQty = skuCount;
 				backOrder.factTotalQty = backOrder.factTotalQty + 1;
 			}
