@@ -402,6 +402,7 @@ public class AllocationBillDetailActivity extends StockBaseScanActivity {
                             // Guards against a duplicate row when the server returns a SKU that is
                             // already listed; the dialog opens either way.
                             if (productVO.skuId == productVOList.get(i).skuId) {
+                                productVO = productVOList.get(i);
                                 isExist = true;
                                 break;
                             }
