@@ -71,7 +71,7 @@ public class DropDownMenu extends LinearLayout {
     }
 
     public DropDownMenu(Context context) {
-        super(context, null);
+        this(context, null);
     }
 
     public DropDownMenu(Context context, AttributeSet attrs) {
@@ -211,9 +211,9 @@ public class DropDownMenu extends LinearLayout {
         // The theme-aware getDrawable overload exists only from API 21. Older devices use the
         // one-argument form.
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
-            tabText.setCompoundDrawablesWithIntrinsicBounds(null, null, getResources().getDrawable(menuUnselectedIcon, null), null);
+            tabText.setCompoundDrawablesWithIntrinsicBounds(null, null, getResources().getDrawable(menuUnselectedIcon != 0 ? menuUnselectedIcon : R.mipmap.icon_filter_down_gray, null), null);
         }else {
-            tabText.setCompoundDrawablesWithIntrinsicBounds(null, null, getResources().getDrawable(menuUnselectedIcon), null);
+            tabText.setCompoundDrawablesWithIntrinsicBounds(null, null, getResources().getDrawable(menuUnselectedIcon != 0 ? menuUnselectedIcon : R.mipmap.icon_filter_down_gray), null);
         }
 
         tabText.setCompoundDrawablePadding(dpTpPx(5));
@@ -273,22 +273,22 @@ public class DropDownMenu extends LinearLayout {
             if (defaultIndex != null) {
                 switch (i) {
                     case 0:
-                        if (selectedIndex.get(i) != defaultIndex[0]) {
+                        if (selectedIndex.get(i) != null && selectedIndex.get(i) != defaultIndex[0]) {
                             isDefaultTab = false;
                         }
                         break;
                     case 1:
-                        if (selectedIndex.get(i) != defaultIndex[1]) {
+                        if (selectedIndex.get(i) != null && selectedIndex.get(i) != defaultIndex[1]) {
                             isDefaultTab = false;
                         }
                         break;
                     case 2:
-                        if (selectedIndex.get(i) != defaultIndex[2]) {
+                        if (selectedIndex.get(i) != null && selectedIndex.get(i) != defaultIndex[2]) {
                             isDefaultTab = false;
                         }
                         break;
                     case 3:
-                        if (selectedIndex.get(i) != defaultIndex[3]) {
+                        if (selectedIndex.get(i) != null && selectedIndex.get(i) != defaultIndex[3]) {
                             isDefaultTab = false;
                         }
                         break;
