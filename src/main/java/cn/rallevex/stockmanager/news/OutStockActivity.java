@@ -92,7 +92,8 @@ public class OutStockActivity extends BaseActivity {
                 selectNum = num;
                 setData();
             } else {
-                // Unlike the toggle branch, this position has no bounds check.
+                // Same bounds check as the toggle branch.
+                if (position < 0 || position >= productList.size()) return;
                 String skuId = String.valueOf(productList.get(position).skuId);
                 PageRouter.openPageByUrl(OutStockActivity.this, "openPage://flutterPage_goods_detail?query_sku_id=" + skuId + "&fromType=2");
             }
@@ -527,6 +528,9 @@ public class OutStockActivity extends BaseActivity {
                             // whole list.
                             upcCode = "";
                             searchLayout.setInputText("");
+                            for (int i = 0; i < productList.size(); i++) {
+                                productList.get(i).isCheck = false;
+                            }
                             currentSelectProduct.clear();
                             selectNum = 0;
                             autoRefresh();
