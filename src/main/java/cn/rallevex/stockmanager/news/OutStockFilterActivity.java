@@ -150,11 +150,15 @@ public class OutStockFilterActivity extends BaseActivity {
                     listCategory.get(i).isCheck = false;
                 }
 
-                // In this branch an adapter is still null if init never created it, for example
-                // before the category request succeeds.
+                // An adapter is still null if init never created it, for example before the
+                // category request succeeds, so a missing one is skipped.
                 stockTypeAdapter.notifyDataSetChanged();
-                saleLevelAdapter.notifyDataSetChanged();
-                goodsCategoryAdapter.notifyDataSetChanged();
+                if (saleLevelAdapter != null) {
+                    saleLevelAdapter.notifyDataSetChanged();
+                }
+                if (goodsCategoryAdapter != null) {
+                    goodsCategoryAdapter.notifyDataSetChanged();
+                }
                 departmentNoEt.setText("");
             }
         });
