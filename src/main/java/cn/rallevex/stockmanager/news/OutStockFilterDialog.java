@@ -241,6 +241,9 @@ public class OutStockFilterDialog extends Dialog{
     private void queryCategorys(){
         // clear() works on the lists passed in by the caller, so it empties them on the caller's
         // side too. It throws if those are immutable.
+        if(listType == null){
+            listType = new ArrayList<>();
+        }
         listType.clear();
         listSaleLevel.clear();
         listCategoryTemp.clear();
