@@ -572,9 +572,10 @@ public class TCDetailActivity extends StockBaseScanActivity {
                         hideProgressDialog();
                         if (result != null) {
                             if (result.code == 0) {
-                                // A null result or an empty category list is ignored with no
-                                // message, leaving the screen blank and orderInfo null.
+                                // A null result or a missing or empty category list is ignored
+                                // with no message, leaving the screen blank and orderInfo null.
                                 if (result.result == null
+                                        || result.result.returnProductCategoryDTOList == null
                                         || result.result.returnProductCategoryDTOList.size() <= 0) {
                                 } else {
                                     orderInfo = result.result;
