@@ -150,13 +150,16 @@ public class TCHomePageActivity extends StockBaseScanActivity implements View.On
         today_more_btn.setOnClickListener(this);
         thGuide.setOnClickListener(this);
         todaylistView.setOnItemClickListener((parent, view, position, id) -> {
-            // There is no upper bound check on position. While the no-data header is shown,
-            // positions are shifted by the header count, but the list is empty in that state, so
-            // this return applies.
+            // While the no-data header is shown, positions are shifted by the header count, so
+            // the position is corrected before the list is read.
             if(todayOrderList == null || todayOrderList.size() < 1){
                 return;
             }
-            PageRouter.openPageByUrl(this, "openPage://flutterPage_tc_order_detail?orderId="+todayOrderList.get(position).returnWarehouseOrderNo);
+            int index = position - todaylistView.getHeaderViewsCount();
+            if(index < 0 || index >= todayOrderList.size()){
+                return;
+            }
+            PageRouter.openPageByUrl(this, "openPage://flutterPage_tc_order_detail?orderId="+todayOrderList.get(index).returnWarehouseOrderNo);
         });
 
 
