@@ -67,10 +67,13 @@ public class TCListFragment extends BaseFragment {
         this.isDeal = 20;
         this.searchContent = searchContent;
         if (isOpenRefresh) {
-            // Only visible fragments with a created view refresh now. Others load when initView
-            // runs, if isAutoFreshFirst is set.
+            // Visible fragments with a created view refresh through the animation, and hidden ones
+            // with a view load page 1 directly. Others load when initView runs, if
+            // isAutoFreshFirst is set.
             if (ptrFrameLayout != null && getUserVisibleHint()) {
                 autoRefresh();
+            } else if (ptrFrameLayout != null) {
+                refreshFirstPageData();
             }
         } else {
             refreshFirstPageData();
@@ -86,6 +89,8 @@ public class TCListFragment extends BaseFragment {
         if (isOpenRefresh) {
             if (ptrFrameLayout != null && getUserVisibleHint()) {
                 autoRefresh();
+            } else if (ptrFrameLayout != null) {
+                refreshFirstPageData();
             }
         } else {
             refreshFirstPageData();
