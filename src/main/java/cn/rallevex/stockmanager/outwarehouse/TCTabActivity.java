@@ -225,9 +225,9 @@ public class TCTabActivity extends StockBaseScanActivity {
         // The adapter does not make the page visible before the data loads, so it is marked
         // visible here first.
         currentFragment.setUserVisibleHint(true);
-        // This overload passes only the status, so the today and handled checkbox values are not
-        // sent on a tab switch.
-        currentFragment.setData(orderStatus, "");
+        // Sends the status with the today and handled checkbox values, so a tab switch keeps the
+        // visible filters.
+        currentFragment.setData(orderStatus, todayOrder, isDeal, "");
     }
 
     private void initViewPager() {
