@@ -60,10 +60,11 @@ public class StockPrintSettingActivity extends BaseActivity implements View.OnCl
         layout_bottom = findViewById(R.id.layout_bottom);
 
         IntentFilter filter = new IntentFilter(BluetoothDevice.ACTION_FOUND);
-        // One receiver handles both actions; onDestroy unregisters it with a single call.
+        // One receiver handles all actions; onDestroy unregisters it with a single call.
         registerReceiver(mFindBlueToothReceiver, filter);
 
         IntentFilter filter2 = new IntentFilter(BluetoothAdapter.ACTION_DISCOVERY_FINISHED);
+        filter2.addAction(BluetoothAdapter.ACTION_STATE_CHANGED);
 
         registerReceiver(mFindBlueToothReceiver, filter2);
 
@@ -73,7 +74,7 @@ public class StockPrintSettingActivity extends BaseActivity implements View.OnCl
         mBluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
 
         // Turns Bluetooth on without asking the user; discovery started right after may fail until
-        // the adapter is fully on.
+        // the adapter is fully on, so it is started again when the adapter reports it is on.
         if (!mBluetoothAdapter.isEnabled()) {
             mBluetoothAdapter.enable();
         }
@@ -129,6 +130,9 @@ public class StockPrintSettingActivity extends BaseActivity implements View.OnCl
                 // The searching indicator is hidden only when discovery finishes.
                 layout_search_bluetooth.setVisibility(View.GONE);
                 mAdapter.notifyDataSetChanged();
+            } else if (BluetoothAdapter.ACTION_STATE_CHANGED.equals(action)
+                    && intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.ERROR) == BluetoothAdapter.STATE_ON) {
+                getDeviceList();
             }
         }
     };
