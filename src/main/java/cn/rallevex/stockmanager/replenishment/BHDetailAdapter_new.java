@@ -190,13 +190,12 @@ public class BHDetailAdapter_new extends BaseExpandableListAdapter {
                 // new row.
                 myViewHolder.goodsCount.setListener(count -> {
                     myBeanTemp = (ReplenishmentProductInfo) finalMyViewHolder.goodsCount.getTag();
-                    // The new count is written to the tagged bean, but the callback is passed
-                    // myBean, which is whichever child was bound last and may be a different
-                    // product.
+                    // The new count is written to the tagged bean, and the callback is passed
+                    // that same bean.
                     myBeanTemp.dueInQty = count;
                     // myListenerCount is not null-checked, so setMyListenerCount must be called
                     // before editing is turned on.
-                    myListenerCount.onHandle(myBean);
+                    myListenerCount.onHandle(myBeanTemp);
                 });
             } else {//不可下发
                 myViewHolder.goodsCount.setVisibility(View.GONE);
@@ -217,6 +216,8 @@ public class BHDetailAdapter_new extends BaseExpandableListAdapter {
             GlideImageLoader.getInstance().displayImage(myBean.imgUrl, R.mipmap.goods_default, myViewHolder.goodsImg, 5);
 
             //缺货push
+            myViewHolder.quehuoCB.setOnCheckedChangeListener(null);
+            myViewHolder.quehuoCB.setChecked(myBean.markNoStock == 1);
             if (myBean.markNoStock == 1) {
                 myViewHolder.quehuoCB.setEnabled(false);
             } else {
