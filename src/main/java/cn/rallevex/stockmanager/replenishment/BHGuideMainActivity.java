@@ -621,10 +621,11 @@ public class BHGuideMainActivity extends StockBaseScanActivity {
                 int size = dropSaleList.size();
                 for (int i = 0; i < size; i++) {
                     dropSaleList.get(i).isCheck = false;
-                    // Resetting the sale menu also clears the sale flag, but the checkbox view is
-                    // not changed here.
+                    // Resetting the sale menu also clears the sale flag and unticks the checkbox
+                    // view.
                     isSeeHaveSale = false;
                 }
+                bhGuideCb.setChecked(false);
                 dropSaleAdapter.notifyDataSetChanged();
             }
         });
