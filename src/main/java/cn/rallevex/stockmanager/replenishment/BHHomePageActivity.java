@@ -345,6 +345,7 @@ public class BHHomePageActivity extends StockBaseScanActivity implements View.On
                 // The list is cleared before the request runs, so a failed request leaves the
                 // course list empty.
                 classList.clear();
+                classAdapter.notifyDataSetChanged();
                 showProgressDialog();
             }
 
