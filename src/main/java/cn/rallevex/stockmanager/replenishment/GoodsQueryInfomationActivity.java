@@ -578,12 +578,16 @@ public class GoodsQueryInfomationActivity extends StockBaseScanActivity {
         }else {
             storeStockChangeIV.setVisibility(View.GONE);
         }
-        // 10 marks a system default value. These lines only show the marker; they never hide it.
+        // 10 marks a system default value. These lines show the marker for it and hide it otherwise.
         if(skuInfo.isMaxStockDefault == 10){
             maxStockimgDefault.setVisibility(View.VISIBLE);
+        }else {
+            maxStockimgDefault.setVisibility(View.GONE);
         }
         if(skuInfo.isSafeStockDefault == 10){
             securityimgDefault.setVisibility(View.VISIBLE);
+        }else {
+            securityimgDefault.setVisibility(View.GONE);
         }
         String str2 = null;
         if (item.skuLevel == 10) {
