@@ -7,7 +7,8 @@ import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.SpannedString;
 import android.text.TextUtils;
-import android.text.method.BaseKeyListener;
+import android.text.method.QwertyKeyListener;
+import android.text.method.TextKeyListener;
 import android.text.style.AbsoluteSizeSpan;
 import android.view.KeyEvent;
 import android.view.View;
@@ -74,7 +75,7 @@ public class ReplenishmentSearchActivity extends StockBaseScanActivity {
         searchContent.setFilters(new InputFilter[]{emoticonInputFilter});
         // A plain text key listener keeps hardware and scanner key input working even though the
         // soft keyboard is hidden below.
-        searchContent.setKeyListener(new BaseKeyListener() {
+        searchContent.setKeyListener(new QwertyKeyListener(TextKeyListener.Capitalize.NONE, false) {
             @Override
             public int getInputType() {
                 return InputType.TYPE_CLASS_TEXT;
