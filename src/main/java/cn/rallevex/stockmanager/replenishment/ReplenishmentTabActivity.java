@@ -255,10 +255,10 @@ public class ReplenishmentTabActivity extends StockBaseScanActivity {
             fragmentList = new ArrayList<>();
         }
 
-        fragmentList.add(new BHListFragment());
-        fragmentList.add(new BHListFragment());
-        fragmentList.add(new BHListFragment());
-        fragmentList.add(new BHListFragment());
+        fragmentList.add(findOrCreateFragment(0));
+        fragmentList.add(findOrCreateFragment(1));
+        fragmentList.add(findOrCreateFragment(2));
+        fragmentList.add(findOrCreateFragment(3));
 
         // Keeps all four pages alive, so switching tabs does not destroy a fragment and lose its
         // filters.
@@ -281,5 +281,11 @@ public class ReplenishmentTabActivity extends StockBaseScanActivity {
         // more.
         setTopIndicator(currentIndex);
         viewPager.setCurrentItem(currentIndex);
+    }
+
+    private Fragment findOrCreateFragment(int position) {
+        Fragment f = getSupportFragmentManager().findFragmentByTag(
+                "android:switcher:" + viewPager.getId() + ":" + position);
+        return f != null ? f : new BHListFragment();
     }
 }
