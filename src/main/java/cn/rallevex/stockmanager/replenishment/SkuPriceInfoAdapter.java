@@ -69,14 +69,25 @@ public class SkuPriceInfoAdapter extends BaseAdapter {
         SkuPriceInfo itemData = mData.get(position);
         if (itemData != null) {
             holder.priceChannelNameTV.setText(itemData.channelName);
-            // One unparseable price shows a toast and skips the remaining price fields, which keep
-            // their recycled text. For example, a basePrice of "1250" shows the result of
+            // An unparseable price shows a toast and leaves only that price field empty. For
+            // example, a basePrice of "1250" shows the result of
             // fen2Yuan(1250).
             try {
                 holder.storePriceTV.setText(AmountUtil.fen2Yuan(Long.valueOf(itemData.basePrice)));
+            } catch (Exception e) {
+                holder.storePriceTV.setText("");
+                ToastUtil.show(e.getMessage());
+            }
+            try {
                 holder.vipPriceTV.setText(AmountUtil.fen2Yuan(Long.valueOf(itemData.vipPrice)));
+            } catch (Exception e) {
+                holder.vipPriceTV.setText("");
+                ToastUtil.show(e.getMessage());
+            }
+            try {
                 holder.realTimePriceTV.setText(AmountUtil.fen2Yuan(Long.valueOf(itemData.salePrice)));
             } catch (Exception e) {
+                holder.realTimePriceTV.setText("");
                 ToastUtil.show(e.getMessage());
             }
             if (CommonUtils.isHaveAuthority("func_App_EditPrice")) {
