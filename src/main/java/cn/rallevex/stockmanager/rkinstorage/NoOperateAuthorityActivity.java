@@ -66,7 +66,7 @@ public class NoOperateAuthorityActivity extends StockBaseScanActivity {
     ImageView clrInput;
     PtrClassicFrameLayout ptrFrameLayout;
 
-    SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+    SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
     private int orderRealInCount = 0;
     RkOrderInSku orderInSku = null;
