@@ -281,9 +281,10 @@ public class RkOrderDetailActivity extends StockBaseScanActivity {
                 boolean isNeedToHandleskuId = false;
                 List<RkOrderInSku> skuList = rkOrder.warehouseInProductVOList;
                 for (int i = 0; i < skuList.size(); i++) {
-                    orderInSku = skuList.get(i);
-                    if (orderInSku != null) {
-                        if (skuId.equals(orderInSku.skuId)) {//筛选商品 判断商品id
+                    RkOrderInSku sku = skuList.get(i);
+                    if (sku != null) {
+                        if (skuId.equals(sku.skuId)) {//筛选商品 判断商品id
+                            orderInSku = sku;
                             judgeNextStepBySkuIsIn();
                             isNeedToHandleskuId = true;
                             break;
@@ -432,15 +433,20 @@ public class RkOrderDetailActivity extends StockBaseScanActivity {
                             request.operateTime = (System.currentTimeMillis() - startTime) / 1000;
                             request.skuBatchVOList = (List) obj;
                             // For skuType 1 each batch quantity goes through Arith.mul1000; for
-                            // other types it is parsed as an integer. A non-integer string throws
-                            // here and is caught by the outer handler.
+                            // other types it is parsed as an integer. A non-integer string is
+                            // caught here and nothing is sent.
                             if (orderInSku.skuType == 1) {
                                 for (int i = 0, size = request.skuBatchVOList.size(); i < size; i++) {
                                     request.operateQty += Arith.mul1000(request.skuBatchVOList.get(i).batchQty);
                                 }
                             } else {
-                                for (int i = 0, size = request.skuBatchVOList.size(); i < size; i++) {
-                                    request.operateQty += Integer.parseInt(request.skuBatchVOList.get(i).batchQty);
+                                try {
+                                    for (int i = 0, size = request.skuBatchVOList.size(); i < size; i++) {
+                                        request.operateQty += Integer.parseInt(request.skuBatchVOList.get(i).batchQty);
+                                    }
+                                } catch (NumberFormatException e) {
+                                    e.printStackTrace();
+                                    return;
                                 }
                             }
                             currentOperationCount = "" + request.operateQty;
@@ -472,12 +478,12 @@ public class RkOrderDetailActivity extends StockBaseScanActivity {
                                 if (orderInSku.skuType == 1) {
                                     request.operateQty = Arith.mul1000(str);
                                 } else {
-                                    // If parsing fails, operateQty keeps its default value and the
-                                    // request is still sent.
+                                    // If parsing fails, no request is sent.
                                     try {
                                         request.operateQty = Integer.parseInt(str);
                                     } catch (Exception e) {
                                         e.printStackTrace();
+                                        return;
                                     }
                                 }
                                 currentOperationCount = "" + request.operateQty;
