@@ -154,8 +154,8 @@ public class StorageForJDActivtiy extends BaseActivity{
 				WarehouseInCheckVO bachVO = batchVOList.get(i);
 				if(bachVO != null){
 					SkuOperateBatchVO operateBatchVO = new SkuOperateBatchVO();
-					// A factInQty of -1, the "not entered" marker, is sent as the string "-1".
-					operateBatchVO.batchQty = "" + bachVO.factInQty;
+					// A factInQty of -1, the "not entered" marker, is sent as 0, matching the totals.
+					operateBatchVO.batchQty = "" + (bachVO.factInQty == -1 ? 0 : bachVO.factInQty);
 					operateBatchVO.produceDateStr = bachVO.produceDate;
 					if(bachVO.brokenQty != -1) {
 						operateBatchVO.brokenQty= bachVO.brokenQty;
