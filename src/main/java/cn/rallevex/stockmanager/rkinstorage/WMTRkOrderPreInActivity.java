@@ -476,12 +476,13 @@ public class WMTRkOrderPreInActivity extends StockBaseScanActivity {
                 List<RkOrderInSku> dataList = rkOrder.warehouseInProductVOList;
                 boolean hasSku = false;
                 for (int i = 0; i < dataList.size(); i++) {
-                    // orderInSku is overwritten on every pass, so when nothing matches it is left
-                    // pointing at the last item in the list.
-                    orderInSku = dataList.get(i);
+                    // orderInSku is set only on a match, so when nothing matches it keeps the
+                    // item chosen before.
+                    RkOrderInSku sku = dataList.get(i);
                     // The match is on skuId only, and the first matching entry wins. A null
                     // searchContent throws here and is caught below.
-                    if (orderInSku != null && searchContent.equals(orderInSku.skuId)) {
+                    if (sku != null && searchContent.equals(sku.skuId)) {
+                        orderInSku = sku;
                         hasSku = true;
                         judgeNextStepBySkuIsIn();//根据商品是否已录入入库数决定弹出哪个弹窗
                         break;
@@ -694,11 +695,11 @@ public class WMTRkOrderPreInActivity extends StockBaseScanActivity {
         long oldInCount = inSkuVO.factInQty;
         if (inSkuVO.skuType == 1) {
             if (realInCount == 0) {
-                rkOrder.factTotalQty -= 1;
-                inSkuVO.factOutQty = realInCount;
+                if (oldInCount > 0) rkOrder.factTotalQty -= 1;
+                inSkuVO.factInQty = realInCount;
             } else {
-                rkOrder.factTotalQty -= 1;
-                inSkuVO.factOutQty = realInCount;
+                if (oldInCount > 0) rkOrder.factTotalQty -= 1;
+                inSkuVO.factInQty = realInCount;
                 rkOrder.factTotalQty += 1;
             }
         } else {
