@@ -58,8 +58,8 @@ public class RkOrderAdapter extends BaseAdapter {
         //返回条目类型总数
         if(!isShowLoadMore){
             // Must cover every value getItemViewType can return, or ListView recycling breaks;
-            // with load-more off only TYPE_ORDER is used.
-            return 1;
+            // ListView reads this only at setAdapter, so both types are always counted.
+            return 2;
         }else {
             return 2;
         }
