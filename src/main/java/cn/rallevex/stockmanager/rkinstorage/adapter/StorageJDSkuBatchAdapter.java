@@ -242,9 +242,6 @@ public class StorageJDSkuBatchAdapter extends BaseAdapter {
                     Calendar calendar;
                     if (TextUtils.isEmpty(batchVO.expireDate)) {
                         calendar = Calendar.getInstance();
-                        // Opening the picker with an empty expire date stores today's date even if
-                        // the dialog is cancelled.
-                        batchVO.expireDate = DATE_FORMAT.format(calendar.getTime());
                     } else {
                         calendar = Calendar.getInstance();
                         try {
