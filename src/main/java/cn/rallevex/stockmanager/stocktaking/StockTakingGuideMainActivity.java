@@ -207,6 +207,8 @@ public class StockTakingGuideMainActivity extends StockBaseScanActivity {
 
     public void autoRefresh() {
         if (ptrFrameLayout.isRefreshing()) {
+            isRefresh = true;
+            pageNo = 1;
             pagequeryGuideProductList(currentCategoryCode);
         } else {
             ptrFrameLayout.postDelayed(() -> ptrFrameLayout.autoRefresh(), 500);
@@ -239,6 +241,7 @@ public class StockTakingGuideMainActivity extends StockBaseScanActivity {
 
     boolean isRefresh = true;
     private int pageNo = 1;
+    private int queryGeneration;
     private List<BHGuideProductVO> productList = new ArrayList<>();
     private List<BHGuideProductVO> modifyProductList = new ArrayList<>();
     private String currentCategoryCode = "";
@@ -249,6 +252,7 @@ public class StockTakingGuideMainActivity extends StockBaseScanActivity {
      */
     private void pagequeryGuideProductList(String categoryCode) {
 
+        final int generation = ++queryGeneration;
         if (TextUtils.isEmpty(categoryCode)) {
             if (isRefresh) {
                 ptrFrameLayout.refreshComplete();
@@ -269,6 +273,9 @@ public class StockTakingGuideMainActivity extends StockBaseScanActivity {
             @Override
             public void onSuccess(BHGuideProductResult baseResult) {
 
+                if (generation != queryGeneration) {
+                    return;
+                }
                 boolean isRefresh = StockTakingGuideMainActivity.this.isRefresh;
                 if (isRefresh) {
                     ptrFrameLayout.refreshComplete();
@@ -326,6 +333,9 @@ public class StockTakingGuideMainActivity extends StockBaseScanActivity {
 
             @Override
             public void onFailure(Throwable e, int errorNo, String strMsg) {
+                if (generation != queryGeneration) {
+                    return;
+                }
                 if (isRefresh) {
                     ptrFrameLayout.refreshComplete();
                 } else {
