@@ -87,13 +87,15 @@ public class StockTakingListFragment extends BaseFragment {
             this.isSearch = isSearch;
         }
         // With pull-to-refresh on, the query only runs through the frame's refresh handler, and
-        // only if the view exists and the page is visible; otherwise it is requested directly with
-        // the current pageNo and isRefresh.
+        // only if the view exists and the page is visible; otherwise it is requested directly as
+        // a refresh from page 1.
         if(isOpenRefresh){
             if(ptrFrameLayout!=null && getUserVisibleHint()){
                 autoRefresh();
             }
         }else{
+            isRefresh = true;
+            pageNo = 1;
             queryStockTakingOrderList();
         }
     }
@@ -129,6 +131,8 @@ public class StockTakingListFragment extends BaseFragment {
                 autoRefresh();
             }
         }else{
+            isRefresh = true;
+            pageNo = 1;
             queryStockTakingOrderList();
         }
     }
