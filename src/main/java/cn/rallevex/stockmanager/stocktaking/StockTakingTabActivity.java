@@ -297,10 +297,10 @@ public class StockTakingTabActivity extends StockBaseScanActivity {
         } else {
             fragmentList = new ArrayList<>();
         }
-        fragmentList.add(new StockTakingListFragment());
-        fragmentList.add(new StockTakingListFragment());
-        fragmentList.add(new StockTakingListFragment());
-        fragmentList.add(new StockTakingListFragment());
+        fragmentList.add(findOrCreateFragment(0));
+        fragmentList.add(findOrCreateFragment(1));
+        fragmentList.add(findOrCreateFragment(2));
+        fragmentList.add(findOrCreateFragment(3));
         // Keeps all four fragments alive so each tab keeps its list and paging while switching.
         viewPager.setOffscreenPageLimit(fragmentList.size());
         viewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
@@ -321,6 +321,14 @@ public class StockTakingTabActivity extends StockBaseScanActivity {
         }
         setTopIndicator(currentIndex);
         viewPager.setCurrentItem(currentIndex);
+    }
+
+    /**
+     * Returns the fragment the pager adapter restored for this position, or a new one.
+     */
+    private Fragment findOrCreateFragment(int position) {
+        Fragment fragment = getSupportFragmentManager().findFragmentByTag("android:switcher:" + viewPager.getId() + ":" + position);
+        return fragment != null ? fragment : new StockTakingListFragment();
     }
 
     @Override
