@@ -21,8 +21,8 @@ import com.zt.common.res.R;
  */
 public class GoodsDetailSettingDialog extends Dialog {
     /**
-     * Settings panel for a goods item; station type and SKU location are fixed at construction,
-     * and only the switch icon can be refreshed later.
+     * Settings panel for a goods item; station type is fixed at construction, and the SKU
+     * location and switch icon can be refreshed later.
      */
     private GoodsSettingListener mListener;
     private int mStationType;
@@ -113,9 +113,8 @@ public class GoodsDetailSettingDialog extends Dialog {
             @Override
             public void onClick(View v) {
                 if (mListener != null) {
-                    // The code sent depends on mSkuLocation from construction, which
-                    // refreshSkuLocationView does not change, so the callback can differ from the
-                    // icon shown.
+                    // The code sent depends on mSkuLocation, which refreshSkuLocationView keeps
+                    // in step with the icon shown.
                     if (mSkuLocation == 10) {
                         mListener.onCallback(CODE_TYPE_GOODS_IN_WAREHOUSE);
                     } else {
@@ -127,10 +126,11 @@ public class GoodsDetailSettingDialog extends Dialog {
     }
 
     /**
-     * Updates only the icon; call it after show(), because goodsIsPickWarehouseSwitch is null
-     * until onCreate.
+     * Updates the stored SKU location and the icon; call it after show(), because
+     * goodsIsPickWarehouseSwitch is null until onCreate.
      */
     public void refreshSkuLocationView(int sLocation) {
+        mSkuLocation = sLocation;
         if (sLocation == 10) {
             goodsIsPickWarehouseSwitch.setImageResource(cn.rallevex.scaffold.R.mipmap.ic_goods_detail_on);
         } else {
