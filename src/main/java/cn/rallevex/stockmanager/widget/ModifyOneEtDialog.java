@@ -9,6 +9,8 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import java.math.BigInteger;
+
 import cn.rallevex.stockmanager.listener.HandleStringListener;
 
 import com.jd.appbase.utils.ToastUtil;
@@ -98,11 +100,11 @@ public class ModifyOneEtDialog extends Dialog {
 					return;
 				}
 
-				// The layout's number input type keeps out non-digits; out-of-range digits (above
-				// Integer.MAX_VALUE) still throw.
-				int newValue = Integer.parseInt(value);
+				// The layout's number input type keeps out non-digits; digits above Integer.MAX_VALUE
+				// are compared without overflow.
+				BigInteger newValue = new BigInteger(value);
 				//修改库存时校验（超过最大值先提示，再次确认后同步修改）
-				if (flagMax && rightBtn.getText().toString().equals(rightBtnTxt) && maxValue != -1 && newValue > maxValue) {
+				if (flagMax && rightBtn.getText().toString().equals(rightBtnTxt) && maxValue != -1 && newValue.compareTo(BigInteger.valueOf(maxValue)) > 0) {
 					errorTv.setVisibility(View.VISIBLE);
 					errorTv.setText("仓内库存大于门店总库存\n确认后将同步修改门店总库存");
 					rightBtn.setText("确定修改");
