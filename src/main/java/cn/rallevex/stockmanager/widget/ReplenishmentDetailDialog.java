@@ -101,9 +101,14 @@ public class ReplenishmentDetailDialog extends Dialog {
 					ToastUtil.show("请输入补货数量");
 					return;
 				}
-				// Integer.valueOf throws on non-numeric text or values beyond int range. The SKU
-				// is changed in place, so the listener reads dueInQty from the same object.
-				tempSku.dueInQty = Integer.valueOf(quantity);
+				// Non-numeric text or values beyond int range keep the dialog open with a toast. The
+				// SKU is changed in place, so the listener reads dueInQty from the same object.
+				try {
+					tempSku.dueInQty = Integer.valueOf(quantity);
+				} catch (NumberFormatException e) {
+					ToastUtil.show("请输入补货数量");
+					return;
+				}
 				if (mInterface != null) {
 					mInterface.onHandle(true);
 				}
