@@ -58,13 +58,19 @@ public class ReplenishmentDialog extends Dialog {
 			@Override
 			public void onClick(View view) {
 				// Empty input and values of zero or less keep the dialog open with a toast.
-				// Non-numeric or out-of-range text throws from Integer.valueOf.
+				// Non-numeric or out-of-range text also keeps the dialog open with a toast.
 				String maxStock = modifyEt.getText().toString().trim();
 				if (TextUtils.isEmpty(maxStock)) {
 					ToastUtil.show("请输入最大库存深度");
 					return;
 				} else {
-					Integer maxNum = Integer.valueOf(maxStock);
+					Integer maxNum;
+					try {
+						maxNum = Integer.valueOf(maxStock);
+					} catch (NumberFormatException e) {
+						ToastUtil.show("请输入最大库存深度");
+						return;
+					}
 					if (maxNum <= 0) {
 						ToastUtil.show("最大库存深度需要大于零");
 						return;
