@@ -136,9 +136,8 @@ public class JDFContainer implements IJDFContainer {
     public static void unRegisterComponent() {
         contextRef = null;
         components.clear();
-        // After this, components is null, so any later getComponent or registerComponent throws a
-        // NullPointerException instead of starting over.
-        components = null;
+        // After this, components is an empty map, so the container can be initialized and used again.
+        components = new ConcurrentHashMap<>();
         initialized = false;
     }
 }
