@@ -68,22 +68,22 @@ public class JDFCrashChannelHandler implements IJDFChannelHandler {
             result.error(TAG, "Init Failed", "No specified param 'appId'");
             return;
         }
-        // Every key except appId must be present: unboxing a missing versionCode, reportDelay or
-        // boolean flag throws, and the catch below then reports failure.
+        // Keys other than appId are optional: a missing numeric or boolean key keeps its default
+        // value, and any other failure is caught below and reported.
         try {
             String appId = (String) param.get("appId");
             String userId = (String) param.get("userId");
             String versionName = (String) param.get("versionName");
-            int versionCode = (int) param.get("versionCode");
+            int versionCode = 0;
             String deviceId = (String) param.get("deviceId");
             String partner = (String) param.get("partner");
-            boolean enableANR = (boolean) param.get("enableANR");
-            boolean enableNative = (boolean) param.get("enableNative");
+            boolean enableANR = false;
+            boolean enableNative = false;
             List<String> filters = (List<String>) param.get("filters");
-            int reportDelay = (int) param.get("reportDelay");
-            boolean isDevelop = (boolean) param.get("isDevelop");
-            // These reassignments yield the same values read above, since a missing key would
-            // already have thrown on unboxing.
+            int reportDelay = 0;
+            boolean isDevelop = false;
+            // These reassignments read each key only when it is present, otherwise the default
+            // above is kept.
             userId = param.containsKey("userId") ? (String) param.get("userId") : userId;
             versionName = param.containsKey("versionName") ? (String) param.get("versionName") : versionName;
             versionCode = param.containsKey("versionCode") ? (int) param.get("versionCode") : versionCode;
