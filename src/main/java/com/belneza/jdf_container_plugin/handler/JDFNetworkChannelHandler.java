@@ -72,7 +72,13 @@ public class JDFNetworkChannelHandler implements IJDFChannelHandler {
             public void onResponse(Call call, Response response) throws IOException {
                 final Map map = new HashMap();
                 map.put("statusCode", response.code());
-                map.put("data", response.body() != null ? response.body().string() : "");
+                try {
+                    map.put("data", response.body() != null ? response.body().string() : "");
+                } catch (IOException e) {
+                    response.close();
+                    onFailure(call, e);
+                    return;
+                }
                 response.close();
                 mainHandler.post(new Runnable() {
                     @Override
