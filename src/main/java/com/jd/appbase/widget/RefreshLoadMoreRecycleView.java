@@ -292,6 +292,9 @@ public class RefreshLoadMoreRecycleView extends LinearLayout {
                     // The frame animation starts on every release past the threshold, including
                     // when no refresh starts. Only hideHeadWithAnimator stops it.
                     mRefreshingAnimDrawable.start();
+                    if (mRefreshStatus == STATUS_REFRESH_COMPLETE) {
+                        hideHeadWithAnimator(headerLayoutParams.topMargin, hideHeaderHeight, ANIMATION_DURATION_HIDE_HEADER_NO_REFRESH);
+                    }
                 }
                 break;
 
@@ -481,7 +484,7 @@ public class RefreshLoadMoreRecycleView extends LinearLayout {
     public static class HeaderFooterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         /**
-         * Header view types are 1000 + the index at add time, and footer types are 2000 + the
+         * Header view types are 1000 + the number of headers added before, and footer types are 2000 + the
          * index. The wrapped adapter's own view types must avoid these values.
          */
         private static final int ITEM_VIEW_TYPE_HEADER = 1000;
@@ -491,6 +494,7 @@ public class RefreshLoadMoreRecycleView extends LinearLayout {
         private List<HeaderFooterHolder> mFooters;
         //真正的adapter
         private RecyclerView.Adapter mWarpedAdapter;
+        private int mHeadTypeCount;
 
         HeaderFooterAdapter(RecyclerView.Adapter warpedAdapter) {
             this.mWarpedAdapter = warpedAdapter;
@@ -566,9 +570,8 @@ public class RefreshLoadMoreRecycleView extends LinearLayout {
                     && holder instanceof HeaderFooterHolder) {
                 int layoutPosition = holder.getLayoutPosition();
                 StaggeredGridLayoutManager.LayoutParams p = (StaggeredGridLayoutManager.LayoutParams) lp;
-                // Sets full span only at the position right after the real items, which is the
-                // first footer. Other header or footer holders keep a normal span.
-                p.setFullSpan(layoutPosition == getRealItemCount());
+                // Header and footer holders always take the full span.
+                p.setFullSpan(true);
             }
         }
 
@@ -677,12 +680,12 @@ public class RefreshLoadMoreRecycleView extends LinearLayout {
                 mHeads = new ArrayList<>(2);
             }
             HeaderFooterHolder holder = new HeaderFooterHolder(head);
-            // The type comes from the list size at add time. After a removal, a later add can
-            // reuse a type still held by another header, and lookup then returns the first match.
-            holder.setViewType(ITEM_VIEW_TYPE_HEADER + mHeads.size());
+            // The type comes from a count of all headers added so far, so it is never reused
+            // while another header holds it.
+            holder.setViewType(ITEM_VIEW_TYPE_HEADER + mHeadTypeCount++);
             mHeads.add(holder);
-            // The new header is at index size-1. The position notified here is the one after it.
-            notifyItemInserted(getHeadCount());
+            // The new header is at index size-1, which is the position notified here.
+            notifyItemInserted(getHeadCount() - 1);
         }
 
         void removeHeader(View head) {
@@ -718,9 +721,8 @@ public class RefreshLoadMoreRecycleView extends LinearLayout {
             HeaderFooterHolder holder = new HeaderFooterHolder(foot);
             holder.setViewType(ITEM_VIEW_TYPE_FOOTER + mFooters.size());
             mFooters.add(holder);
-            // The new footer's position is this sum minus 1. The value notified is one past the
-            // end.
-            notifyItemInserted(getHeadCount() + getRealItemCount() + getFooterCount());
+            // The new footer's position is this sum minus 1, which is the value notified.
+            notifyItemInserted(getHeadCount() + getRealItemCount() + getFooterCount() - 1);
         }
 
 
