@@ -43,9 +43,19 @@ public class DynamicSetting {
     public static boolean cleanTempBundleFolder() {
         File folder = new File(DEBUG_DYNAMIC_BUNDLE_HOME);
         if(folder.exists() && folder.isDirectory()) {
-            return folder.delete();
+            return deleteRecursively(folder);
         }
         return true;
+    }
+
+    private static boolean deleteRecursively(File file) {
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                deleteRecursively(child);
+            }
+        }
+        return file.delete();
     }
     @Keep
     public static String fetchDebugJsBundleContent(String bundleName) {
