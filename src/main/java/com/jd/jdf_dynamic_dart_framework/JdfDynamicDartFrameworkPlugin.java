@@ -37,6 +37,7 @@ public class JdfDynamicDartFrameworkPlugin implements FlutterPlugin, MethodCallH
         case 6: {
           if(lastResult != null) {
             lastResult.success(false);
+            lastResult = null;
           }
           break;
         }
@@ -44,6 +45,7 @@ public class JdfDynamicDartFrameworkPlugin implements FlutterPlugin, MethodCallH
         case 5: {
           if(lastResult != null) {
             lastResult.success(true);
+            lastResult = null;
           }
           DynamicSetting d = DynamicSetting.getInstance(mContext);
           d.initSettings();
@@ -90,7 +92,9 @@ public class JdfDynamicDartFrameworkPlugin implements FlutterPlugin, MethodCallH
   public static void registerWith(Registrar registrar) {
     channel = new MethodChannel(registrar.messenger(), "jdf_dynamic_dart_framework");
 
-    channel.setMethodCallHandler(new JdfDynamicDartFrameworkPlugin());
+    JdfDynamicDartFrameworkPlugin plugin = new JdfDynamicDartFrameworkPlugin();
+    plugin.mContext = registrar.activeContext();
+    channel.setMethodCallHandler(plugin);
   }
 
   public static void sendMsgToDynamic(String methodCode, Object message, Result result) {
@@ -139,7 +143,6 @@ public class JdfDynamicDartFrameworkPlugin implements FlutterPlugin, MethodCallH
 
   @Override
   public void onMethodCall(@NonNull MethodCall call, @NonNull Result result) {
-    lastResult = result;
     if (call.method.equals("getPlatformVersion")) {
       result.success("Android " + android.os.Build.VERSION.RELEASE);
     }else if (call.method.equals("fetchSysUA")) {
@@ -147,11 +150,13 @@ public class JdfDynamicDartFrameworkPlugin implements FlutterPlugin, MethodCallH
     }else if(call.method.equals("initDynamicFramework")) {
       DynamicSetting dynamicSetting = DynamicSetting.getInstance(mContext);
       dynamicSetting.initSettings();
+      result.success(null);
     }else if(call.method.equals("downloadAppBundle")) {
 
       final String url = call.argument("url");
       final String mode = call.argument("mode");
       final String bundleName = call.argument("bundleName");
+      lastResult = result;
       if (mode.equals("ReleaseMode")) {
         downloadAppFile(url, bundleName);
       }else {
