@@ -38,6 +38,8 @@ public class SPHandler {
                     editor.putBoolean(key, (Boolean) value);
                 } else if (value instanceof Float) {
                     editor.putFloat(key, (Float) value);
+                } else if (value instanceof Double) {
+                    editor.putFloat(key, ((Double) value).floatValue());
                 } else if (value instanceof Long) {
                     editor.putLong(key, (Long) value);
                 } else if (value instanceof String) {
