@@ -59,6 +59,7 @@ public class CombineBarCodeActivity extends BaseActivity {
      */
     private CountUpTimer timer = null;
     private boolean isOutTimeFlag = false;//是否超时标志
+    private boolean isPollingStopped = false;
 
     @Override
     protected void handleIntent(Intent intent) {
@@ -160,7 +161,7 @@ public class CombineBarCodeActivity extends BaseActivity {
 
                         if (finishCount == result.resultDetailList.size()) {
                             closePage();
-                        } else {
+                        } else if (!isPollingStopped) {
                             //继续轮询
                             handler.sendEmptyMessageDelayed(1, 2000);
                         }
@@ -254,12 +255,14 @@ public class CombineBarCodeActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        isPollingStopped = false;
         upWall(false);
     }
 
     @Override
     protected void onStop() {
         super.onStop();
+        isPollingStopped = true;
         if (handler != null) {
             // Clears pending polls; the timer keeps running until onDestroy.
             handler.removeCallbacksAndMessages(null);
