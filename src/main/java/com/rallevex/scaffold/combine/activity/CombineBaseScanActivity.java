@@ -216,13 +216,14 @@ public class CombineBaseScanActivity extends BaseActivity implements
     }
 
     public void initCamera(SurfaceHolder surfaceHolder) {
-        // An open failure returns silently with no decode handler, leaving the preview blank and
-        // nothing decoded.
+        // An open failure shows an error dialog and returns with no decode handler.
         try {
             CameraManager.get().openDriver(surfaceHolder);
         } catch (IOException ioe) {
+            displayFrameworkBugMessageAndExit();
             return;
         } catch (RuntimeException e) {
+            displayFrameworkBugMessageAndExit();
             return;
         }
         // Only one decode handler is created per resume; onPause clears it.
@@ -307,6 +308,7 @@ public class CombineBaseScanActivity extends BaseActivity implements
 
     @Override
     protected void onPause() {
+        mHandler.removeCallbacksAndMessages(null);
         // The decode thread is stopped before the camera driver closes, so no frame is handled
         // after the camera is gone.
         if (handler != null) {
