@@ -800,6 +800,7 @@ public class CombineDetailNoContainerActivity extends BaseCombineScanActivity {
         }
         bindSortingProgressData();
         lines = 0;
+        sortingProgressMeasureRV.setVisibility(View.INVISIBLE);
         sortingProgressMeasureRV.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
@@ -864,6 +865,7 @@ public class CombineDetailNoContainerActivity extends BaseCombineScanActivity {
         // is not showing.
         noContainerGoodsVP.setOffscreenPageLimit(fragmentList.size());
         noContainerGoodsVP.setCurrentItem(0);
+        currentPosition = 0;
         noContainerGoodsVP.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
