@@ -404,8 +404,8 @@ public class CombinePackDetailActivity extends BaseActivity {
                     @Override
                     public void onSuccess(CombineCheckModifyOrderFinishedResult result) {
                         // Confirmed finished: print, close the page, hide the dialog and stop the
-                        // timer. retryCount is not reset here, so the limit check below can also
-                        // be true on the same tick.
+                        // timer. retryCount is not reset here, but the limit branch below is
+                        // skipped once the order is confirmed.
                         if (result != null && result.code == 0 && result.result) {
                             printTask();
                             closeActivity();
@@ -417,7 +417,7 @@ public class CombinePackDetailActivity extends BaseActivity {
                         // Limit reached: after about 10 ticks (roughly 5 s at 500 ms), the page
                         // prints and closes even without confirmation. onFailure does the same, so
                         // a network outage can't keep the page open forever.
-                        if (retryCount >= 10) {
+                        else if (retryCount >= 10) {
                             printTask();
                             closeActivity();
                             mHandler.sendEmptyMessage(22);
@@ -1589,11 +1589,12 @@ public class CombinePackDetailActivity extends BaseActivity {
                 // The result is used without a null check, so JSON that parses to null throws
                 // inside onReceive.
                 XgMsgInfo xgMsgInfo = GsonUtil.jsonToObject(XgMsgInfo.class, xgMsg);
-                // Types 404 and 403 show their dialogs whatever orderId they carry. Only type 401
-                // is matched to this page's orderId before it refetches the adjustment list.
-                if (xgMsgInfo.type == 404) {   //订单已取消
+                // Types 404, 403 and 401 are all matched to this page's orderId before they show
+                // their dialogs or refetch the adjustment list.
+                boolean isThisOrder = !TextUtils.isEmpty(orderId) && orderId.equals(xgMsgInfo.orderId);
+                if (xgMsgInfo.type == 404 && isThisOrder) {   //订单已取消
                     showOrderChangeDialog("订单已取消，请勿打包", false);
-                } else if (xgMsgInfo.type == 403) {  //订单被风控锁定
+                } else if (xgMsgInfo.type == 403 && isThisOrder) {  //订单被风控锁定
                     showOrderChangeDialog("订单已被风控锁定，请勿打包", false);
                 } else if (xgMsgInfo.type == 401) {
                     if (!TextUtils.isEmpty(orderId) && orderId.equals(xgMsgInfo.orderId)) {
