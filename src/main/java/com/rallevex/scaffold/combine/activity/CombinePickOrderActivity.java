@@ -626,11 +626,27 @@ public class CombinePickOrderActivity extends BaseFragmentActivity {
             List<SkuInfo> skuInfos = getScanResultList(code);
             if (skuInfos.size() <= 1) {
                 if (skuInfos.size() == 1) {
-                    // Only the adapter is refreshed here; categoryStatusHandler and the cache save
-                    // are not run for scan picks.
+                    // Scan picks update the per-order counts, totals, progress and cache like a
+                    // manual full pick.
                     skuInfos.get(0).state = 2;
                     skuInfos.get(0).skuRealNum = skuInfos.get(0).skuNum;
+                    if (skuInfos.get(0).orderList != null) {
+                        for (int i = 0; i < skuInfos.get(0).orderList.size(); i++) {
+                            PickingOrderInfo pickingOrderInfo = skuInfos.get(0).orderList.get(i);
+                            pickingOrderInfo.skuRealNum = pickingOrderInfo.skuNum;
+                            pickingOrderInfo.skuRealPackNum = pickingOrderInfo.skuNum;
+                        }
+                    }
+                    handleTotalFlagAndNum();
+                    setPickProgress();
+                    if (!isSuspend) {
+                        CombineNativeDataUtils.saveNativeData(categoryList);
+                    }
+                    updateEyeNum();
                     rightAdapter.notifyDataSetChanged();
+                    if (leftAdapter != null) {
+                        leftAdapter.notifyDataSetChanged();
+                    }
                 } else {
                     ToastUtil.show(SSApplication.getInstance().getString(com.jd.appbase.R.string.goods_upc_error));
                 }
@@ -982,9 +998,9 @@ public class CombinePickOrderActivity extends BaseFragmentActivity {
      * 卡片和普通提示信息展示
      */
     private void handleCardBackNextAction() {
-        // The fresh list is cached (unless suspended) before any tip is shown, so the next
-        // comparison starts from current data.
-        if (!isSuspend) {
+        // Once both lists have loaded, the fresh list is cached (unless suspended) before any tip
+        // is shown, so the next comparison starts from current data.
+        if (!isSuspend && getTwoActionFinished >= 2) {
             CombineNativeDataUtils.saveNativeData(categoryList);
         }
         // In type mode 4, orders without a bound package prompt binding first; the note tip
@@ -1128,6 +1144,10 @@ public class CombinePickOrderActivity extends BaseFragmentActivity {
         if (cardBackOrder != null && cardBackOrder.size() > 0) {
             cardBackOrder.remove(0);
         }
+        if (cardBackSkuList != null && cardBackSkuList.size() > 0) {
+            cardBackSkuList.remove(0);
+        }
+        handleCardOrderChangeQueue();
         handleOrderChangeMsg();
     }
 
