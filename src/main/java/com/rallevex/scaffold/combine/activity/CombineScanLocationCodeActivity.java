@@ -557,9 +557,10 @@ public class CombineScanLocationCodeActivity extends CombineBaseScanActivity imp
     private void bindLocationCodeWallUP(String scanTxt){
         if(locationCodeTaskInfoList!=null&&currentIndex<locationCodeTaskInfoList.size()){
             CombineScanLocationCodeTaskInfo locationCodeTaskInfo=locationCodeTaskInfoList.get(currentIndex);
-            // A task with no grid number returns here without restarting the camera. The on-screen
+            // A task with no grid number only restarts the camera and returns here. The on-screen
             // hint tells the user to fetch a grid from the list.
             if(TextUtils.isEmpty(locationCodeTaskInfo.combineGridNo)){
+                resetCamera();
                 return;
             }
             RequestEntity requestEntity=null;
