@@ -509,9 +509,8 @@ public class CombinePickCategoryAdapter extends SectionedBaseAdapter {
                     // back-price on with skuType 0, OR manual back-price on with mark 1).
                     boolean isScanBackPrice = tempSku.skuRealNum > 0 && (CommonUtils.isScanBackPrice() && tempSku.skuType == 0 || CommonUtils.isTaskHandBackPrice() && tempSku.markList != null && tempSku.markList.contains(1));
                     // isScanBackPrice being true rules out a null markList only through its second
-                    // branch. If the first branch made it true and markList is null, contains(4)
-                    // throws here.
-                    boolean isScanMarkDone = (isScanBackPrice && tempSku.markList.contains(4) && tempSku.state == 1);
+                    // branch, so markList is checked for null again before contains(4).
+                    boolean isScanMarkDone = (isScanBackPrice && tempSku.markList != null && tempSku.markList.contains(4) && tempSku.state == 1);
                     boolean canClicked = false;
 
                     if (isScanBackPrice) {
@@ -879,10 +878,10 @@ public class CombinePickCategoryAdapter extends SectionedBaseAdapter {
                 viewHolder.icon.setColorFilter(Color.parseColor("#77000000"));
 
                 // This is the same back-price condition as in the quehuo click handler. Inside it,
-                // markList is null-checked only through the manual branch, so the scan branch with
-                // a null markList throws at contains(4).
+                // markList is null-checked only through the manual branch, so the checks below
+                // test it for null again.
                 if (sku.skuRealNum > 0 && (CommonUtils.isScanBackPrice() && sku.skuType == 0 || CommonUtils.isTaskHandBackPrice() && sku.markList != null && sku.markList.contains(1))) {
-                    if (sku.markList.contains(4)) {
+                    if (sku.markList != null && sku.markList.contains(4)) {
                         viewHolder.gouwulan.setText(mContext.getString(com.jd.appbase.R.string.quxiaobiaoji));
                         viewHolder.gouwulan.setBackgroundResource(R.drawable.bg_orange_gradient_corners);
                     } else {
@@ -890,7 +889,7 @@ public class CombinePickCategoryAdapter extends SectionedBaseAdapter {
                         if (CommonUtils.isTaskHandBackPrice()) {
                             viewHolder.gouwulan.setBackgroundResource(R.drawable.bg_gray_gradient_corners);
                         } else {
-                            if (sku.markList.contains(5)) {
+                            if (sku.markList != null && sku.markList.contains(5)) {
                                 viewHolder.gouwulan.setText(mContext.getString(com.jd.appbase.R.string.quxiaobiaoji));
                                 viewHolder.gouwulan.setBackgroundResource(R.drawable.bg_green_gradient_corners);
                             } else {
