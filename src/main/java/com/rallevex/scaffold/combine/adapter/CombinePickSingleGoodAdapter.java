@@ -90,9 +90,10 @@ public class CombinePickSingleGoodAdapter extends BaseAdapter {
         // The cast and lookup assume getCount matched the current list; replacing it through
         // setmList needs notifyDataSetChanged.
         final Sku sku = (Sku) mList.get(position);
-        // The layout managers, adapter and listeners are built only once per inflated view. A
-        // recycled view keeps the listeners bound to the first sku it showed, so later bindings of
-        // that view do not refresh them.
+        viewHolder.sku = sku;
+        // The layout managers, adapter and listeners are built only once per inflated view. The
+        // listeners read the sku currently bound to the holder, so a recycled view acts on the
+        // item it now shows.
         if(viewHolder.flexboxLayoutManager == null){
 
             // Vertical scrolling is off so the grid's height grows with its labels inside the list
@@ -139,6 +140,7 @@ public class CombinePickSingleGoodAdapter extends BaseAdapter {
             viewHolder.channelGridView1.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override
                 public void onGlobalLayout() {
+                    Sku sku = finalViewHolder.sku;
                     //GridView的高度
                     int channelGridViewHeight = finalViewHolder.channelGridView1.getHeight();
                     int itemHeight = DPPXUtils.dip2px(mcontext,24.0f);
@@ -168,6 +170,7 @@ public class CombinePickSingleGoodAdapter extends BaseAdapter {
             viewHolder.showallbtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    Sku sku = finalViewHolder.sku;
                     // Toggles the collapsed state stored on the Sku, so it survives view
                     // recycling; the down icon means collapsed.
                     sku.isClosed =  !sku.isClosed;
@@ -180,6 +183,7 @@ public class CombinePickSingleGoodAdapter extends BaseAdapter {
                     finalViewHolder.madapter.setCurLabelHeight(finalViewHolder.channelGridView,sku.isClosed,sku.lines);
                 }
             });
+        }
             //初始化按钮状态
             if(sku.isClosed)
                 viewHolder.showallbtnIcon.setImageResource(R.mipmap.icon_down_gray_30);
@@ -202,7 +206,6 @@ public class CombinePickSingleGoodAdapter extends BaseAdapter {
             // global layout pass measures the real value.
             viewHolder.madapter.setCurLabelHeight(viewHolder.channelGridView,sku.isClosed,sku.lines == 0?2:sku.lines);
 
-        }
 
 
         return convertView;
@@ -240,6 +243,7 @@ public class CombinePickSingleGoodAdapter extends BaseAdapter {
         FlexboxLayoutManager flexboxLayoutManager;
         FlexboxLayoutManager flexboxLayoutManager1;
         ChannelGridViewAdapter madapter;
+        Sku sku;
 
         LinearLayout showallbtn;
         ImageView showallbtnIcon;
