@@ -424,8 +424,8 @@ public class CombineDetailNoContainerFragment extends BaseFragment {
     }
 
     private void bindData() {
-        // The adapter is built once with the list and listeners; later calls only refresh its
-        // data, so listeners from the first call stay in force.
+        // The adapter is built once with the list and listeners; later calls refresh its data and
+        // attach it to a recreated list view, so listeners from the first call stay in force.
         if (noContainerAdapter == null) {
             noContainerAdapter = new CombineDetailNoContainerAdapter(getActivity(), skuList, new SortingSignFinishListener() {
                 @Override
@@ -482,6 +482,9 @@ public class CombineDetailNoContainerFragment extends BaseFragment {
             });
             combineGoodsListRV.setAdapter(noContainerAdapter);
         } else {
+            if (combineGoodsListRV.getAdapter() != noContainerAdapter) {
+                combineGoodsListRV.setAdapter(noContainerAdapter);
+            }
             noContainerAdapter.refreshListData(skuList);
         }
     }
