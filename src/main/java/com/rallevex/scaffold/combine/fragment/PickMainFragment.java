@@ -212,6 +212,7 @@ public class PickMainFragment extends BaseFragment {
     }
 
     private void handleTopTabLayout2() {
+        topTagLayout.removeAllTabs();
         if (CommonUtils.isNewConfluenceMode()) {
             topTagLayout.setVisibility(View.VISIBLE);
             MainTopTagEntity topTagEntity1 = new MainTopTagEntity();
