@@ -61,7 +61,13 @@ public class CombineChangeCountDialog extends Dialog {
                     ToastUtil.show("请输入已拣数量");
                     return;
                 }
-                int num = Integer.parseInt(countStr);
+                int num;
+                try {
+                    num = Integer.parseInt(countStr);
+                } catch (NumberFormatException e) {
+                    ToastUtil.show("已拣数量不能大于应拣数量");
+                    return;
+                }
                 if (num > sku.skuNum) {
                     ToastUtil.show("已拣数量不能大于应拣数量");
                     return;
