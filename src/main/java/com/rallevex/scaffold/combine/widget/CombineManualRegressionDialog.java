@@ -264,7 +264,7 @@ public class CombineManualRegressionDialog extends Dialog {
             for(int i=0;i<groupSize;i++){
                 CombineGoodsRegressionInfo groupGoodsInfo = goodsRegressionInfoList.get(i);
                 if(groupGoodsInfo != null && groupGoodsInfo.pickedList != null){
-                    int pickedTotalWeight = 0;//当前组的输入框总重量
+                    double pickedTotalWeight = 0;//当前组的输入框总重量
                     int childSize = groupGoodsInfo.pickedList.size();
                     for(int j=0;j<childSize;j++){
                         CombineRegressionWeightCodeInfo tempGoodsInfo = groupGoodsInfo.pickedList.get(j);
@@ -272,10 +272,8 @@ public class CombineManualRegressionDialog extends Dialog {
                             //不处理
                             pickedTotalWeight += 0;
                         }else {
-                            // Each entry is cut to a whole number before it is added, so "1.9" and
-                            // "2.9" give 3, not 4.8. A single "0.5" adds 0 and is reported as a
-                            // zero weight.
-                            pickedTotalWeight += (int) Double.parseDouble(tempGoodsInfo.pickWeight);
+                            // Each entry is added with its decimal part, so "1.9" and "2.9" give 4.8.
+                            pickedTotalWeight += Double.parseDouble(tempGoodsInfo.pickWeight);
                         }
                     }
 
@@ -293,10 +291,10 @@ public class CombineManualRegressionDialog extends Dialog {
                         // when several orders are wrong.
                         break;
                     }else {
-                        // The allowed total is also cut to a whole number after multiplying. For
-                        // example, skuWeight "0.5" times skuRealNum 3 gives 1.5, which becomes 1,
-                        // so a picked total of 2 fails with the "greater than" message.
-                        int totalWeight = (int) (Double.parseDouble(groupGoodsInfo.skuWeight) * groupGoodsInfo.skuRealNum);//应拣数量*skuWeight
+                        // The allowed total keeps its decimal part after multiplying. For
+                        // example, skuWeight "0.5" times skuRealNum 3 gives 1.5, so a picked
+                        // total of 2 fails with the "greater than" message.
+                        double totalWeight = Double.parseDouble(groupGoodsInfo.skuWeight) * groupGoodsInfo.skuRealNum;//应拣数量*skuWeight
                         if(pickedTotalWeight > totalWeight){
                             result = 2;
                             SourceTitle sourceTitle = groupGoodsInfo.sourceTitle;
