@@ -78,7 +78,13 @@ public class CombineModifySkuDialog extends Dialog {
             ToastUtil.show("请输入数量");
             return;
         }
-        final int realCount = Integer.parseInt(countStr);
+        final int realCount;
+        try {
+            realCount = Integer.parseInt(countStr);
+        } catch (NumberFormatException e) {
+            ToastUtil.show("数量不能大于下单数量");
+            return;
+        }
         if (realCount > goodsInfo.skuNum) {
             ToastUtil.show("数量不能大于下单数量");
             return;
