@@ -48,13 +48,13 @@ public class BDChannelConfigureAdapter extends BaseListRecyclerViewAdapter<BDNew
                 // from selects the action: 1 deletes the row, 2 appends a new row, 3 opens channel
                 // selection; other values do nothing.
                 if (from == 1) {
-                    // The tag is the position set in onBindViewHolder, so delete and choose act on
-                    // the row as it was last bound.
-                    vm.deleteChannel((int) view.getTag());
+                    // The tag is the row's holder, so delete and choose act on the row's current
+                    // position.
+                    vm.deleteChannel(((RecyclerView.ViewHolder) view.getTag()).getLayoutPosition());
                 } else if (from == 2) {
                     vm.addNewChannel();
                 } else if (from == 3) {
-                    vm.showChannelView((int) view.getTag());
+                    vm.showChannelView(((RecyclerView.ViewHolder) view.getTag()).getLayoutPosition());
                 }
             }
         };
@@ -81,10 +81,10 @@ public class BDChannelConfigureAdapter extends BaseListRecyclerViewAdapter<BDNew
             return;
         }
         ItemBdConfigureBinding binding = (ItemBdConfigureBinding) holder.getBinding();
-        // Tags carry the bound position for the listener, which casts them back to int.
-        binding.deleteIV.setTag(position);
+        // Tags carry the holder for delete and choose, and the bound position for add.
+        binding.deleteIV.setTag(holder);
         binding.addTV.setTag(position);
-        binding.channelChoiceLL.setTag(position);
+        binding.channelChoiceLL.setTag(holder);
         BDNewAddChannelInfo singleData = mData.get(position);
         if (TextUtils.isEmpty(singleData.channelName)) {
             binding.channelChoiceTV.setHint("请选择");
@@ -108,7 +108,7 @@ public class BDChannelConfigureAdapter extends BaseListRecyclerViewAdapter<BDNew
         } else {
             binding.addTV.setVisibility(View.VISIBLE);
         }
-        // Writes the typed code straight into the item at this bound position; an empty field
+        // Writes the typed code straight into the item at this holder's position; an empty field
         // stores null, and the size check skips writes after the list has shrunk.
         binding.endChoiceET.addTextChangedListener(new TextWatcher() {
             @Override
@@ -118,8 +118,10 @@ public class BDChannelConfigureAdapter extends BaseListRecyclerViewAdapter<BDNew
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                if (mData != null && position < mData.size()) {
-                    BDNewAddChannelInfo channelPointsInfo = mData.get(position);
+                int layoutPosition = holder.getLayoutPosition();
+                if (mData != null && layoutPosition != RecyclerView.NO_POSITION
+                        && layoutPosition < mData.size()) {
+                    BDNewAddChannelInfo channelPointsInfo = mData.get(layoutPosition);
                     if (!TextUtils.isEmpty(s)) {
                         try {
                             channelPointsInfo.stationIdThird = s.toString();
