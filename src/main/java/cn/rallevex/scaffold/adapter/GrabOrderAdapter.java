@@ -103,10 +103,11 @@ public class GrabOrderAdapter extends BaseAdapter {
                 holder.remainTimeTv.setBackgroundResource(R.mipmap.icon_red_message);
                 holder.remainTimeTv.setText(Html.fromHtml("超时：" + timeTxt));
             }
-            // When the deadline is empty the old text stays, so a recycled row may show another
-            // order's deadline.
+            // An empty deadline clears the text.
             if (!TextUtils.isEmpty(order.pickDeadlineTime))
                 holder.preDeliverTimeTv.setText("最晚拣货完成时间：" + order.pickDeadlineTime);
+            else
+                holder.preDeliverTimeTv.setText("");
 
             // isShowFlag records whether any tag is visible. The tag group is hidden at the end
             // only when none is shown.
