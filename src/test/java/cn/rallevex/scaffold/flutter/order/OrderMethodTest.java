@@ -13,6 +13,7 @@ import cn.rallevex.scaffold.R;
 import cn.rallevex.scaffold.order.OrdersMock;
 import cn.rallevex.scaffold.order.activity.AfterSaleGoodsCountActivity;
 import cn.rallevex.scaffold.printer.PrinterBackgroundService;
+import cn.rallevex.scaffold.refund.OrderDetailActivity;
 
 import io.flutter.embedding.engine.FlutterEngine;
 import io.flutter.embedding.engine.dart.DartExecutor;
@@ -71,6 +72,17 @@ public class OrderMethodTest {
         assertEquals(PrinterBackgroundService.class.getName(), print.getComponent().getClassName());
         assertEquals("[9001]", print.getStringArrayListExtra("orderList").toString());
         assertEquals(1, print.getIntExtra(PrinterBackgroundService.INTENT_EXTRA_KEY_TICKET_NUM, 0));
+    }
+
+    @Test
+    public void orderDetailWithoutGoTypeOpensTheOrderDetail() {
+        Map<String, String> args = new HashMap<>();
+        args.put("info", "9001");
+        dart.callFromDart(CHANNEL, "goOrderDetail", args);
+
+        Intent next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(OrderDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(9001L, next.getLongExtra("orderId", 0));
     }
 
     @Test
