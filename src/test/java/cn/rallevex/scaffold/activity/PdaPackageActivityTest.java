@@ -15,6 +15,7 @@ import cn.rallevex.scaffold.R;
 import cn.rallevex.scaffold.SSApplication;
 import cn.rallevex.scaffold.common.CommonUtils;
 import cn.rallevex.scaffold.printer.PrinterBackgroundService;
+import cn.rallevex.scaffold.widget.InputUpcBagNoDialog;
 import cn.rallevex.scaffold.widget.PackFinishDialog;
 
 import mockbackend.MockBackend;
@@ -79,6 +80,13 @@ public class PdaPackageActivityTest {
             }
         }
         return null;
+    }
+
+    @Test
+    public void manualInputIconOpensTheBagNumberInput() throws Exception {
+        PdaPackageActivity activity = open("PdaPackageActivityTest");
+        activity.findViewById(R.id.manualInputIv).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof InputUpcBagNoDialog && ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
