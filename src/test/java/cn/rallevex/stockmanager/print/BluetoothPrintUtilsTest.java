@@ -18,7 +18,9 @@ import cn.rallevex.stockmanager.rkinstorage.entity.RkOrderInSku;
 import com.jd.appbase.app.BaseApplication;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -110,6 +112,26 @@ public class BluetoothPrintUtilsTest {
         assertTrue(text, text.contains("鲜牛奶"));
         assertTrue(text, text.contains("应收：5"));
         assertTrue(text, text.contains("实收：4"));
+    }
+
+    @Test
+    public void aLinkDroppedMidJobIsNotReportedAsPrinted() throws Exception {
+        BluetoothUtils utils = BluetoothUtils.getInstance();
+        BluetoothUtils.mOutputStream = new OutputStream() {
+            private int written;
+
+            @Override
+            public void write(int b) throws IOException {
+                if (++written > 200) {
+                    throw new IOException("link dropped");
+                }
+            }
+        };
+        utils.clearPrintArrayData();
+        utils.newLine(300);
+        int sent = utils.print();
+        BluetoothUtils.mOutputStream = null;
+        assertEquals(0, sent);
     }
 
     @Test
