@@ -82,6 +82,7 @@ public class PickByOrderPdaBindBagsActivity extends BaseActivity {
     private int mergeType = 1;
 
     private int totalCount = 0;
+    private boolean isBinding = false;//绑定请求或结果对话框未结束时不再处理新的袋号
 
     public MyProgressDialog mProgressDig = null;
 
@@ -277,9 +278,10 @@ public class PickByOrderPdaBindBagsActivity extends BaseActivity {
      */
     private void bindBagsAction(String upc) {
         if (validBagNo(upc)) {
-            if (choosedOrdersList == null || currentIndex >= choosedOrdersList.size()) {
+            if (isBinding || choosedOrdersList == null || currentIndex >= choosedOrdersList.size()) {
                 return;
             }
+            isBinding = true;
             // The bag is bound to whichever order is on screen at that moment; this index must
             // stay within the bounds of choosedOrdersList.
             bindPackage(choosedOrdersList.get(currentIndex).orderId, upc);
@@ -314,6 +316,7 @@ public class PickByOrderPdaBindBagsActivity extends BaseActivity {
                 hideProgressDialog();
                 // A null response clears the progress dialog but gives no feedback at all.
                 if (ssResult == null) {
+                    isBinding = false;
                     return;
                 }
                 if (ssResult.code == 0) {
@@ -326,6 +329,7 @@ public class PickByOrderPdaBindBagsActivity extends BaseActivity {
             @Override
             public void onFailure(Throwable t, int errorNo, String strMsg) {
                 hideProgressDialog();
+                isBinding = false;
                 ToastUtil.show(strMsg, Toast.LENGTH_SHORT);
             }
 
@@ -396,6 +400,7 @@ public class PickByOrderPdaBindBagsActivity extends BaseActivity {
                 new DialogTwoBtnListener() {
                     @Override
                     public void rightBtnOnClick() {
+                        isBinding = false;
                         if (isBindSuccess) {
                             // Counts the successful binds the user has confirmed. On fromType 1
                             // this count is compared with the list size to decide which result
@@ -436,7 +441,7 @@ public class PickByOrderPdaBindBagsActivity extends BaseActivity {
                     }
                     @Override
                     public void leftBtnOnClick() {
-
+                        isBinding = false;
                     }
                 }
         ).show();
