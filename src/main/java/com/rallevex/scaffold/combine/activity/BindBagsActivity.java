@@ -39,6 +39,7 @@ public class BindBagsActivity extends CombineBaseScanActivity {
     private String mergeTaskId;
     private int fromType = 0;
     private int totalCount = 0;
+    private boolean isBinding = false;//绑定请求或结果对话框未结束时不再处理新的袋号
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -129,7 +130,8 @@ public class BindBagsActivity extends CombineBaseScanActivity {
             ToastUtil.show(getString(R.string.bag_error));
             return;
         }
-        if (taskList != null && currentIndex < taskList.size()) {
+        if (!isBinding && taskList != null && currentIndex < taskList.size()) {
+            isBinding = true;
             bindPackage(taskList.get(currentIndex).pickTaskId, bagNo);
         }
     }
@@ -156,12 +158,15 @@ public class BindBagsActivity extends CombineBaseScanActivity {
                 hideProgressDialog();
                 if (result != null) {
                     showBindDialog(result.code == 0, bagNo, result.msg);
+                } else {
+                    isBinding = false;
                 }
             }
 
             @Override
             public void onFailure(Throwable error, int errorCode, String errorMsg) {
                 hideProgressDialog();
+                isBinding = false;
                 ToastUtil.show(errorMsg);
             }
         });
@@ -179,10 +184,12 @@ public class BindBagsActivity extends CombineBaseScanActivity {
                 message, isSuccess ? "继续添加" : "", isSuccess ? (isLast ? "去拣货" : "绑定下一个任务") : "绑定其他拣货容器", new DialogTwoBtnListener() {
             @Override
             public void leftBtnOnClick() {
+                isBinding = false;
             }
 
             @Override
             public void rightBtnOnClick() {
+                isBinding = false;
                 if (!isSuccess) {
                     return;
                 }
