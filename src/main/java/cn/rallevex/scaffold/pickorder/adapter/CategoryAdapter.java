@@ -377,7 +377,7 @@ public class CategoryAdapter extends SectionedBaseAdapter {
                 holder.skuCount.setVisibility(View.GONE);
                 holder.remindGoodsCount.setVisibility(View.GONE);
                 holder.exchangeBtn.setVisibility(View.VISIBLE);
-                if (isCanExchange) {
+                if (isCanExchange && sku.canExchange == 1) {
                     holder.exchangeBtn.setText("换货");
                 } else {
                     holder.exchangeBtn.setText("退差");
@@ -388,7 +388,7 @@ public class CategoryAdapter extends SectionedBaseAdapter {
                         // isNormalClick throttles repeated taps so one press does not open the
                         // page or send the query twice.
                         if (ClickUtils.isNormalClick()) {
-                            if (isCanExchange) {
+                            if (isCanExchange && mList.get(section).skuList.get(position).canExchange == 1) {
                                 // parseLong throws on a non-numeric or null orderId; the catch
                                 // keeps that from crashing the click and just skips opening the
                                 // page.
