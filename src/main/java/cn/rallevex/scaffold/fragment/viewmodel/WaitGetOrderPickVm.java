@@ -329,11 +329,13 @@ public class WaitGetOrderPickVm extends BaseViewModel {
 
                         }
 
-                        // An empty page empties the whole list, even on a load-more that already
-                        // had earlier pages appended, and shows the no-data state.
+                        // An empty page shows the no-data state only when no rows are shown. On a
+                        // load-more, the rows of earlier pages are kept.
                         if (waitingForOrderList == null || waitingForOrderList.isEmpty()) {
-                            clearWaitGetOrderListData();
-                            sendEvent(EVENT_TYPE_NO_DATA);
+                            if (waitGetOrderList.isEmpty()) {
+                                clearWaitGetOrderListData();
+                                sendEvent(EVENT_TYPE_NO_DATA);
+                            }
                         } else {
                             waitGetOrderList.addAll(waitingForOrderList);
                         }
