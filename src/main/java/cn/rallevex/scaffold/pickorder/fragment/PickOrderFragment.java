@@ -153,7 +153,7 @@ public class PickOrderFragment extends BaseFragment {
     /**
      * The one-key setting is read once, when the fragment is constructed, from the selected store.
      */
-    private boolean oneKeyPicking = (CommonUtils.getSelectedStoreInfo().oneKeyPickFinish == 1);
+    private boolean oneKeyPicking = (CommonUtils.getSelectedStoreInfo() != null && CommonUtils.getSelectedStoreInfo().oneKeyPickFinish == 1);
 
     public static PickOrderFragment newInstance(Order order, boolean isFinishedFlag) {
         PickOrderFragment newFragment = new PickOrderFragment();
