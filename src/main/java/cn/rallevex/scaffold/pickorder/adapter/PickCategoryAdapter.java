@@ -57,7 +57,7 @@ public class PickCategoryAdapter extends SectionedBaseAdapter {
     public PickCategoryAdapter(Context context, ArrayList<SkuCategory> mlist) {
         // Read once at construction; a later change of the selected store's one-key setting is not
         // seen until a new adapter is made.
-        this.oneKeyPicking = CommonUtils.getSelectedStoreInfo().oneKeyPickFinish == 1;
+        this.oneKeyPicking = CommonUtils.getSelectedStoreInfo() != null && CommonUtils.getSelectedStoreInfo().oneKeyPickFinish == 1;
         this.mcontext = context;
         this.mList = mlist;
         inflater = LayoutInflater.from(context);
