@@ -131,6 +131,29 @@ public class PickByOrderBindBagsActivityTest {
     }
 
     @Test
+    public void aBagReadAgainWhileItsBindIsPendingIsBoundOnce() {
+        ArrayList<PickOrderInfo> orders = new ArrayList<>();
+        orders.add(order("3001", 11, null));
+        orders.add(order("3002", 12, null));
+        Bundle extras = new Bundle();
+        extras.putSerializable("orderInfoList", orders);
+        extras.putInt("fromType", 0);
+        ActivityController<PickByOrderBindBagsActivity> c = Robolectric.buildActivity(PickByOrderBindBagsActivity.class,
+                opened(PickByOrderBindBagsActivity.class, extras)).setup();
+        controller = c;
+        PickByOrderBindBagsActivity activity = c.get();
+
+        activity.handleDecode(new Result("JD000001", null, null, BarcodeFormat.CODE_128), null);
+        activity.handleDecode(new Result("JD000001", null, null, BarcodeFormat.CODE_128), null);
+        confirmBound("绑定下一个任务");
+        long settled = System.currentTimeMillis() + 1000;
+        PickingTestEnv.waitUntil(() -> System.currentTimeMillis() > settled);
+
+        assertEquals(1, backend.functionIds().stream().filter(BIND::equals).count());
+        assertEquals("#12", ((TextView) activity.findViewById(R.id.orderNumTv)).getText().toString());
+    }
+
+    @Test
     public void pdaRefusesAWrongCodeThenResumesTheSuspendedOrders() {
         ArrayList<PickOrderInfo> waiting = new ArrayList<>();
         waiting.add(order("3001", 11, "P88"));
