@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
 
@@ -75,5 +76,19 @@ public class AppMainActivityTest {
         assertEquals("经营", ((TextView) manage.getView().findViewById(R.id.txtNoRoleTitle)).getText().toString());
         assertFalse(manage.isHidden());
         assertTrue(order.isHidden());
+    }
+
+    @Test
+    public void aRecreatedScreenKeepsOnePagePerTab() {
+        ActivityController<AppMainActivity> controller = Robolectric.buildActivity(AppMainActivity.class).setup();
+        ((LinearLayout) controller.get().findViewById(R.id.main_tab_layout)).getChildAt(3).performClick();
+        controller.recreate();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+
+        AppMainActivity recreated = controller.get();
+        assertEquals(AppMainActivity.TAB_PICKING, recreated.getCurrentTabTag());
+        assertEquals(1, recreated.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> AppMainActivity.TAB_PICKING.equals(f.getTag())).count());
+        assertTrue(recreated.getSupportFragmentManager().findFragmentByTag(AppMainActivity.TAB_MANAGE).isHidden());
     }
 }
