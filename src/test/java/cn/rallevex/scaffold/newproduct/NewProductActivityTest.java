@@ -252,6 +252,42 @@ public class NewProductActivityTest {
         assertTrue(body, body.contains("\"auditId\":77") && body.contains("\"stationId\":11002") && body.contains("\"unifyPrice\":1050"));
     }
     @Test
+    public void aSpecWithoutAWeightUnitKeepsItsGramsWhenPublished() throws Exception {
+        MockNet.saveLogin();
+        server = MockNet.start("NewProductActivityTest", "product/audit/auditgetStationInfo", "product/audit/issueModifyProduct");
+        saveStore();
+        AppOnlineProductHostDTO audited = new AppOnlineProductHostDTO();
+        audited.auditId = 78;
+        audited.stationId = 11002;
+        audited.skuType = 1;
+        audited.onlineProduct = 1;
+        audited.spuName = "可乐";
+        audited.brandId = 1001;
+        audited.brand = "可口可乐";
+        audited.skuImg = "http://img.test/cola1.jpg";
+        audited.relationSkuCategoryDTO = new RelationSkuCategoryDTO();
+        audited.relationSkuCategoryDTO.ztFrontCategoryCode = "C2";
+        audited.relationSkuCategoryDTO.ztFrontCategoryName = "饮料";
+        OnlineProductSpecInfoDTO spec = new OnlineProductSpecInfoDTO();
+        spec.upc = "6901234567890";
+        spec.weight = 500;
+        spec.unifyPrice = 990L;
+        spec.stock = 3;
+        audited.onlineProductSpecInfoDTOS = new ArrayList<>();
+        audited.onlineProductSpecInfoDTOS.add(spec);
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), NewProductActivity.class);
+        open.putExtra("productAuditInfo", audited);
+        NewProductActivity form = start(NewProductActivity.class, open);
+        LinearLayout specs = form.findViewById(R.id.guige_layout);
+        StockTestSupport.waitFor(() -> specs.getChildCount() == 1);
+
+        form.findViewById(R.id.finishBtn).performClick();
+        StockTestSupport.waitFor(() -> last("product/audit/issueModifyProduct") != null);
+        String body = last("product/audit/issueModifyProduct").fields.get("body");
+        assertTrue(body, body.contains("\"weightUnit\":2,\"weight\":500,"));
+    }
+
+    @Test
     @SuppressWarnings("unchecked")
     public void albumPictureGoesThroughThePlatformPickerAndCrop() throws Exception {
         MockNet.saveLogin();
