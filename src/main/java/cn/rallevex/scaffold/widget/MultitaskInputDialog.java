@@ -79,7 +79,12 @@ public class MultitaskInputDialog extends Dialog {
                 if (TextUtils.isEmpty(text) || !TextUtils.isDigitsOnly(text)) {
                     return;
                 }
-                int realCount = Integer.parseInt(text);
+                int realCount;
+                try {
+                    realCount = Integer.parseInt(text);
+                } catch (NumberFormatException e) {
+                    return;
+                }
                 if (sku != null && realCount > sku.skuCount) {
                     realCount = sku.skuCount;
                 }
