@@ -818,6 +818,9 @@ public class MultitaskAllNewAdapter extends SectionedBaseAdapter {
         if (!TextUtils.isEmpty(guige)) {
             sonHolde.basicSpecTv.setText(guige);
             sonHolde.basicSpecTv.setVisibility(View.VISIBLE);
+        } else {
+            sonHolde.basicSpecTv.setText("");
+            sonHolde.basicSpecTv.setVisibility(View.GONE);
         }
 
     }
