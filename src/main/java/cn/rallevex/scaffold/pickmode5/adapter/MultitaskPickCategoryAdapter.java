@@ -1310,11 +1310,13 @@ public class MultitaskPickCategoryAdapter extends SectionedBaseAdapter {
                 basicSpecUnit = basicSpecUnit + "  重量" + item.skuWeight + "g";
             }
 
-            // When there is no text, visibility is left untouched, so the layout's default
-            // applies.
+            // The view is shown when there is text and hidden otherwise.
             if (!TextUtils.isEmpty(basicSpecUnit)) {
                 holder.basicSpecTv.setText(basicSpecUnit);
                 holder.basicSpecTv.setVisibility(View.VISIBLE);
+            } else {
+                holder.basicSpecTv.setText("");
+                holder.basicSpecTv.setVisibility(View.GONE);
             }
         }
     }
