@@ -1334,11 +1334,13 @@ public class XCMergePickCategoryAdapter extends SectionedBaseAdapter {
             if (sku.skuWeight > 0) {
                 basicSpec = basicSpec + "  重量" + sku.skuWeight + "g";
             }
-            // The view is never hidden here when the text is empty, so a recycled row can keep the
-            // previous SKU's spec.
+            // The view is shown when there is spec text and hidden otherwise.
             if (!TextUtils.isEmpty(basicSpec)) {
                 viewHolder.basicSpecTv.setText(basicSpec);
                 viewHolder.basicSpecTv.setVisibility(View.VISIBLE);
+            } else {
+                viewHolder.basicSpecTv.setText("");
+                viewHolder.basicSpecTv.setVisibility(View.GONE);
             }
         }
     }
