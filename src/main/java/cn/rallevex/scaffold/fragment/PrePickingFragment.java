@@ -87,6 +87,9 @@ public class PrePickingFragment extends BaseFragment<WaitPickVm> {
         assginListenerToView();
         mBinding.recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         mBinding.recyclerView.addItemDecoration(new ItemDecorationLastNo(BaseApplication.getInstance(), 10f, R.color.transparent));
+        if (getUserVisibleHint()) {
+            loadingDataByWeb();
+        }
     }
 
     /**
@@ -140,7 +143,7 @@ public class PrePickingFragment extends BaseFragment<WaitPickVm> {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        if (isVisibleToUser) {
+        if (isVisibleToUser && mBinding != null) {
             loadingDataByWeb();
         }
     }
