@@ -422,7 +422,7 @@ public class OrderDetailProductAdapter extends BaseExpandableListAdapter {
                         Integer saleStatus = dataBean.saleStatus;
                         if (saleStatus != null){
                             CommonDialog dialog = new CommonDialog(mContext,
-                                    (saleStatus == 1) ? "是否操作商品不可售？" : "是否操作商品可售？", "取消", "确定", new DialogTwoBtnInterface() {
+                                    (saleStatus == 1) ? "是否操作商品可售？" : "是否操作商品不可售？", "取消", "确定", new DialogTwoBtnInterface() {
                                 @Override
                                 public void rightBtnInterface() {
                                     //调用销售状态接口
