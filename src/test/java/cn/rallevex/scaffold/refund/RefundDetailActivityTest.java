@@ -89,6 +89,16 @@ public class RefundDetailActivityTest {
     }
 
     @Test
+    public void refundApplyPassesAsRefundOnly() throws Exception {
+        RefundDetailActivity activity = open("RefundDetailActivityTest_refund");
+        activity.findViewById(R.id.passBtn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_right).performClick();
+        MockNet.waitUntil(activity::isFinishing);
+        String body = server.requests().get(server.functionIds().indexOf("app/os-order/refund/audit")).fields.get("body");
+        assertTrue(body, body.contains("\"refundStatus\":70"));
+    }
+
+    @Test
     public void passWithoutAChoiceIsRefused() throws Exception {
         RefundDetailActivity activity = open();
         activity.findViewById(R.id.passBtn).performClick();
