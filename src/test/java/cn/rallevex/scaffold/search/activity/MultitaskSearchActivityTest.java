@@ -118,4 +118,20 @@ public class MultitaskSearchActivityTest {
         String sent = backend.requests().get(1).toString();
         assertTrue(sent, sent.contains(SEARCH) && sent.contains("\"searchContent\":\"778\"") && sent.contains("\"searchType\":2"));
     }
+
+    @Test
+    public void goodsSearchRefreshesByTheGoodsFound() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        MultitaskSearchActivity activity = search.get();
+        activity.findViewById(R.id.sweepCodeIV).performClick();
+        Intent scanIntent = shadowOf(activity).getNextStartedActivityForResult().intent;
+        Intent result = new Intent().putExtra("key_multitask_search_scan_type", 2).putExtra("key_multitask_search_scan_bag_result", "6901");
+        shadowOf(activity).receiveResult(scanIntent, MultitaskSearchActivity.CODE_MULTITASK_SEARCH_SCAN_RESULT, result);
+        waitForRows();
+
+        ((com.chanven.lib.cptr.PtrFrameLayout) activity.findViewById(R.id.ptrFrameLayout)).autoRefresh();
+        PickingTestEnv.waitUntil(() -> backend.requests().size() == 3);
+        String sent = backend.requests().get(2).toString();
+        assertTrue(sent, sent.contains(SEARCH) && sent.contains("\"searchContent\":\"778\""));
+    }
 }
