@@ -105,6 +105,27 @@ public class PickingCountRulesTest {
     }
 
     @Test
+    public void recheckCountBeyondTheIntRangeIsIgnored() {
+        final int[] reported = {-1};
+        cn.rallevex.scaffold.pickorder.window.RecheckMultitaskInputDialog dialog = new cn.rallevex.scaffold.pickorder.window.RecheckMultitaskInputDialog(
+                new ArrayList<>(), activity(), "实际拣货数量", "取消", "确定", new MultitaskQueDialogInterface() {
+                    @Override
+                    public void leftBtnInterface() {
+                    }
+
+                    @Override
+                    public void rightBtnInterface(int num) {
+                        reported[0] = num;
+                    }
+                });
+        dialog.show();
+        ((EditText) dialog.findViewById(R.id.picking_dialog_input)).setText("12345678901");
+        dialog.findViewById(R.id.picking_dialog_right).performClick();
+        assertEquals(-1, reported[0]);
+        assertTrue(dialog.isShowing());
+    }
+
+    @Test
     public void stepperStaysInRangeAndSkipStepJumpsToTheEnds() {
         CountHandleEditText stepper = new CountHandleEditText(activity());
         stepper.setRange(0, 4);
