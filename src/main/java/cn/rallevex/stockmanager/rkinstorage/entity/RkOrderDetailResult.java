@@ -82,12 +82,15 @@ public class RkOrderDetailResult extends BaseResult {
 
     /**
      * Sorts by the numeric state codes (1, 3, 5), so not-started SKUs come first and finished ones
-     * last. Null entries skipped earlier would cause a NullPointerException here.
+     * last. Null entries skipped earlier are sorted to the end.
      */
     private void sortSkuList(List<RkOrderInSku> warehouseInProductVOs) {
         Collections.sort(warehouseInProductVOs, new Comparator<RkOrderInSku>() {
             @Override
             public int compare(RkOrderInSku o1, RkOrderInSku o2) {
+                if (o1 == null || o2 == null) {
+                    return o1 == o2 ? 0 : (o1 == null ? 1 : -1);
+                }
                 Integer a = Integer.valueOf(o1.state);
                 Integer b = Integer.valueOf(o2.state);
                 return a.compareTo(b);
