@@ -792,6 +792,9 @@ public class BackToSupplierDetailActivity extends StockBaseScanActivity {
 		Collections.sort(backOrder.warehouseOutProductVOList, new Comparator<RkOrderInSku>() {
 			@Override
 			public int compare(RkOrderInSku lhs, RkOrderInSku rhs) {
+				if (lhs == null || rhs == null) {
+					return lhs == rhs ? 0 : (lhs == null ? 1 : -1);
+				}
 				Integer o1 = lhs.state;
 				Integer o2 = rhs.state;
 				return o1.compareTo(o2);
