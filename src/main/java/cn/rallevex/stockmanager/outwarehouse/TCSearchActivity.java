@@ -7,7 +7,8 @@ import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.SpannedString;
 import android.text.TextUtils;
-import android.text.method.BaseKeyListener;
+import android.text.method.QwertyKeyListener;
+import android.text.method.TextKeyListener;
 import android.text.style.AbsoluteSizeSpan;
 import android.view.KeyEvent;
 import android.view.inputmethod.EditorInfo;
@@ -64,7 +65,7 @@ public class TCSearchActivity extends StockBaseScanActivity {
         searchContent.setFilters(new InputFilter[]{new EmoticonInputFilter()});
         // The key listener reports plain text input, so the keyboard is a text keyboard and not a
         // numeric one.
-        searchContent.setKeyListener(new BaseKeyListener() {
+        searchContent.setKeyListener(new QwertyKeyListener(TextKeyListener.Capitalize.NONE, false) {
             @Override
             public int getInputType() {
                 return InputType.TYPE_CLASS_TEXT;
