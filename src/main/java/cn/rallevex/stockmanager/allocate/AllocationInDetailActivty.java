@@ -327,7 +327,7 @@ public class AllocationInDetailActivty extends StockBaseScanActivity {
                 productLists = allocationBillVO.products;
                 mAdapter = new AllocationInDetailSkuAdapter(this, productLists);
                 mListView.setAdapter(mAdapter);
-            } else {
+            } else if (productLists != null) {
                 productLists.clear();
                 List<AllocationBillProductVO> newProductList = allocationBillVO.products;
 
@@ -546,6 +546,9 @@ public class AllocationInDetailActivty extends StockBaseScanActivity {
 
     // 入库按钮 商品对象操作
     private void productVOOperate(int realIn) {
+        if (productLists == null) {
+            return;
+        }
         // resetQty must run before the state is chosen, because the partial-done check below reads
         // the factQty it has just written.
         if (allocationBillVO != null) {
