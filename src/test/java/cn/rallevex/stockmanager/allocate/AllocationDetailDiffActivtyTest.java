@@ -80,4 +80,40 @@ public class AllocationDetailDiffActivtyTest {
         String body = backend.requests().get(backend.requests().size() - 1).fields.get("body");
         assertTrue(body, body.contains("DB5201") && body.contains("\"factQty\":2") && body.contains("\"status\":52"));
     }
+
+    @Test
+    public void rejectedSubmitReloadsTheBillAndClearsTheOverCountedRow() {
+        backend.stop();
+        backend = StockTestSupport.startBackend("AllocationDetailDiffActivtyTest_rejected");
+        AllocationBillVO bill = new AllocationBillVO();
+        bill.id = 5201;
+        bill.code = "DB5201";
+        bill.status = 52;
+        bill.skuNum = 1;
+        bill.totalNeedQty = 2;
+        AllocationBillProductVO product = new AllocationBillProductVO();
+        product.id = 52;
+        product.skuId = 100001;
+        product.skuName = "鲜牛奶";
+        product.upc = "6901234567890";
+        product.needQty = 2;
+        product.abnormalQty = 2;
+        bill.products = new ArrayList<>(Collections.singletonList(product));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AllocationDetailDiffActivty.class);
+        intent.putExtra("AllocationBillVO", bill);
+        AllocationDetailDiffActivty activity = Robolectric.buildActivity(AllocationDetailDiffActivty.class, intent).setup().get();
+        activity.handleScanResult("6901234567890");
+        Dialog input = StockTestSupport.waitForDialogWith(R.id.et_realInCount);
+        ((EditText) input.findViewById(R.id.et_realInCount)).setText("2");
+        input.findViewById(R.id.btn_ok).performClick();
+
+        activity.findViewById(R.id.submitBtn).performClick();
+        StockTestSupport.waitForRequest(backend, "allocation/queryAllocationBillDetail");
+
+        assertEquals(2, activity.productLists.size());
+        for (AllocationBillProductVO row : activity.productLists) {
+            assertEquals("", row.realQty);
+        }
+        assertEquals(0, DBHelper.getInstance().getOperationRecordsByOrderIDAndSkuId("5201", "100001").get(0).realInCount);
+    }
 }
