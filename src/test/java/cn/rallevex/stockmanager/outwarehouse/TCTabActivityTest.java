@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.CompoundButton;
 import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
@@ -50,5 +51,23 @@ public class TCTabActivityTest {
         Intent page = shadowOf(activity).getNextStartedActivity();
         assertTrue(page.getExtras().toString().contains("tc_order_detail"));
         assertTrue(page.getExtras().toString().contains("7003"));
+    }
+
+    @Test
+    public void tabSwitchKeepsTheTickedTodayFilter() {
+        StockTestSupport.selectStore(1);
+        backend = StockTestSupport.startBackend("TCTabActivityTest");
+        Intent intent = new Intent();
+        intent.putExtra("currentIndex", 1);
+        TCTabActivity activity = Robolectric.buildActivity(TCTabActivity.class, intent).setup().get();
+        StockTestSupport.waitForRequest(backend, "returnWarehouse/queryReturnOrders");
+        ((CompoundButton) activity.findViewById(R.id.rb_today)).setChecked(true);
+        activity.findViewById(R.id.viewGrpFinish).performClick();
+        StockTestSupport.waitFor(() -> lastBody().contains("\"orderStatus\":20"));
+        assertTrue(lastBody(), lastBody().contains("\"todayOrder\":10"));
+    }
+
+    private String lastBody() {
+        return backend.requests().get(backend.requests().size() - 1).fields.get("body");
     }
 }
