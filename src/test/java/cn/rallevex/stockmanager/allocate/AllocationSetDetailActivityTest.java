@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import cn.rallevex.scaffold.R;
 import cn.rallevex.stockmanager.StockTestSupport;
@@ -101,5 +102,35 @@ public class AllocationSetDetailActivityTest {
         AllocationSetDetailActivity activity = open();
         activity.handleSkuId("999999");
         assertEquals("此商品不在该入库单", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void firstWeightOfAWeighedSkuCountsItAsReceived() {
+        AllocationBillVO bill = new AllocationBillVO();
+        bill.id = 6001;
+        bill.code = "DB6001";
+        bill.status = 2;
+        bill.totalNeedQty = 1;
+        bill.skuNum = 1;
+        AllocationBillProductVO product = new AllocationBillProductVO();
+        product.id = 61;
+        product.skuId = 100001;
+        product.upc = "6901234567890";
+        product.skuName = "鲜牛奶";
+        product.skuType = 1;
+        product.needQty = 2000;
+        product.cellCode = "A-01";
+        bill.products = new ArrayList<>(Collections.singletonList(product));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AllocationSetDetailActivity.class);
+        intent.putExtra("BarCode", "20261214000001");
+        intent.putExtra("AllocationBillVO", bill);
+        AllocationSetDetailActivity activity = Robolectric.buildActivity(AllocationSetDetailActivity.class, intent).setup().get();
+        activity.handleScanResult("6901234567890");
+        Dialog input = StockTestSupport.waitForDialogWith(R.id.et_realInCount);
+        ((EditText) input.findViewById(R.id.et_realInCount)).setText("1.5");
+        input.findViewById(R.id.btn_ok).performClick();
+        StockTestSupport.waitForRequest(backend, "warehouseIn/saveSkuOperateQuantity");
+
+        assertEquals("已收:1件", ((TextView) activity.findViewById(R.id.tv_real_order_count)).getText().toString());
     }
 }
