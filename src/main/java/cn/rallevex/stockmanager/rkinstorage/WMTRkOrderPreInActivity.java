@@ -545,10 +545,15 @@ public class WMTRkOrderPreInActivity extends StockBaseScanActivity {
                                 request.operateQty += Arith.mul1000(request.skuBatchVOList.get(i).batchQty);
                             }
                         } else {
-                            for (int i = 0, size = request.skuBatchVOList.size(); i < size; i++) {
-                                // Integer.parseInt accepts only whole numbers, so a batch quantity
-                                // such as "1.5" throws NumberFormatException here.
-                                request.operateQty += Integer.parseInt(request.skuBatchVOList.get(i).batchQty);
+                            try {
+                                for (int i = 0, size = request.skuBatchVOList.size(); i < size; i++) {
+                                    // Integer.parseInt accepts only whole numbers, so a batch quantity
+                                    // such as "1.5" is caught below and nothing is sent.
+                                    request.operateQty += Integer.parseInt(request.skuBatchVOList.get(i).batchQty);
+                                }
+                            } catch (NumberFormatException e) {
+                                e.printStackTrace();
+                                return;
                             }
                         }
                         // Set before saving for the same reason: the success callback reads
@@ -568,15 +573,14 @@ public class WMTRkOrderPreInActivity extends StockBaseScanActivity {
                         public void handleString(String countStr) {
                             int count = 0;
                             try {
-                                // Empty or non-numeric input is not rejected; count stays 0, so ""
-                                // or "abc" is recorded as zero received.
+                                // Input that is not a whole number is not sent.
                                 count = Integer.parseInt(countStr);
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                return;
                             }
                             // Must be set before the save call because the success callback reads
-                            // this field, not the request. An entry that is not a whole number
-                            // ends up here as 0 and is still sent.
+                            // this field, not the request.
                             currentOperationCount = count;
                             //调用接口
                             SaveStorageSkuOperateRequest request = new SaveStorageSkuOperateRequest();
