@@ -67,6 +67,17 @@ public class StorageForJDActivtiyTest {
     }
 
     @Test
+    public void unfilledBatchRowIsSentAsZero() {
+        StorageForJDActivtiy activity = open();
+        batchQty(activity).setText("4");
+        activity.findViewById(R.id.addBatchBtn).performClick();
+        activity.findViewById(R.id.okBtn).performClick();
+        SaveStorageSkuOperateRequest request = shadowOf(activity).getResultIntent().getParcelableExtra("request");
+        assertEquals(4, request.operateQty);
+        assertEquals("0", request.skuBatchVOList.get(1).batchQty);
+    }
+
+    @Test
     public void moreThanDueIsRefused() {
         StorageForJDActivtiy activity = open();
         batchQty(activity).setText("5");
