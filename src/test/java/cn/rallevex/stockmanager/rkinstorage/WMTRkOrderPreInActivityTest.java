@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import cn.rallevex.scaffold.R;
 import cn.rallevex.stockmanager.StockTestSupport;
@@ -94,6 +95,18 @@ public class WMTRkOrderPreInActivityTest {
             }
         }
         assertTrue(check, check.contains("2353109") && check.contains("station.jpg"));
+    }
+
+    @Test
+    public void savedWeighedItemCountsInTheHeader() {
+        WMTRkOrderPreInActivity activity = open();
+        activity.rkOrder.warehouseInProductVOList.get(0).skuType = 1;
+        activity.handleSkuId("100001");
+        Dialog count = StockTestSupport.waitForDialogWith(R.id.sku_count_edt);
+        ((EditText) count.findViewById(R.id.sku_count_edt)).setText("2");
+        count.findViewById(R.id.ok_btn).performClick();
+        StockTestSupport.waitForRequest(backend, "warehouseIn/saveSkuOperateQuantity");
+        assertEquals("实收：1件", ((TextView) activity.findViewById(R.id.real_in_count)).getText().toString());
     }
 
     @Test
