@@ -105,6 +105,26 @@ public class RkOrderDetailActivityTest {
     }
 
     @Test
+    public void countThatIsNotAWholeNumberIsNotSavedAsZero() {
+        RkOrderDetailActivity activity = open();
+        activity.handleSkuId("100001");
+        Dialog countDialog = StockTestSupport.waitForDialogWith(R.id.sku_count_edt);
+        ((EditText) countDialog.findViewById(R.id.sku_count_edt)).setText("1.5");
+        countDialog.findViewById(R.id.ok_btn).performClick();
+
+        activity.handleSkuId("100001");
+        countDialog = StockTestSupport.waitForDialogWith(R.id.sku_count_edt);
+        ((EditText) countDialog.findViewById(R.id.sku_count_edt)).setText("2");
+        countDialog.findViewById(R.id.ok_btn).performClick();
+        StockTestSupport.waitFor(() -> backend.requests().stream()
+                .anyMatch(r -> String.valueOf(r.fields.get("body")).contains("\"operateQty\":2")));
+        for (MockBackend.Received r : backend.requests()) {
+            String body = r.fields.get("body");
+            assertTrue(body, body == null || !body.contains("\"operateQty\":0"));
+        }
+    }
+
+    @Test
     public void emptySearchAndForeignSkuAreRefused() {
         RkOrderDetailActivity activity = open();
         activity.findViewById(R.id.search_tv).performClick();
