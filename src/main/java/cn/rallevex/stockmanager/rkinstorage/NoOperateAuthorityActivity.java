@@ -413,8 +413,7 @@ public class NoOperateAuthorityActivity extends StockBaseScanActivity {
                 skuDialog = new SkuInCountDialog(NoOperateAuthorityActivity.this, orderInSku, false, new HandleStringListener() {
                     @Override
                     public void handleString(String count) {
-                        // If parsing fails, realCount stays 0 and is still saved, which sets the
-                        // SKU back to state 1.
+                        // If parsing fails, nothing is saved.
                         int realCount = 0;
                         try {
                             if (orderInSku.skuType == 1) {
@@ -426,6 +425,7 @@ public class NoOperateAuthorityActivity extends StockBaseScanActivity {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            return;
                         }
                         OperationRecords operationRecord = null;
                         // The listener reads the orderInSku field when the user confirms, not when
