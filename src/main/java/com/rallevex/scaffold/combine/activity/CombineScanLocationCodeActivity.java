@@ -385,12 +385,14 @@ public class CombineScanLocationCodeActivity extends CombineBaseScanActivity imp
     @Override
     public void initCamera(SurfaceHolder surfaceHolder) {
         try {
-            // When the camera fails to open, the method returns without creating the decode
-            // handler, so nothing is scanned until the next successful call.
+            // When the camera fails to open, an error dialog shows and the method returns
+            // without creating the decode handler.
             CameraManager.get().openDriver(surfaceHolder);
         } catch (IOException ioe) {
+            displayFrameworkBugMessageAndExit();
             return;
         } catch (RuntimeException e) {
+            displayFrameworkBugMessageAndExit();
             return;
         }
         // Reused if it already exists, so calling this from both onResume and surfaceCreated does
@@ -468,6 +470,7 @@ public class CombineScanLocationCodeActivity extends CombineBaseScanActivity imp
 
     @Override
     protected void onPause() {
+        mHandler.removeCallbacksAndMessages(null);
         // The decode handler is stopped and dropped before the camera driver closes. This stops
         // decode messages from arriving for a closed camera.
         if (handler != null) {
