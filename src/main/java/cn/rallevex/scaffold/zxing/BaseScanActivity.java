@@ -189,15 +189,17 @@ public class BaseScanActivity extends BaseActivity implements SurfaceHolder.Call
     
 
     /**
-     * If opening the camera fails with an IO or runtime error, the method returns without creating
-     * the decode handler, so no scanning happens until the next attempt.
+     * If opening the camera fails with an IO or runtime error, an error dialog shows and the method
+     * returns without creating the decode handler.
      */
     public void initCamera(SurfaceHolder surfaceHolder) {
         try {
             PackingCameraManager.get().openDriver(surfaceHolder);
         } catch (IOException ioe) {
+            displayFrameworkBugMessageAndExit();
             return;
         } catch (RuntimeException e) {
+            displayFrameworkBugMessageAndExit();
             return;
         }
         // The handler is created only once per resume; onPause nulls it so the next initCamera
@@ -273,6 +275,7 @@ public class BaseScanActivity extends BaseActivity implements SurfaceHolder.Call
 
     @Override
     protected void onPause() {
+        mHandler.removeCallbacksAndMessages(null);
         // The decode handler is stopped and dropped before the driver closes, so no decode thread
         // keeps using a released camera.
         if (handler != null) {
