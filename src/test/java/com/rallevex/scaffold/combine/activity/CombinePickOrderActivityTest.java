@@ -138,6 +138,20 @@ public class CombinePickOrderActivityTest {
         assertEquals("MT5001", next.getStringExtra("mergePickTaskId"));
     }
 
+    @Test
+    public void scannedGoodsCountAsPickedWhenFinishing() {
+        CombinePickOrderActivity activity = open("CombinePickOrderActivityTest_scan",
+                "{\"stationId\":10086,\"stationName\":\"测试门店\",\"pickMode\":5,\"combineUpWallType\":1,\"scanMode\":0}");
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("ACTION_BAR_SCAN").putExtra("EXTRA_SCAN_DATA", "6901000000011"));
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+
+        activity.findViewById(R.id.bottom_btn).performClick();
+        CombineTestBackend.waitFor(activity::isFinishing);
+        String body = sent("combine/pick/pickFinish").get(0).fields.get("body");
+        assertTrue(body.contains("\"pickTaskId\":\"T1\",\"skuList\":[{\"skuId\":\"S1\",\"skuNum\":2,\"skuRealNum\":2"));
+        assertTrue(body.contains("\"pickTaskId\":\"T2\",\"skuList\":[{\"skuId\":\"S1\",\"skuNum\":1,\"skuRealNum\":1"));
+    }
+
     @Subscribe
     public void onEvent(CombineSkipTabEvent event) {
         skipTabs.add(event.type);
