@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.TextView;
 
 import cn.rallevex.scaffold.R;
@@ -22,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
@@ -112,6 +114,17 @@ public class CombinePackDetailActivityTest {
         assertEquals("订单已取消，请勿打包", ((TextView) warning.findViewById(R.id.msgTv)).getText().toString());
         assertEquals(null, body("app/combine/pick/validateRefundAndCancel"));
         assertEquals(null, body("combine/pick/packFinish"));
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void cancelOfAnotherOrderLeavesThisOrderAlone() {
+        CombinePackDetailActivity activity = open(1);
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("com.jd.sa.action.combinecancelorder")
+                .putExtra("combineCancel", "{\"type\":404,\"orderId\":\"9102\"}"));
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(null, CombineTestBackend.shownDialog(CommonTitleDialog.class));
         assertFalse(activity.isFinishing());
     }
 }
