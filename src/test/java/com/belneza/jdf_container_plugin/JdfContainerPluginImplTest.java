@@ -126,6 +126,12 @@ public class JdfContainerPluginImplTest {
     }
 
     @Test
+    public void crashSdkSetsUpWithOnlyAnAppId() {
+        DartExecutor.Reply setup = dart.callFromDart("jdf_crash_plugin_channel", "setupCrashSDK", args("appId", "store-app"));
+        assertEquals("init crash successful", ((Map) setup.value).get("result"));
+    }
+
+    @Test
     public void crashesAndClicksFromDartGoToTheirSdks() {
         DartExecutor.Reply noAppId = dart.callFromDart("jdf_crash_plugin_channel", "setupCrashSDK", args());
         assertEquals("No specified param 'appId'", noAppId.errorDetails);
