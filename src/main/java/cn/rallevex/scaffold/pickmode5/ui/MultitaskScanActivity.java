@@ -51,6 +51,7 @@ public class MultitaskScanActivity extends BaseActivity
 
     private CountUpTimer timer=null;
     private boolean isOutTimeFlag=false;
+    private boolean isPollingStopped=false;
 
 
     @Override
@@ -178,7 +179,9 @@ public class MultitaskScanActivity extends BaseActivity
                             } else if (result.code == 901001) {
 
                                 //2秒后轮询重新调用校验合流任务完毕接口
-                                handler.sendEmptyMessageDelayed(1, 2000);
+                                if (!isPollingStopped) {
+                                    handler.sendEmptyMessageDelayed(1, 2000);
+                                }
 
                             } else if (result.code == 901005) {
 
@@ -279,6 +282,7 @@ public class MultitaskScanActivity extends BaseActivity
     @Override
     protected void onResume() {
         super.onResume();
+        isPollingStopped = false;
 
         //校验合流任务完毕
         upWall(false);
@@ -287,6 +291,7 @@ public class MultitaskScanActivity extends BaseActivity
     @Override
     protected void onStop() {
         super.onStop();
+        isPollingStopped = true;
         if(handler!=null){
             // Removing every message stops polling while the page is in the background. onResume
             // starts it again with a fresh check.
