@@ -114,8 +114,8 @@ public class PickCategoryNewAdapter extends SectionedBaseAdapter {
 	}
 
 	/**
-	 * Cancels every timer but leaves the map entries in place. A later bind of the same key calls
-	 * start() on the cancelled timer again.
+	 * Cancels every timer but leaves the map entries in place. A later bind of the same key
+	 * replaces the cancelled timer with a new one for the item at that row.
 	 */
 	public void cancelAllTimers() {
 		if (countDownTimerMap == null) {
@@ -625,23 +625,22 @@ public class PickCategoryNewAdapter extends SectionedBaseAdapter {
 				viewHolder.hintMsgTv.setText(mContext.getString(R.string.muti_product_count));
 				MediaPlayerUtils.getInstanse().playInterruptible(36);//多件下架
 			}
-			// Timers are keyed by position, for example "2-5" for section 2, item 5. A timer is
-			// created once per key and restarted on later binds. Its callback refreshes the whole
-			// list.
+			// Timers are keyed by position, for example "2-5" for section 2, item 5. Each bind
+			// replaces the stored timer with a new one for the item now at that key. Its callback
+			// refreshes the whole list.
 			String keyStr = section + "-" + position;
 			CountDownTimer countDownTimer = countDownTimerMap.get(keyStr);
-			if (countDownTimer == null) {
-				CountDownTimer curCountDownTimer = new CustomCountDownTimer(1000, 1000, mList.get(section).skuList.get(position), new MyListener() {
-					@Override
-					public void onHandle(Object obj) {
-						notifyDataSetChanged();
-					}
-				});
-				curCountDownTimer.start();
-				countDownTimerMap.put(keyStr, curCountDownTimer);
-			} else {
-				countDownTimer.start();
+			if (countDownTimer != null) {
+				countDownTimer.cancel();
 			}
+			CountDownTimer curCountDownTimer = new CustomCountDownTimer(1000, 1000, mList.get(section).skuList.get(position), new MyListener() {
+				@Override
+				public void onHandle(Object obj) {
+					notifyDataSetChanged();
+				}
+			});
+			curCountDownTimer.start();
+			countDownTimerMap.put(keyStr, curCountDownTimer);
 		} else {
 			viewHolder.hintRL.setVisibility(View.GONE);
 		}
@@ -1307,11 +1306,13 @@ public class PickCategoryNewAdapter extends SectionedBaseAdapter {
 				gg = gg + "  重量" + sku.skuWeight + "g";
 			}
 
-			// Nothing is hidden when the text is empty, so the view keeps whatever visibility it
-			// had from an earlier binding.
+			// The view is shown when there is spec text and hidden otherwise.
 			if (!TextUtils.isEmpty(gg)) {
 				pickFatherHolder.basicSpecTv.setText(gg);
 				pickFatherHolder.basicSpecTv.setVisibility(View.VISIBLE);
+			} else {
+				pickFatherHolder.basicSpecTv.setText("");
+				pickFatherHolder.basicSpecTv.setVisibility(View.GONE);
 			}
 		}
 	}
