@@ -865,6 +865,7 @@ public class PickCategoryNewAdapter extends SectionedBaseAdapter {
 				EventBus.getDefault().post(new SkuOperationEvent(section, position, state, 0));
 			}
 		} else {
+			mList.get(section).skuList.get(position).realcount = 0;
 			mList.get(section).skuList.get(position).state = 0;
 			EventBus.getDefault().post(new SkuOperationEvent(section, position, state, 0));
 		}
