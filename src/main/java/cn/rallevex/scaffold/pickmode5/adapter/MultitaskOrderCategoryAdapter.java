@@ -396,6 +396,8 @@ public class MultitaskOrderCategoryAdapter extends SectionedBaseAdapter {
                 holder.exchangeGoodsLV.setAdapter(exchangeAdapter);
             } else {
                 holder.exchangeGoodsLV.setVisibility(View.GONE);
+                holder.quehuolb.setBackground(null);
+                holder.quehuolb.setText(holder.quehuolbText);
                 holder.skuName.setTextColor(ContextCompat.getColor(mContext, R.color.txt_color_dark));
                 // The paint flags are reset here because a recycled row may still carry the
                 // strikethrough set for an original item.
@@ -564,6 +566,7 @@ public class MultitaskOrderCategoryAdapter extends SectionedBaseAdapter {
         ImageView state;
         ImageView cangFlag;
         TextView quehuolb;
+        CharSequence quehuolbText;
         TextView storeAreaIdTv;
         TextView pickedNumTv;
         TextView stockNum;
@@ -593,6 +596,7 @@ public class MultitaskOrderCategoryAdapter extends SectionedBaseAdapter {
             state = (ImageView) v.findViewById(R.id.goods_complete_flag);
             cangFlag = (ImageView) v.findViewById(R.id.fs_flag);
             quehuolb = (TextView) v.findViewById(R.id.quehuoflag);
+            quehuolbText = quehuolb.getText();
             storeAreaIdTv = (TextView) v.findViewById(R.id.storeAreaIdTv);
             pickedNumTv = (TextView) v.findViewById(R.id.pickedNumTv);
             stockNum = (TextView) v.findViewById(R.id.stockNum);
