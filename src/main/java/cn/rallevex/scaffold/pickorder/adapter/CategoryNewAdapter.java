@@ -723,7 +723,7 @@ public class CategoryNewAdapter extends SectionedBaseAdapter {
                             final Integer finalGoodsSaleStatus = goodsSaleStatus;
                             // The prompt is chosen from the status read at click time, not the one
                             // captured when the row was bound.
-                            CommonDialog mDialog = new CommonDialog(mContext, goodsSaleStatus.intValue() == 1 ? "是否操作商品不可售？" : "是否操作商品可售？", "取消", "确定", new DialogTwoBtnInterface() {
+                            CommonDialog mDialog = new CommonDialog(mContext, goodsSaleStatus.intValue() == 1 ? "是否操作商品可售？" : "是否操作商品不可售？", "取消", "确定", new DialogTwoBtnInterface() {
                                 @Override
                                 public void rightBtnInterface() {
                                     if (CommonUtils.isXCModel()) {
