@@ -33,9 +33,11 @@ import org.robolectric.shadows.ShadowToast;
 
 import cn.rallevex.scaffold.PickingTestEnv;
 import cn.rallevex.scaffold.R;
+import cn.rallevex.scaffold.common.CommonUtils;
 import cn.rallevex.scaffold.listener.PickCompleteEvent;
 import cn.rallevex.scaffold.pickorder.MultOrderSortingActivity;
 import cn.rallevex.scaffold.pickorder.fragment.PickOrderFragment;
+import cn.rallevex.scaffold.pickorder.utils.CheckPoNativeUtils;
 import cn.rallevex.scaffold.util.ClickUtils;
 import cn.rallevex.scaffold.zxing.CaptureActivity;
 import cn.rallevex.scaffold.widget.CommonDialog;
@@ -171,6 +173,24 @@ public class PickingActivityNewTest {
 
         customers.performItemClick(null, 0, 0);
         assertEquals("tel:13900000011", shadowOf(controller.get()).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void untickedOutOfStockIsSavedWithNothingPicked() {
+        SharePreferencesUtils.writeStrConfig("key_picking_order",
+                PICK_ORDER.replace("\"skuName\":\"苹果\",\"skuCount\":1", "\"skuName\":\"苹果\",\"skuCount\":2"),
+                RuntimeEnvironment.getApplication());
+        CommonUtils.getSelectedStoreInfo().needCheck = true;
+        PickOrderFragment fragment = open();
+        ListView list = fragment.getView().findViewById(R.id.category_right_listview);
+        list.getAdapter().getView(1, null, list).findViewById(R.id.taskQuehuoCb).performClick();
+        Dialog input = ShadowDialog.getLatestDialog();
+        ((TextView) input.findViewById(R.id.picking_dialog_input)).setText("1");
+        input.findViewById(R.id.picking_dialog_right).performClick();
+        assertEquals(1, CheckPoNativeUtils.getAllOrder().skuCategory.get(0).skuList.get(0).realcount);
+
+        list.getAdapter().getView(1, null, list).findViewById(R.id.taskQuehuoCb).performClick();
+        assertEquals(0, CheckPoNativeUtils.getAllOrder().skuCategory.get(0).skuList.get(0).realcount);
     }
 
     @Test
