@@ -146,7 +146,7 @@ public class XCMergePickOrderFragment extends BaseFragment{
     private TextView notesTV,lianxiTV,channelTV,sOrderTV;
     public boolean isNeedPickDone = false;
     boolean isHidePickedProduct =false;
-    private boolean oneKeyPicking = CommonUtils.getSelectedStoreInfo().oneKeyPickFinish==1;
+    private boolean oneKeyPicking = CommonUtils.getSelectedStoreInfo() != null && CommonUtils.getSelectedStoreInfo().oneKeyPickFinish==1;
 
     public static XCMergePickOrderFragment newInstance(Order order, boolean isFinishedFlag){
         XCMergePickOrderFragment fragment = new XCMergePickOrderFragment();
