@@ -92,7 +92,7 @@ public class XCMergePickCategoryAdapter extends SectionedBaseAdapter {
      */
     private HashMap<String, CountDownTimer> countDownTimerMap;
     /**    一键完成分拣      */
-    private boolean oneKeyPicking = CommonUtils.getSelectedStoreInfo().oneKeyPickFinish == 1;
+    private boolean oneKeyPicking = CommonUtils.getSelectedStoreInfo() != null && CommonUtils.getSelectedStoreInfo().oneKeyPickFinish == 1;
 
     public XCMergePickCategoryAdapter(Context context, ArrayList<SkuCategory> list) {
         mContext = context;
