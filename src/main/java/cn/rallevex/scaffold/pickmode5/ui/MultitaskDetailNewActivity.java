@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.KeyEvent;
@@ -660,7 +661,11 @@ public class MultitaskDetailNewActivity extends BaseFragmentActivity {
         mFilter.addAction(cancelOrderReceiverAction);
 
         myReceiver = new MyReceiver();
-        registerReceiver(myReceiver, mFilter);
+        if (Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(myReceiver, mFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(myReceiver, mFilter);
+        }
     }
 
 
