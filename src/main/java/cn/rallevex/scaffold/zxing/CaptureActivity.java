@@ -1077,16 +1077,18 @@ public final class CaptureActivity extends BaseActivity implements
     }
 
     /**
-     * Opens the camera on the given surface. If opening fails with an I/O or runtime error, the
-     * method returns without creating a decode handler, so the preview stays blank and nothing is
-     * decoded. The handler is created only once and is cleared in onPause.
+     * Opens the camera on the given surface. If opening fails with an I/O or runtime error, an
+     * error dialog shows and the method returns without creating a decode handler. The handler is
+     * created only once and is cleared in onPause.
      */
     private void initCamera(SurfaceHolder surfaceHolder) {
         try {
             CameraManager.get().openDriver(surfaceHolder);
         } catch (IOException ioe) {
+            displayFrameworkBugMessageAndExit();
             return;
         } catch (RuntimeException e) {
+            displayFrameworkBugMessageAndExit();
             return;
         }
         if (handler == null) {
