@@ -249,10 +249,10 @@ public class TCTabActivity extends StockBaseScanActivity {
         } else {
             fragmentList = new ArrayList<>();
         }
-        fragmentList.add(new TCListFragment());
-        fragmentList.add(new TCListFragment());
-        fragmentList.add(new TCListFragment());
-        fragmentList.add(new TCListFragment());
+        fragmentList.add(findOrCreateFragment(0));
+        fragmentList.add(findOrCreateFragment(1));
+        fragmentList.add(findOrCreateFragment(2));
+        fragmentList.add(findOrCreateFragment(3));
         // Keeps all four pages alive, so tab switches reuse the loaded fragments and do not
         // recreate them.
         viewPager.setOffscreenPageLimit(fragmentList.size());
@@ -271,6 +271,14 @@ public class TCTabActivity extends StockBaseScanActivity {
         // currentIndex is 0 and no page-change callback fires.
         setTopIndicator(currentIndex);
         viewPager.setCurrentItem(currentIndex);
+    }
+
+    /**
+     * Returns the fragment the pager adapter restored for this position, or a new one.
+     */
+    private Fragment findOrCreateFragment(int position) {
+        Fragment fragment = getSupportFragmentManager().findFragmentByTag("android:switcher:" + viewPager.getId() + ":" + position);
+        return fragment != null ? fragment : new TCListFragment();
     }
 
 }
