@@ -330,8 +330,13 @@ public class AllocationSetDetailActivity extends StockBaseScanActivity{
                         }
                     } else {
                         int length = request.skuBatchVOList.size();
-                        for (int i = 0; i < length; i++) {
-                            request.operateQty += Integer.parseInt(request.skuBatchVOList.get(i).batchQty);
+                        try {
+                            for (int i = 0; i < length; i++) {
+                                request.operateQty += Integer.parseInt(request.skuBatchVOList.get(i).batchQty);
+                            }
+                        } catch (NumberFormatException e) {
+                            e.printStackTrace();
+                            return;
                         }
                     }
                     // Stored before the request is sent because the success callback has no access
@@ -353,11 +358,11 @@ public class AllocationSetDetailActivity extends StockBaseScanActivity{
                             factQty = Arith.mul1000(str);
                         } else {
                             try {
-                                // If the count cannot be parsed, factQty stays 0 and a save of 0
-                                // is still sent.
+                                // If the count cannot be parsed, nothing is sent.
                                 factQty = Integer.parseInt(str);
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                return;
                             }
 
                         }
