@@ -98,6 +98,26 @@ public class AllocationSetDetailActivityTest {
     }
 
     @Test
+    public void countThatIsNotAWholeNumberIsNotSavedAsZero() {
+        AllocationSetDetailActivity activity = open();
+        activity.handleScanResult("6901234567890");
+        Dialog input = StockTestSupport.waitForDialogWith(R.id.et_realInCount);
+        ((EditText) input.findViewById(R.id.et_realInCount)).setText("1.5");
+        input.findViewById(R.id.btn_ok).performClick();
+
+        activity.handleScanResult("6901234567890");
+        input = StockTestSupport.waitForDialogWith(R.id.et_realInCount);
+        ((EditText) input.findViewById(R.id.et_realInCount)).setText("2");
+        input.findViewById(R.id.btn_ok).performClick();
+        StockTestSupport.waitFor(() -> backend.requests().stream()
+                .anyMatch(r -> String.valueOf(r.fields.get("body")).contains("\"operateQty\":2")));
+        for (MockBackend.Received r : backend.requests()) {
+            String body = r.fields.get("body");
+            assertTrue(body, body == null || !body.contains("\"operateQty\":0"));
+        }
+    }
+
+    @Test
     public void skuNotInTheSetIsRefused() {
         AllocationSetDetailActivity activity = open();
         activity.handleSkuId("999999");
