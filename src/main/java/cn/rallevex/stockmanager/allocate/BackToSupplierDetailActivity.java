@@ -422,8 +422,8 @@ public class BackToSupplierDetailActivity extends StockBaseScanActivity {
 
 	/**
 	 * Leaves orderOutSku pointing at the matched SKU for the dialogs and callbacks that follow.
-	 * When nothing matches, orderOutSku is left on the last list entry, which is why any open
-	 * count dialog is closed.
+	 * When nothing matches, orderOutSku keeps the SKU chosen before and any open count dialog is
+	 * closed.
 	 */
 	private void judgeNextStepDoAfterSearch(String skuId) {
 		try {
@@ -431,8 +431,9 @@ public class BackToSupplierDetailActivity extends StockBaseScanActivity {
 				boolean isExist = false;
 				List<RkOrderInSku> skuList = backOrder.warehouseOutProductVOList;
 				for (int i = 0; i < skuList.size(); i++) {
-					orderOutSku = skuList.get(i);
-					if (orderOutSku != null && skuId.equals(orderOutSku.skuId)) {
+					RkOrderInSku sku = skuList.get(i);
+					if (sku != null && skuId.equals(sku.skuId)) {
+						orderOutSku = sku;
 						judgeNextStepBySkuIsIn();
 						isExist = true;
 						break;
