@@ -369,6 +369,9 @@ public class RkOrderDetailActivity extends StockBaseScanActivity {
         Collections.sort(rkOrder.warehouseInProductVOList, new Comparator<RkOrderInSku>() {
             @Override
             public int compare(RkOrderInSku o1, RkOrderInSku o2) {
+                if (o1 == null || o2 == null) {
+                    return o1 == o2 ? 0 : (o1 == null ? 1 : -1);
+                }
                 return Integer.valueOf(o1.state).compareTo(o2.state);
             }
         });
