@@ -478,6 +478,9 @@ public class NoOperateAuthorityActivity extends StockBaseScanActivity {
         Collections.sort(rkOrder.warehouseInProductVOList, new Comparator<RkOrderInSku>() {
             @Override
             public int compare(RkOrderInSku lhs, RkOrderInSku rhs) {
+                if (lhs == null || rhs == null) {
+                    return lhs == rhs ? 0 : (lhs == null ? 1 : -1);
+                }
                 return Integer.valueOf(lhs.state).compareTo(Integer.valueOf(rhs.state));
             }
         });
