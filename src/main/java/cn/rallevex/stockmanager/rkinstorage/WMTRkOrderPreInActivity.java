@@ -720,6 +720,9 @@ public class WMTRkOrderPreInActivity extends StockBaseScanActivity {
         Collections.sort(rkOrder.warehouseInProductVOList, new Comparator<RkOrderInSku>() {
             @Override
             public int compare(RkOrderInSku skuVO, RkOrderInSku skuVO1) {
+                if (skuVO == null || skuVO1 == null) {
+                    return skuVO == skuVO1 ? 0 : (skuVO == null ? 1 : -1);
+                }
                 // Ascending by state puts items not yet received first. Collections.sort is
                 // stable, so items with the same state keep their relative order.
                 return Integer.valueOf(skuVO.state).compareTo(skuVO1.state);
