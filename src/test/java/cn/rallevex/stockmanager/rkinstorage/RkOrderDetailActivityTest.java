@@ -105,6 +105,21 @@ public class RkOrderDetailActivityTest {
     }
 
     @Test
+    public void savedCountIsShownWhenTheOrderListsANullSku() {
+        RkOrder order = order();
+        order.warehouseInProductVOList.add(null);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RkOrderDetailActivity.class);
+        intent.putExtra("OrderType", 3);
+        intent.putExtra("RkOrderDeatailInfo", order);
+        RkOrderDetailActivity activity = Robolectric.buildActivity(RkOrderDetailActivity.class, intent).setup().get();
+        activity.handleSkuId("100001");
+        Dialog countDialog = StockTestSupport.waitForDialogWith(R.id.sku_count_edt);
+        ((EditText) countDialog.findViewById(R.id.sku_count_edt)).setText("2");
+        countDialog.findViewById(R.id.ok_btn).performClick();
+        StockTestSupport.waitFor(() -> "实收：2".equals(((TextView) activity.findViewById(R.id.real_in_count)).getText().toString()));
+    }
+
+    @Test
     public void countThatIsNotAWholeNumberIsNotSavedAsZero() {
         RkOrderDetailActivity activity = open();
         activity.handleSkuId("100001");
