@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -1247,7 +1248,11 @@ public class XCMergePickingActivity extends XCBasePickActivity {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(cancelOrderReceiverAction);
         myReceiver = new MyReceiver();
-        registerReceiver(myReceiver, intentFilter);
+        if (Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(myReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(myReceiver, intentFilter);
+        }
     }
 
     class MyReceiver extends BroadcastReceiver {
