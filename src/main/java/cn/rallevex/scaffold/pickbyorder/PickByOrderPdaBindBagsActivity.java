@@ -82,6 +82,7 @@ public class PickByOrderPdaBindBagsActivity extends BaseActivity {
     private int mergeType = 1;
 
     private int totalCount = 0;
+    private boolean isBinding = false;//绑定请求或结果对话框未结束时不再处理新的袋号
 
     public MyProgressDialog mProgressDig = null;
 
@@ -155,7 +156,7 @@ public class PickByOrderPdaBindBagsActivity extends BaseActivity {
     protected void handleIntent(Intent intent) {
         if (intent != null) {
             // Both extras may be absent, and then these fields become null. Other methods check
-            // for null, but setCurrentOrder, bindBagsAction and the fromType 2 branches do not.
+            // for null, but the fromType 2 branches do not.
             choosedOrdersList = (ArrayList) intent.getSerializableExtra("orderInfoList");
             packageNoOrderInfoList = (ArrayList) intent.getSerializableExtra("packageNoOrderInfoList");
             // When no intent is passed, fromType keeps -1. An intent without the extra gives 0,
@@ -194,9 +195,9 @@ public class PickByOrderPdaBindBagsActivity extends BaseActivity {
     }
 
     protected void setCurrentOrder() {
-        // Returns without touching the views when the index is past the list, which also covers an
-        // empty list.
-        if (currentIndex >= choosedOrdersList.size()) {
+        // Returns without touching the views when the list is missing or the index is past the
+        // list, which also covers an empty list.
+        if (choosedOrdersList == null || currentIndex >= choosedOrdersList.size()) {
             return;
         }
         PickOrderInfo pickOrderInfo = choosedOrdersList.get(currentIndex);
@@ -277,6 +278,10 @@ public class PickByOrderPdaBindBagsActivity extends BaseActivity {
      */
     private void bindBagsAction(String upc) {
         if (validBagNo(upc)) {
+            if (isBinding || choosedOrdersList == null || currentIndex >= choosedOrdersList.size()) {
+                return;
+            }
+            isBinding = true;
             // The bag is bound to whichever order is on screen at that moment; this index must
             // stay within the bounds of choosedOrdersList.
             bindPackage(choosedOrdersList.get(currentIndex).orderId, upc);
@@ -311,6 +316,7 @@ public class PickByOrderPdaBindBagsActivity extends BaseActivity {
                 hideProgressDialog();
                 // A null response clears the progress dialog but gives no feedback at all.
                 if (ssResult == null) {
+                    isBinding = false;
                     return;
                 }
                 if (ssResult.code == 0) {
@@ -323,6 +329,7 @@ public class PickByOrderPdaBindBagsActivity extends BaseActivity {
             @Override
             public void onFailure(Throwable t, int errorNo, String strMsg) {
                 hideProgressDialog();
+                isBinding = false;
                 ToastUtil.show(strMsg, Toast.LENGTH_SHORT);
             }
 
@@ -393,6 +400,7 @@ public class PickByOrderPdaBindBagsActivity extends BaseActivity {
                 new DialogTwoBtnListener() {
                     @Override
                     public void rightBtnOnClick() {
+                        isBinding = false;
                         if (isBindSuccess) {
                             // Counts the successful binds the user has confirmed. On fromType 1
                             // this count is compared with the list size to decide which result
@@ -433,7 +441,7 @@ public class PickByOrderPdaBindBagsActivity extends BaseActivity {
                     }
                     @Override
                     public void leftBtnOnClick() {
-
+                        isBinding = false;
                     }
                 }
         ).show();

@@ -1077,16 +1077,18 @@ public final class CaptureActivity extends BaseActivity implements
     }
 
     /**
-     * Opens the camera on the given surface. If opening fails with an I/O or runtime error, the
-     * method returns without creating a decode handler, so the preview stays blank and nothing is
-     * decoded. The handler is created only once and is cleared in onPause.
+     * Opens the camera on the given surface. If opening fails with an I/O or runtime error, an
+     * error dialog shows and the method returns without creating a decode handler. The handler is
+     * created only once and is cleared in onPause.
      */
     private void initCamera(SurfaceHolder surfaceHolder) {
         try {
             CameraManager.get().openDriver(surfaceHolder);
         } catch (IOException ioe) {
+            displayFrameworkBugMessageAndExit();
             return;
         } catch (RuntimeException e) {
+            displayFrameworkBugMessageAndExit();
             return;
         }
         if (handler == null) {
@@ -1129,6 +1131,7 @@ public final class CaptureActivity extends BaseActivity implements
     @Override
     protected void onResume() {
         super.onResume();
+        paused = false;
         // Starts scanning on every resume when permission is held. This restores the preview after
         // onPause has closed the driver and dropped the handler.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -1171,6 +1174,7 @@ public final class CaptureActivity extends BaseActivity implements
      */
     @Override
     protected void onPause() {
+        paused = true;
         if (handler != null) {
             handler.quitSynchronously();
             handler = null;
@@ -1208,14 +1212,19 @@ public final class CaptureActivity extends BaseActivity implements
 
     Handler mHandler = new Handler();
 
+    private boolean paused;
+
     /**
-     * Resumes decoding after 1s. If onPause dropped the handler, a new one is built. Otherwise the
-     * existing handler restarts its preview.
+     * Resumes decoding after 1s, unless the screen is paused by then. If onPause dropped the
+     * handler, a new one is built. Otherwise the existing handler restarts its preview.
      */
     private void restartPreviewAndDecode() {
         mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (paused) {
+                    return;
+                }
                 if (handler == null) {
                     handler = new CaptureActivityHandler(CaptureActivity.this, decodeFormats,
                             characterSet);

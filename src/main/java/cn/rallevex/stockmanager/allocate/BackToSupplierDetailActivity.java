@@ -422,8 +422,8 @@ public class BackToSupplierDetailActivity extends StockBaseScanActivity {
 
 	/**
 	 * Leaves orderOutSku pointing at the matched SKU for the dialogs and callbacks that follow.
-	 * When nothing matches, orderOutSku is left on the last list entry, which is why any open
-	 * count dialog is closed.
+	 * When nothing matches, orderOutSku keeps the SKU chosen before and any open count dialog is
+	 * closed.
 	 */
 	private void judgeNextStepDoAfterSearch(String skuId) {
 		try {
@@ -431,8 +431,9 @@ public class BackToSupplierDetailActivity extends StockBaseScanActivity {
 				boolean isExist = false;
 				List<RkOrderInSku> skuList = backOrder.warehouseOutProductVOList;
 				for (int i = 0; i < skuList.size(); i++) {
-					orderOutSku = skuList.get(i);
-					if (orderOutSku != null && skuId.equals(orderOutSku.skuId)) {
+					RkOrderInSku sku = skuList.get(i);
+					if (sku != null && skuId.equals(sku.skuId)) {
+						orderOutSku = sku;
 						judgeNextStepBySkuIsIn();
 						isExist = true;
 						break;
@@ -729,12 +730,11 @@ public class BackToSupplierDetailActivity extends StockBaseScanActivity {
 		if (orderOutSku.skuType == 1) {
 			//称重，这里扫码时候就是单品的，直接减去原来在+1就行
 			if (skuCount == 0) {
-				backOrder.factTotalQty = backOrder.factTotalQty - 1;
+				if (orderOutSku.factOutQty > 0) backOrder.factTotalQty = backOrder.factTotalQty - 1;
 				orderOutSku.factOutQty = skuCount;
 			} else {
-				// Net change is zero for a weighed SKU with a nonzero weight: it stays counted as
-				// one unit in the order total.
-				backOrder.factTotalQty = backOrder.factTotalQty - 1;
+				// A weighed SKU with a nonzero weight is counted as one unit in the order total.
+				if (orderOutSku.factOutQty > 0) backOrder.factTotalQty = backOrder.factTotalQty - 1;
 				orderOutSku.factOutQty = skuCount;
 				backOrder.factTotalQty = backOrder.factTotalQty + 1;
 			}
@@ -793,6 +793,9 @@ public class BackToSupplierDetailActivity extends StockBaseScanActivity {
 		Collections.sort(backOrder.warehouseOutProductVOList, new Comparator<RkOrderInSku>() {
 			@Override
 			public int compare(RkOrderInSku lhs, RkOrderInSku rhs) {
+				if (lhs == null || rhs == null) {
+					return lhs == rhs ? 0 : (lhs == null ? 1 : -1);
+				}
 				Integer o1 = lhs.state;
 				Integer o2 = rhs.state;
 				return o1.compareTo(o2);

@@ -225,9 +225,9 @@ public class TCTabActivity extends StockBaseScanActivity {
         // The adapter does not make the page visible before the data loads, so it is marked
         // visible here first.
         currentFragment.setUserVisibleHint(true);
-        // This overload passes only the status, so the today and handled checkbox values are not
-        // sent on a tab switch.
-        currentFragment.setData(orderStatus, "");
+        // Sends the status with the today and handled checkbox values, so a tab switch keeps the
+        // visible filters.
+        currentFragment.setData(orderStatus, todayOrder, isDeal, "");
     }
 
     private void initViewPager() {
@@ -249,10 +249,10 @@ public class TCTabActivity extends StockBaseScanActivity {
         } else {
             fragmentList = new ArrayList<>();
         }
-        fragmentList.add(new TCListFragment());
-        fragmentList.add(new TCListFragment());
-        fragmentList.add(new TCListFragment());
-        fragmentList.add(new TCListFragment());
+        fragmentList.add(findOrCreateFragment(0));
+        fragmentList.add(findOrCreateFragment(1));
+        fragmentList.add(findOrCreateFragment(2));
+        fragmentList.add(findOrCreateFragment(3));
         // Keeps all four pages alive, so tab switches reuse the loaded fragments and do not
         // recreate them.
         viewPager.setOffscreenPageLimit(fragmentList.size());
@@ -271,6 +271,14 @@ public class TCTabActivity extends StockBaseScanActivity {
         // currentIndex is 0 and no page-change callback fires.
         setTopIndicator(currentIndex);
         viewPager.setCurrentItem(currentIndex);
+    }
+
+    /**
+     * Returns the fragment the pager adapter restored for this position, or a new one.
+     */
+    private Fragment findOrCreateFragment(int position) {
+        Fragment fragment = getSupportFragmentManager().findFragmentByTag("android:switcher:" + viewPager.getId() + ":" + position);
+        return fragment != null ? fragment : new TCListFragment();
     }
 
 }

@@ -66,7 +66,7 @@ public class NoOperateAuthorityActivity extends StockBaseScanActivity {
     ImageView clrInput;
     PtrClassicFrameLayout ptrFrameLayout;
 
-    SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+    SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
     private int orderRealInCount = 0;
     RkOrderInSku orderInSku = null;
@@ -413,8 +413,7 @@ public class NoOperateAuthorityActivity extends StockBaseScanActivity {
                 skuDialog = new SkuInCountDialog(NoOperateAuthorityActivity.this, orderInSku, false, new HandleStringListener() {
                     @Override
                     public void handleString(String count) {
-                        // If parsing fails, realCount stays 0 and is still saved, which sets the
-                        // SKU back to state 1.
+                        // If parsing fails, nothing is saved.
                         int realCount = 0;
                         try {
                             if (orderInSku.skuType == 1) {
@@ -426,6 +425,7 @@ public class NoOperateAuthorityActivity extends StockBaseScanActivity {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            return;
                         }
                         OperationRecords operationRecord = null;
                         // The listener reads the orderInSku field when the user confirms, not when
@@ -478,6 +478,9 @@ public class NoOperateAuthorityActivity extends StockBaseScanActivity {
         Collections.sort(rkOrder.warehouseInProductVOList, new Comparator<RkOrderInSku>() {
             @Override
             public int compare(RkOrderInSku lhs, RkOrderInSku rhs) {
+                if (lhs == null || rhs == null) {
+                    return lhs == rhs ? 0 : (lhs == null ? 1 : -1);
+                }
                 return Integer.valueOf(lhs.state).compareTo(Integer.valueOf(rhs.state));
             }
         });

@@ -476,12 +476,13 @@ public class WMTRkOrderPreInActivity extends StockBaseScanActivity {
                 List<RkOrderInSku> dataList = rkOrder.warehouseInProductVOList;
                 boolean hasSku = false;
                 for (int i = 0; i < dataList.size(); i++) {
-                    // orderInSku is overwritten on every pass, so when nothing matches it is left
-                    // pointing at the last item in the list.
-                    orderInSku = dataList.get(i);
+                    // orderInSku is set only on a match, so when nothing matches it keeps the
+                    // item chosen before.
+                    RkOrderInSku sku = dataList.get(i);
                     // The match is on skuId only, and the first matching entry wins. A null
                     // searchContent throws here and is caught below.
-                    if (orderInSku != null && searchContent.equals(orderInSku.skuId)) {
+                    if (sku != null && searchContent.equals(sku.skuId)) {
+                        orderInSku = sku;
                         hasSku = true;
                         judgeNextStepBySkuIsIn();//根据商品是否已录入入库数决定弹出哪个弹窗
                         break;
@@ -544,10 +545,15 @@ public class WMTRkOrderPreInActivity extends StockBaseScanActivity {
                                 request.operateQty += Arith.mul1000(request.skuBatchVOList.get(i).batchQty);
                             }
                         } else {
-                            for (int i = 0, size = request.skuBatchVOList.size(); i < size; i++) {
-                                // Integer.parseInt accepts only whole numbers, so a batch quantity
-                                // such as "1.5" throws NumberFormatException here.
-                                request.operateQty += Integer.parseInt(request.skuBatchVOList.get(i).batchQty);
+                            try {
+                                for (int i = 0, size = request.skuBatchVOList.size(); i < size; i++) {
+                                    // Integer.parseInt accepts only whole numbers, so a batch quantity
+                                    // such as "1.5" is caught below and nothing is sent.
+                                    request.operateQty += Integer.parseInt(request.skuBatchVOList.get(i).batchQty);
+                                }
+                            } catch (NumberFormatException e) {
+                                e.printStackTrace();
+                                return;
                             }
                         }
                         // Set before saving for the same reason: the success callback reads
@@ -567,15 +573,14 @@ public class WMTRkOrderPreInActivity extends StockBaseScanActivity {
                         public void handleString(String countStr) {
                             int count = 0;
                             try {
-                                // Empty or non-numeric input is not rejected; count stays 0, so ""
-                                // or "abc" is recorded as zero received.
+                                // Input that is not a whole number is not sent.
                                 count = Integer.parseInt(countStr);
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                return;
                             }
                             // Must be set before the save call because the success callback reads
-                            // this field, not the request. An entry that is not a whole number
-                            // ends up here as 0 and is still sent.
+                            // this field, not the request.
                             currentOperationCount = count;
                             //调用接口
                             SaveStorageSkuOperateRequest request = new SaveStorageSkuOperateRequest();
@@ -694,11 +699,11 @@ public class WMTRkOrderPreInActivity extends StockBaseScanActivity {
         long oldInCount = inSkuVO.factInQty;
         if (inSkuVO.skuType == 1) {
             if (realInCount == 0) {
-                rkOrder.factTotalQty -= 1;
-                inSkuVO.factOutQty = realInCount;
+                if (oldInCount > 0) rkOrder.factTotalQty -= 1;
+                inSkuVO.factInQty = realInCount;
             } else {
-                rkOrder.factTotalQty -= 1;
-                inSkuVO.factOutQty = realInCount;
+                if (oldInCount > 0) rkOrder.factTotalQty -= 1;
+                inSkuVO.factInQty = realInCount;
                 rkOrder.factTotalQty += 1;
             }
         } else {
@@ -715,6 +720,9 @@ public class WMTRkOrderPreInActivity extends StockBaseScanActivity {
         Collections.sort(rkOrder.warehouseInProductVOList, new Comparator<RkOrderInSku>() {
             @Override
             public int compare(RkOrderInSku skuVO, RkOrderInSku skuVO1) {
+                if (skuVO == null || skuVO1 == null) {
+                    return skuVO == skuVO1 ? 0 : (skuVO == null ? 1 : -1);
+                }
                 // Ascending by state puts items not yet received first. Collections.sort is
                 // stable, so items with the same state keep their relative order.
                 return Integer.valueOf(skuVO.state).compareTo(skuVO1.state);

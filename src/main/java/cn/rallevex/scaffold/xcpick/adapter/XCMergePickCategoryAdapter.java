@@ -92,7 +92,7 @@ public class XCMergePickCategoryAdapter extends SectionedBaseAdapter {
      */
     private HashMap<String, CountDownTimer> countDownTimerMap;
     /**    一键完成分拣      */
-    private boolean oneKeyPicking = CommonUtils.getSelectedStoreInfo().oneKeyPickFinish == 1;
+    private boolean oneKeyPicking = CommonUtils.getSelectedStoreInfo() != null && CommonUtils.getSelectedStoreInfo().oneKeyPickFinish == 1;
 
     public XCMergePickCategoryAdapter(Context context, ArrayList<SkuCategory> list) {
         mContext = context;
@@ -726,6 +726,7 @@ public class XCMergePickCategoryAdapter extends SectionedBaseAdapter {
             theckMultitaskInputDialog.show();
         } else {
             // Without check mode the toggle is applied directly with a realcount of 0.
+            mList.get(section).skuList.get(position).realcount = 0;
             mList.get(section).skuList.get(position).state = state;
             EventBus.getDefault().post(new SkuOperationEvent(section, position, state, 0));
         }
@@ -1333,11 +1334,13 @@ public class XCMergePickCategoryAdapter extends SectionedBaseAdapter {
             if (sku.skuWeight > 0) {
                 basicSpec = basicSpec + "  重量" + sku.skuWeight + "g";
             }
-            // The view is never hidden here when the text is empty, so a recycled row can keep the
-            // previous SKU's spec.
+            // The view is shown when there is spec text and hidden otherwise.
             if (!TextUtils.isEmpty(basicSpec)) {
                 viewHolder.basicSpecTv.setText(basicSpec);
                 viewHolder.basicSpecTv.setVisibility(View.VISIBLE);
+            } else {
+                viewHolder.basicSpecTv.setText("");
+                viewHolder.basicSpecTv.setVisibility(View.GONE);
             }
         }
     }

@@ -385,12 +385,14 @@ public class CombineScanLocationCodeActivity extends CombineBaseScanActivity imp
     @Override
     public void initCamera(SurfaceHolder surfaceHolder) {
         try {
-            // When the camera fails to open, the method returns without creating the decode
-            // handler, so nothing is scanned until the next successful call.
+            // When the camera fails to open, an error dialog shows and the method returns
+            // without creating the decode handler.
             CameraManager.get().openDriver(surfaceHolder);
         } catch (IOException ioe) {
+            displayFrameworkBugMessageAndExit();
             return;
         } catch (RuntimeException e) {
+            displayFrameworkBugMessageAndExit();
             return;
         }
         // Reused if it already exists, so calling this from both onResume and surfaceCreated does
@@ -468,6 +470,7 @@ public class CombineScanLocationCodeActivity extends CombineBaseScanActivity imp
 
     @Override
     protected void onPause() {
+        mHandler.removeCallbacksAndMessages(null);
         // The decode handler is stopped and dropped before the camera driver closes. This stops
         // decode messages from arriving for a closed camera.
         if (handler != null) {
@@ -557,9 +560,10 @@ public class CombineScanLocationCodeActivity extends CombineBaseScanActivity imp
     private void bindLocationCodeWallUP(String scanTxt){
         if(locationCodeTaskInfoList!=null&&currentIndex<locationCodeTaskInfoList.size()){
             CombineScanLocationCodeTaskInfo locationCodeTaskInfo=locationCodeTaskInfoList.get(currentIndex);
-            // A task with no grid number returns here without restarting the camera. The on-screen
+            // A task with no grid number only restarts the camera and returns here. The on-screen
             // hint tells the user to fetch a grid from the list.
             if(TextUtils.isEmpty(locationCodeTaskInfo.combineGridNo)){
+                resetCamera();
                 return;
             }
             RequestEntity requestEntity=null;
