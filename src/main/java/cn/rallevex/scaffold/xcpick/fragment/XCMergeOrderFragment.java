@@ -281,7 +281,7 @@ public class XCMergeOrderFragment extends BaseFragment implements View.OnClickLi
 		confirm = (Button) rootView.findViewById(R.id.confirm_btn);
 		lianxi = (TextView) rootView.findViewById(R.id.lianxi_tv);
 
-		List<View> msub_actents = new ArrayList<View>();
+		List<View> visibleActionButtons = new ArrayList<View>();
 
 		// The operation list is rebuilt each time the view is created, so options do not pile up
 		// over repeated view creation.
@@ -312,12 +312,12 @@ public class XCMergeOrderFragment extends BaseFragment implements View.OnClickLi
 		if (null != order && order.sourceTitle != null && order.sourceTitle.channelId == 13) {// 重新生产
 			modifyBtn.setText("重新生产");
 			modifyBtn.setVisibility(View.VISIBLE);
-			msub_actents.add(modifyBtn);
+			visibleActionButtons.add(modifyBtn);
 		} else {// 调整订单
 			modifyBtn.setText("调整订单");
 			if (null != orderOperateList && orderOperateList.size() > 0) {
 				modifyBtn.setVisibility(View.VISIBLE);
-				msub_actents.add(modifyBtn);
+				visibleActionButtons.add(modifyBtn);
 			} else {
 				modifyBtn.setVisibility(View.GONE);
 			}
@@ -329,7 +329,7 @@ public class XCMergeOrderFragment extends BaseFragment implements View.OnClickLi
 
 		} else {
 			guaqiBtn.setVisibility(View.VISIBLE);
-			msub_actents.add(guaqiBtn);
+			visibleActionButtons.add(guaqiBtn);
 		}
 
 		// 特定模式下展示站点名称，反之不显示
@@ -351,7 +351,7 @@ public class XCMergeOrderFragment extends BaseFragment implements View.OnClickLi
 			notesTv.setText("备注：" + note);
 		}
 		// The bottom bar is hidden when neither the modify nor the suspend button is visible.
-		if (msub_actents.size() > 0) {
+		if (visibleActionButtons.size() > 0) {
 			allBottonLayout.setVisibility(View.VISIBLE);
 		} else {
 			allBottonLayout.setVisibility(View.GONE);
