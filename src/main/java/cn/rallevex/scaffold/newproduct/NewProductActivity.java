@@ -117,7 +117,7 @@ public class NewProductActivity extends BaseActivity implements View.OnClickList
     CreateSkuInitInfo initInfo = null;
     private HashMap<Integer, ViewHolder> itemList = new HashMap<>();
     List<ProductSpecInfo> PSIList = new ArrayList<>();
-    private final List<String> list1 = new ArrayList<String>() {
+    private final List<String> weightUnits = new ArrayList<String>() {
 
         {
 
@@ -129,7 +129,7 @@ public class NewProductActivity extends BaseActivity implements View.OnClickList
 
     };
 
-    private final List<String> list2 = new ArrayList<String>() {
+    private final List<String> saleUnits = new ArrayList<String>() {
 
         {
 
@@ -170,7 +170,7 @@ public class NewProductActivity extends BaseActivity implements View.OnClickList
     };
 
 
-    private final List<String> list3 = new ArrayList<String>() {
+    private final List<String> storageMethods = new ArrayList<String>() {
 
         {
 
@@ -451,7 +451,7 @@ public class NewProductActivity extends BaseActivity implements View.OnClickList
             }
             picAdapter.notifyDataSetChanged();
             miaoshu_value.setText(appOnlineProductHostDTO.skuDesc);
-            chucun_value.setText(list3.get(appOnlineProductHostDTO.storeWay));
+            chucun_value.setText(storageMethods.get(appOnlineProductHostDTO.storeWay));
             cunchu_v = appOnlineProductHostDTO.storeWay;
             if (appOnlineProductHostDTO.deliveryRequire != null) {
                 String[] dal = appOnlineProductHostDTO.deliveryRequire.split(",");
@@ -791,17 +791,17 @@ public class NewProductActivity extends BaseActivity implements View.OnClickList
         rscd.ztFrontCategoryCodeLevel2 = csb != null && csb.children != null ? csb.children.code : "";
         ipr.relationSkuCategoryDTO = rscd;
 
-        List<OnlineProductSpecInfoDTO> ogion = new ArrayList<>();
+        List<OnlineProductSpecInfoDTO> specInfoList = new ArrayList<>();
         int size = PSIList.size();
         for (int i = 0; i < size; i++) {
-            OnlineProductSpecInfoDTO temp = NewProductUtils.productSpecInfo2OnlineProductSpecInfoDTO(PSIList.get(i));
+            OnlineProductSpecInfoDTO specInfo = NewProductUtils.productSpecInfo2OnlineProductSpecInfoDTO(PSIList.get(i));
             // A spec with no UPC of its own inherits the page-level UPC field.
-            if (TextUtils.isEmpty(temp.upc)) {
-                temp.upc = upc_value.getText().toString();
+            if (TextUtils.isEmpty(specInfo.upc)) {
+                specInfo.upc = upc_value.getText().toString();
             }
-            ogion.add(temp);
+            specInfoList.add(specInfo);
         }
-        ipr.onlineProductSpecInfoDTOS = ogion;
+        ipr.onlineProductSpecInfoDTOS = specInfoList;
         // Edit mode sends the auditId to the modify endpoint. Create mode uses the issue endpoint.
         if (currentType == 1) {
             ipr.auditId = appOnlineProductHostDTO.auditId;
@@ -1477,7 +1477,7 @@ public class NewProductActivity extends BaseActivity implements View.OnClickList
 
     /**
      * Opens a dropdown whose contents depend on popCurrentType, which the caller sets first: 0 is
-     * weight unit (list1), 1 is sale unit (list2), 2 is storage method (list3). popCurrentType is
+     * weight unit (weightUnits), 1 is sale unit (saleUnits), 2 is storage method (storageMethods). popCurrentType is
      * static and is read again when an item is picked, so the caller must set it right before this
      * call.
      */
@@ -1486,7 +1486,7 @@ public class NewProductActivity extends BaseActivity implements View.OnClickList
             @Override
             public void onClick(int position) {
                 if (popCurrentType == 0) {
-                    String strunit1 = list1.get(position);
+                    String strunit1 = weightUnits.get(position);
                     PSIList.get((int) textView.getTag()).gkg = strunit1;
                     if ("g".equals(strunit1)) {
                         itemList.get((int) (textView.getTag())).unin_value.setFilters(new InputFilter[]{new GInputFilter()});
@@ -1500,13 +1500,13 @@ public class NewProductActivity extends BaseActivity implements View.OnClickList
                     PSIList.get((int) textView.getTag()).weight = "1";
                     PSIList.get((int) textView.getTag()).weightUnit = "g".equals(strunit1) ? 1 : 2;
                 } else if (popCurrentType == 1) {
-                    String strunit2 = list2.get(position);
+                    String strunit2 = saleUnits.get(position);
                     textView.setText(strunit2);
                     PSIList.get((int) textView.getTag()).unit = strunit2;
                 } else if (popCurrentType == 2) {
-                    String strunit3 = list3.get(position);
+                    String strunit3 = storageMethods.get(position);
                     // The storage method is saved as the list position, so 0 means "请选择".
-                    // initViewContent reverses this with list3.get(storeWay), which means the
+                    // initViewContent reverses this with storageMethods.get(storeWay), which means the
                     // server's storeWay must stay within 0..3.
                     cunchu_v = position;
                     textView.setText(strunit3);
@@ -1515,14 +1515,14 @@ public class NewProductActivity extends BaseActivity implements View.OnClickList
         });
         spw.setWidth(DPPXUtils.dip2px(this, 110));
         if (popCurrentType == 0) {
-            spw.setDatas(list1);
+            spw.setDatas(weightUnits);
             spw.setHeight(DPPXUtils.dip2px(this, 160));
         } else if (popCurrentType == 1) {
-            spw.setDatas(list2);
+            spw.setDatas(saleUnits);
             spw.setHeight(DPPXUtils.dip2px(this, 300));
         } else if (popCurrentType == 2) {
             spw.setHeight(DPPXUtils.dip2px(this, 260));
-            spw.setDatas(list3);
+            spw.setDatas(storageMethods);
         }
         spw.showAsDropDown(textView);
     }
