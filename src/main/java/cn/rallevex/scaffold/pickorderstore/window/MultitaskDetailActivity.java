@@ -345,10 +345,10 @@ public class MultitaskDetailActivity extends BaseFragmentActivity {
         allTaskId = taskBuild.toString();
 
 
-        MultitaskListResult.MultitaskTask eggAllTask = new MultitaskListResult.MultitaskTask();
-        eggAllTask.taskId = allTaskId;
-        eggAllTask.count = allcount;
-        taskIdList.add(0, eggAllTask);
+        MultitaskListResult.MultitaskTask allTasksEntry = new MultitaskListResult.MultitaskTask();
+        allTasksEntry.taskId = allTaskId;
+        allTasksEntry.count = allcount;
+        taskIdList.add(0, allTasksEntry);
 
         initView();
         registerReceviver();
@@ -369,22 +369,22 @@ public class MultitaskDetailActivity extends BaseFragmentActivity {
             }
         }
         fragments.clear();
-        MultitaskDetailAllFragment eggAllFragment = MultitaskDetailAllFragment.newInstance();
-        Bundle eggallBundle = new Bundle();
-        eggallBundle.putBoolean("isSuspend", isSuspend);
-        eggallBundle.putSerializable("taskBean", taskIdList.get(0));
-        eggallBundle.putSerializable("isPushReload", isPushReload);
+        MultitaskDetailAllFragment allTasksFragment = MultitaskDetailAllFragment.newInstance();
+        Bundle allTasksArgs = new Bundle();
+        allTasksArgs.putBoolean("isSuspend", isSuspend);
+        allTasksArgs.putSerializable("taskBean", taskIdList.get(0));
+        allTasksArgs.putSerializable("isPushReload", isPushReload);
         // The number of real tasks, leaving out the "all" entry.
-        eggallBundle.putSerializable("orderSize", taskIdList.size() - 1);
-        eggAllFragment.setArguments(eggallBundle);
-        fragments.add(eggAllFragment);
+        allTasksArgs.putSerializable("orderSize", taskIdList.size() - 1);
+        allTasksFragment.setArguments(allTasksArgs);
+        fragments.add(allTasksFragment);
         for (int i = 1; i < taskIdList.size(); i++) {
-            MultitaskDetailSingleFragment eggFragment = MultitaskDetailSingleFragment.newInstance();
+            MultitaskDetailSingleFragment taskFragment = MultitaskDetailSingleFragment.newInstance();
             Bundle args = new Bundle();
             args.putSerializable("taskBean", taskIdList.get(i));
             args.putBoolean("isSuspend", isSuspend);
-            eggFragment.setArguments(args);
-            fragments.add(eggFragment);
+            taskFragment.setArguments(args);
+            fragments.add(taskFragment);
         }
 
         if (mViewPager != null) {
