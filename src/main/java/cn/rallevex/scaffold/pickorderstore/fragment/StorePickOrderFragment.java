@@ -590,14 +590,14 @@ public class StorePickOrderFragment extends BaseFragment {
     private void saveGoodsOperationT(GoodsOperationT goodsOperationT) {
         // Existing records for this pick id and SKU are updated in place with the new state and
         // time, so a SKU keeps one state instead of gaining duplicate rows.
-        List<GoodsOperationT> findBooks = DBHelper.getInstance(getActivity()).getGoodsOperationTByOrderIDAndSKUID(goodsOperationT.orderId, goodsOperationT.skuId);
-        int size = findBooks == null ? 0 : findBooks.size();
+        List<GoodsOperationT> savedRecords = DBHelper.getInstance(getActivity()).getGoodsOperationTByOrderIDAndSKUID(goodsOperationT.orderId, goodsOperationT.skuId);
+        int size = savedRecords == null ? 0 : savedRecords.size();
         if (size > 0) {
             // 数据库中已有此记录，更新状态和时间
             for (int i = 0; i < size; i++) {
-                findBooks.get(i).state = goodsOperationT.state;
-                findBooks.get(i).timeSpan = goodsOperationT.timeSpan;
-                DBHelper.getInstance(getActivity()).updateGoodOperationTInfo(findBooks.get(i));
+                savedRecords.get(i).state = goodsOperationT.state;
+                savedRecords.get(i).timeSpan = goodsOperationT.timeSpan;
+                DBHelper.getInstance(getActivity()).updateGoodOperationTInfo(savedRecords.get(i));
             }
         } else {
             // 数据库中没有此记录则插入
@@ -615,8 +615,8 @@ public class StorePickOrderFragment extends BaseFragment {
     //保存存储数据到DB
     private void saveStoreFlagOperationT(StoreFlagOperationT storeFlagOperationT) {
         //查询该商品
-        List<StoreFlagOperationT> findBooks = DBHelper.getInstance(getActivity()).getStoreFlagOperationTBySKUID(storeFlagOperationT.skuId);
-        int size = findBooks == null ? 0 : findBooks.size();
+        List<StoreFlagOperationT> savedRecords = DBHelper.getInstance(getActivity()).getStoreFlagOperationTBySKUID(storeFlagOperationT.skuId);
+        int size = savedRecords == null ? 0 : savedRecords.size();
         // Insert only when no record exists, so repeated marking never duplicates the SKU.
         if (size <= 0) {
             // 数据库中没有此记录才插入
