@@ -99,8 +99,8 @@ public class LoginActivity extends BaseActivity {
     private int countNum = 0;
     private static final int TOTAL_NUM = 90;
 
-    private long lastClickAvatarTime;
-    private int clickAcatarNum;
+    private long lastTitleTapTime;
+    private int titleTapCount;
 
     private boolean isLoginByAccount2Pwd = true;
     private int loginUserType = 0;
@@ -759,14 +759,14 @@ public class LoginActivity extends BaseActivity {
         if (!isShowNetWorkSettingOptions()) {
             return;
         }
-        if (SystemClock.elapsedRealtime() - lastClickAvatarTime > 2000) {
-            lastClickAvatarTime = SystemClock.elapsedRealtime();
-            clickAcatarNum = 0;
+        if (SystemClock.elapsedRealtime() - lastTitleTapTime > 2000) {
+            lastTitleTapTime = SystemClock.elapsedRealtime();
+            titleTapCount = 0;
         } else {
-            clickAcatarNum = clickAcatarNum + 1;
+            titleTapCount = titleTapCount + 1;
         }
-        if (clickAcatarNum == 4) {
-            clickAcatarNum = 0;
+        if (titleTapCount == 4) {
+            titleTapCount = 0;
             NetSwitchDialog switchDialog = new NetSwitchDialog(LoginActivity.this, new DialogTwoBtnInterface() {
 
                 @Override
