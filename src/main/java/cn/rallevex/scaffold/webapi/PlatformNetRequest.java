@@ -4631,10 +4631,10 @@ public class PlatformNetRequest {
      * @param
      * @return
      */
-    public static RequestEntity getPartitionPickerInfo(String depicate, int pageNo, int pageSize){
+    public static RequestEntity getPartitionPickerInfo(String areaCode, int pageNo, int pageSize){
         JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject.put("areaCode", depicate);
+            jsonObject.put("areaCode", areaCode);
             jsonObject.put("pageNo", pageNo);
             jsonObject.put("pageSize", pageSize);
         } catch (JSONException e) {
