@@ -67,16 +67,16 @@ public class CheckDeviceActivity extends BaseActivity {
     private String accountHide;
 
     @Override
-    protected void handleIntent(Intent tntent) {
-        super.handleIntent(tntent);
+    protected void handleIntent(Intent intent) {
+        super.handleIntent(intent);
         // Type 0 shows only the error tip with msg. Type 1 shows the verification form and also
         // reads the phone and the login credentials passed on to the check request.
-        type = tntent.getIntExtra("type", 0);
-        msg = tntent.getStringExtra("msg");
+        type = intent.getIntExtra("type", 0);
+        msg = intent.getStringExtra("msg");
         if (type == 1) {
-            phone = tntent.getStringExtra("phone");
-            accountInfo = tntent.getStringExtra("accountInfo");
-            passwordInfo = tntent.getStringExtra("passwordInfo");
+            phone = intent.getStringExtra("phone");
+            accountInfo = intent.getStringExtra("accountInfo");
+            passwordInfo = intent.getStringExtra("passwordInfo");
             // The field shows only this masked value, so sending and checking the code always use
             // the phone from the intent, never the field text.
             accountHide = getAccountHideStr(phone);
