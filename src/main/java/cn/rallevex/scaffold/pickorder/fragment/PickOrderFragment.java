@@ -845,7 +845,7 @@ public class PickOrderFragment extends BaseFragment {
             if (po.orders == null) {
                 return;
             }
-            final FinishedOrderRequest forequest = new FinishedOrderRequest();
+            final FinishedOrderRequest finishedOrderRequest = new FinishedOrderRequest();
             List<String> orderIds = new ArrayList<>();
             List<OrderSource> orderSourceList = new ArrayList<>();
             List<MarkSkuInfoDto2> markSkuArray = new ArrayList<>();
@@ -888,33 +888,33 @@ public class PickOrderFragment extends BaseFragment {
                         }
                     }
                 }
-                forequest.orderSourceList = orderSourceList;
-                forequest.markSkuList = markSkuArray;
-                forequest.orgCode = CommonUtils.getSelectedStoreInfo().orgCode;
-                forequest.orderNoList = orderIds;
-                forequest.pickingNo = Long.valueOf(po.pickId);
-                forequest.traceId = String.valueOf(System.currentTimeMillis());
-                forequest.stationNo = CommonUtils.getSelectedStoreInfo().stationNo;
+                finishedOrderRequest.orderSourceList = orderSourceList;
+                finishedOrderRequest.markSkuList = markSkuArray;
+                finishedOrderRequest.orgCode = CommonUtils.getSelectedStoreInfo().orgCode;
+                finishedOrderRequest.orderNoList = orderIds;
+                finishedOrderRequest.pickingNo = Long.valueOf(po.pickId);
+                finishedOrderRequest.traceId = String.valueOf(System.currentTimeMillis());
+                finishedOrderRequest.stationNo = CommonUtils.getSelectedStoreInfo().stationNo;
 
                 if (CommonUtils.isXCModel()) {
-                    forequest.erpStationNo = CommonUtils.getSelectedStoreInfo().erpStationNo;
+                    finishedOrderRequest.erpStationNo = CommonUtils.getSelectedStoreInfo().erpStationNo;
                 }
                 if (flag) {
-                    forequest.haveScanned = 1;
+                    finishedOrderRequest.haveScanned = 1;
                 } else {
-                    forequest.haveScanned = 0;
+                    finishedOrderRequest.haveScanned = 0;
                 }
 
-                forequest.pickingSteps = ((PickingActivityNew) getActivity()).getStepCount();
+                finishedOrderRequest.pickingSteps = ((PickingActivityNew) getActivity()).getStepCount();
             } catch (Exception e) {
                 e.printStackTrace();
             }
 
             RequestEntity requestInfo = null;
             if (isSuspandFlag) {
-                requestInfo = PlatformNetRequest.finishSuspendPickOrder(forequest);
+                requestInfo = PlatformNetRequest.finishSuspendPickOrder(finishedOrderRequest);
             } else {
-                requestInfo = PlatformNetRequest.finishPickOrder(forequest);
+                requestInfo = PlatformNetRequest.finishPickOrder(finishedOrderRequest);
             }
             WebApiFactory.getWebApiImpl().netRequest(requestInfo, FinishedOrderResult.class, new HttpRequestCallBack<FinishedOrderResult>() {
                 @Override
@@ -934,10 +934,10 @@ public class PickOrderFragment extends BaseFragment {
                      // progress dialog stays up until the upload callback returns.
                      if (orderCount > 2 && CommonUtils.getTypeMode() == 1 && value == (long)1 && !oneKeyPicking) {
                          // 多于2单且处于多单分拣中时，先上传拣货时间
-                            uploadMultOrderFinishTime(baseResult, forequest);
+                            uploadMultOrderFinishTime(baseResult, finishedOrderRequest);
                      } else {
                             hideProgressDialog();
-                            handlePickFinishResult(baseResult, forequest);
+                            handlePickFinishResult(baseResult, finishedOrderRequest);
                      }
                 }
 
