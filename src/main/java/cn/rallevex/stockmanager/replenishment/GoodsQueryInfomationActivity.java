@@ -589,30 +589,30 @@ public class GoodsQueryInfomationActivity extends StockBaseScanActivity {
         }else {
             securityimgDefault.setVisibility(View.GONE);
         }
-        String str2 = null;
+        String saleLevelText = null;
         if (item.skuLevel == 10) {
-            str2 = "A级";
+            saleLevelText = "A级";
         } else if (item.skuLevel == 20) {
-            str2 = "B级";
+            saleLevelText = "B级";
         } else if (item.skuLevel == 30) {
-            str2 = "C级";
+            saleLevelText = "C级";
         } else if (item.skuLevel == 40) {
-            str2 = "D级";
+            saleLevelText = "D级";
         } else if (item.skuLevel == 50) {
-            str2 = "E级";
+            saleLevelText = "E级";
         } else if (item.skuLevel == 60) {
-            str2 = "F级";
+            saleLevelText = "F级";
         }
-        // Levels other than 10–60 leave str2 null, so the text is cleared.
-        goodsSaleLevelTV.setText(str2);
+        // Levels other than 10–60 leave saleLevelText null, so the text is cleared.
+        goodsSaleLevelTV.setText(saleLevelText);
 
-        String str3 = null;
+        String locationText = null;
         if (item.skuLocation == 10) {
-            str3 = "在仓";
+            locationText = "在仓";
         } else if (item.skuLocation == 20) {
-            str3 = "卖场";
+            locationText = "卖场";
         }
-        goodsLocationTV.setText(str3);
+        goodsLocationTV.setText(locationText);
 
         GlideImageLoader.getInstance().displayImage(skuInfo.skuImgUrl, R.mipmap.goods_default, goodsImg);
 
