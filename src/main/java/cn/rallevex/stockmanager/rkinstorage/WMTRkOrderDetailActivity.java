@@ -93,7 +93,7 @@ public class WMTRkOrderDetailActivity extends BaseActivity {
 	}
 
 	private void assginViews(){
-		viewGrpSearch = (View) findViewById(R.id.searchLy);
+		viewGrpSearch = findViewById(R.id.searchLy);
 		viewGrpSearch.setVisibility(View.GONE);
 		rkOrderNoTv = findViewById(R.id.rkOrderNoTv);
 		dueInCountTv = findViewById(R.id.dueInCountTv);

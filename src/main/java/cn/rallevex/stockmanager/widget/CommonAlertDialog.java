@@ -76,7 +76,7 @@ public class CommonAlertDialog extends Dialog {
         alertTitle = (TextView) findViewById(R.id.titleTv);
         leftBtn = (Button) findViewById(cn.rallevex.scaffold.R.id.leftBtn);
         rightBtn = (Button) findViewById(R.id.rightBtn);
-		bottomDivider = (View) findViewById(cn.rallevex.scaffold.R.id.bottomDivider);
+		bottomDivider = findViewById(cn.rallevex.scaffold.R.id.bottomDivider);
 		closeBtn = (ImageView) findViewById(cn.rallevex.scaffold.R.id.closeBtn);
 
         leftBtn.setText(leftBtnTxt);

@@ -73,7 +73,7 @@ public class GoodsDetailSettingDialog extends Dialog {
         ImageView iv_close = (ImageView) findViewById(cn.rallevex.scaffold.R.id.goodsDetailSettingCloseIV);
         LinearLayout llCanSaleStatusLayout = (LinearLayout) findViewById(cn.rallevex.scaffold.R.id.goodsCanSaleStatusLayout);
         LinearLayout llPickWarehouseLayout = (LinearLayout) findViewById(cn.rallevex.scaffold.R.id.goodsIsPickWarehouseLayout);
-        View linePickWarehouseLine = (View) findViewById(cn.rallevex.scaffold.R.id.goodsIsPickWarehouseLine);
+        View linePickWarehouseLine = findViewById(cn.rallevex.scaffold.R.id.goodsIsPickWarehouseLine);
         goodsIsPickWarehouseSwitch = (ImageView) findViewById(cn.rallevex.scaffold.R.id.goodsIsPickWarehouseSwitch);
 
         iv_close.setOnClickListener(new View.OnClickListener() {

@@ -214,7 +214,7 @@ public class ProductStockStockDialog2 extends Dialog {
         goodsCount = (CountEditText) findViewById(cn.rallevex.scaffold.R.id.goodsCount);
         leftBtn = (TextView) findViewById(cn.rallevex.scaffold.R.id.leftBtn);
         rightBtn = (TextView) findViewById(R.id.rightBtn);
-        vDivider = (View) findViewById(cn.rallevex.scaffold.R.id.vDivider);
+        vDivider = findViewById(cn.rallevex.scaffold.R.id.vDivider);
     }
 
 
