@@ -201,7 +201,7 @@ public class TransparentActivity extends AppBaseActivity {
         titleTv = (TextView) findViewById(R.id.titleTv);
         alertMsgTxt = (TextView) findViewById(R.id.alertMsgTv);
         leftBtn = (TextView) findViewById(R.id.leftBtn);
-        vDivider = (View) findViewById(R.id.vDivider);
+        vDivider = findViewById(R.id.vDivider);
         rightBtn = (TextView) findViewById(R.id.rightBtn);
 
     }

@@ -203,20 +203,20 @@ public class WalletCashDetailAdapter extends BaseAdapter {
             chazhuanhao = (TextView) view.findViewById(R.id.tv_item_chazhuanhao);
 
 
-            viewGrpJhbt = (View) view.findViewById(R.id.viewGrpJhbt);
+            viewGrpJhbt = view.findViewById(R.id.viewGrpJhbt);
             // The field name ends in Dtsr but the view id is viewGrpDtbt; the two are meant to
             // differ.
-            viewGrpDtsr = (View) view.findViewById(R.id.viewGrpDtbt);
-            viewGrpJtbt = (View) view.findViewById(R.id.viewGrpJtbt);
-            viewGrpCskk = (View) view.findViewById(R.id.viewGrpCskk);
-            viewGrpCpkk = (View) view.findViewById(R.id.viewGrpCpkk);
-            viewGrpTskk = (View) view.findViewById(R.id.viewGrpTskk);
-            viewGrpTx = (View) view.findViewById(R.id.viewGrpTx);
-            viewGrpTxFailure = (View) view.findViewById(R.id.viewGrpTxFailure);
-            viewGrpSxf = (View) view.findViewById(R.id.viewGrpSxf);
-            viewGrpSxffh = (View) view.findViewById(R.id.viewGrpSxffh);
+            viewGrpDtsr = view.findViewById(R.id.viewGrpDtbt);
+            viewGrpJtbt = view.findViewById(R.id.viewGrpJtbt);
+            viewGrpCskk = view.findViewById(R.id.viewGrpCskk);
+            viewGrpCpkk = view.findViewById(R.id.viewGrpCpkk);
+            viewGrpTskk = view.findViewById(R.id.viewGrpTskk);
+            viewGrpTx = view.findViewById(R.id.viewGrpTx);
+            viewGrpTxFailure = view.findViewById(R.id.viewGrpTxFailure);
+            viewGrpSxf = view.findViewById(R.id.viewGrpSxf);
+            viewGrpSxffh = view.findViewById(R.id.viewGrpSxffh);
             // The view id uses lowercase "czh", unlike the field name.
-            viewGrpCzh = (View) view.findViewById(R.id.viewGrpczh);
+            viewGrpCzh = view.findViewById(R.id.viewGrpczh);
         }
     }
 }

@@ -92,7 +92,7 @@ public class StoreDataTotalAdapter extends BaseAdapter {
         TextView count;
 
         public ViewHolder(View convertView) {
-            rootLayout = (View) convertView.findViewById(R.id.rootLayout);
+            rootLayout = convertView.findViewById(R.id.rootLayout);
             name = (TextView) convertView.findViewById(R.id.name);
             icon = (ImageView) convertView.findViewById(R.id.icon);
             count = (TextView) convertView.findViewById(R.id.count);

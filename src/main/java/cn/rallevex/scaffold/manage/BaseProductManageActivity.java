@@ -1042,16 +1042,16 @@ public abstract class BaseProductManageActivity extends StockBaseScanActivity {
 
         allLL = (LinearLayout) findViewById(R.id.allLL);
         allTV = (TextView) findViewById(R.id.allTV);
-        allLineView = (View) findViewById(R.id.allLineView);
+        allLineView = findViewById(R.id.allLineView);
         canSaleLL = (LinearLayout) findViewById(R.id.canSaleLL);
         canSaleTV = (TextView) findViewById(R.id.canSaleTV);
-        canSaleLineView = (View) findViewById(R.id.canSaleLineView);
+        canSaleLineView = findViewById(R.id.canSaleLineView);
         noSaleLL = (LinearLayout) findViewById(R.id.noSaleLL);
         noSaleTV = (TextView) findViewById(R.id.noSaleTV);
-        noSaleLineView = (View) findViewById(R.id.noSaleLineView);
+        noSaleLineView = findViewById(R.id.noSaleLineView);
         neverStopSaleLL = (LinearLayout) findViewById(R.id.neverStopSaleLL);
         neverStopSaleTV = (TextView) findViewById(R.id.neverStopSaleTV);
-        neverStopSaleLineView = (View) findViewById(R.id.neverStopSaleLineView);
+        neverStopSaleLineView = findViewById(R.id.neverStopSaleLineView);
         // The batch button and the select-all row stay hidden until a category choice shows them.
         batchManageBtn.setVisibility(View.GONE);
         batchDividerImage.setVisibility(View.GONE);

@@ -122,11 +122,11 @@ public class GoodsBatchManageActivity extends BaseProductManageActivity implemen
         batchSelectedCountTV = (TextView) findViewById(R.id.batchSelectedCountTV);
         bottomLL = (LinearLayout) findViewById(R.id.bottomLL);
         setCanSaleTV = (TextView) findViewById(R.id.setCanSaleTV);
-        bottomLineView1 = (View) findViewById(R.id.bottomLineView1);
+        bottomLineView1 = findViewById(R.id.bottomLineView1);
         setNoCanSaleTV = (TextView) findViewById(R.id.setNoCanSaleTV);
-        bottomLineView2 = (View) findViewById(R.id.bottomLineView2);
+        bottomLineView2 = findViewById(R.id.bottomLineView2);
         setNeverStopSaleTV = (TextView) findViewById(R.id.setNeverStopSaleTV);
-        bottomLineView3 = (View) findViewById(R.id.bottomLineView3);
+        bottomLineView3 = findViewById(R.id.bottomLineView3);
         cancelNeverStopSaleTV = (TextView) findViewById(R.id.cancelNeverStopSaleTV);
         bottomNewLL = findViewById(R.id.bottomNewLL);
         batchSelectedCountNewTV = (TextView) findViewById(R.id.batchSelectedCountNewTV);

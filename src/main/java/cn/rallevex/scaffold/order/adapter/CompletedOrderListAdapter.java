@@ -374,7 +374,7 @@ public class CompletedOrderListAdapter extends BaseAdapter {
             privacyEyeIV = (ImageView) convertView.findViewById(R.id.privacyEyeIV);
             deliverPrivacyEyeIV = (ImageView) convertView.findViewById(R.id.deliverPrivacyEyeIV);
             orderImIV = (ImageView) convertView.findViewById(R.id.orderImIV);
-            orderIncomeLayout = (View) convertView.findViewById(R.id.orderIncomeLayout);
+            orderIncomeLayout = convertView.findViewById(R.id.orderIncomeLayout);
 
             orderIncomeTV = convertView.findViewById(R.id.orderIncomeTV);
 

@@ -94,7 +94,7 @@ public class ConfluenceListActivity extends BaseFragmentActivity {
         mTablayout = (TabLayout) findViewById(R.id.tablayout);
         mViewPager = (ViewPager) findViewById(R.id.viewPager);
         firstLayout = (LinearLayout) findViewById(R.id.tab_first_layout);
-        firstIndicator = (View) findViewById(R.id.first_indicator);
+        firstIndicator = findViewById(R.id.first_indicator);
         tabAllCount = (TextView) findViewById(R.id.tab_all_count);
 
         mTablayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {

@@ -64,7 +64,7 @@ public class ConfluenceListInfoFragment extends BaseFragment {
 
         recyclerView = (RecyclerView) rootView.findViewById(R.id.multitaskDetailRcv);
 
-        pickFinishFL = (View) rootView.findViewById(R.id.pickFinishFL);
+        pickFinishFL = rootView.findViewById(R.id.pickFinishFL);
         // The finish button is always shown on this page and closes the hosting activity.
         pickFinishFL.setVisibility(View.VISIBLE);
 

@@ -1482,7 +1482,7 @@ public class PickingActivityNew extends BasePickingActivity {
 				}
 			}
 		});
-		View view = (View) findViewById(R.id.titleLine);
+		View view = findViewById(R.id.titleLine);
 		popupWindow.showAsDropDown(view);
 	}
 	/**

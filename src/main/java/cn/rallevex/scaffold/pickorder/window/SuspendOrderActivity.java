@@ -324,7 +324,7 @@ public class SuspendOrderActivity extends BaseActivity {
         summaryBtn = (Button) findViewById(R.id.summaryBtn);
 
 
-        pickingCardView = (View) findViewById(R.id.pickingCardView);
+        pickingCardView = findViewById(R.id.pickingCardView);
         remindTimeTv = (TextView) findViewById(R.id.remindTimeTv);
         pickHintTv = (TextView) findViewById(R.id.pickHintTv);
         sOrderRecyclerView = (RecyclerView) findViewById(R.id.sOrderRecyclerView);

@@ -1087,7 +1087,7 @@ public class XCMergeOrderAdapter extends SectionedBaseAdapter {
             exchangeGoodsLV = (MyListView) view.findViewById(R.id.exchangeGoodsLv);
             remindGoodsCount = (TextView) view.findViewById(R.id.remind_goods_count);
             exchangeBtn = (Button) view.findViewById(R.id.exchange_btn);
-            backPriceInfoLayout = (View) view.findViewById(R.id.backPriceInfoLayout);
+            backPriceInfoLayout = view.findViewById(R.id.backPriceInfoLayout);
             backPriceInfoTv = (TextView) view.findViewById(R.id.backPriceInfoTv);
             combineProductLL = view.findViewById(R.id.combineProductLL);
             combineCountTv = (TextView) view.findViewById(R.id.combineCountTv);
