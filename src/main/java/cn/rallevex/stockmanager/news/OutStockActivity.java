@@ -181,10 +181,10 @@ public class OutStockActivity extends BaseActivity {
         searchLayout.setListener(text -> {
             // "&back%" is a sentinel the search layout sends for its back button; any other text
             // is used as the search term.
-            if ("&back%".equals(String.valueOf((Object) text))) {
+            if ("&back%".equals(String.valueOf(text))) {
                 finish();
             } else {
-                upcCode = String.valueOf((Object) text);
+                upcCode = String.valueOf(text);
                 autoRefresh();
             }
         });

@@ -30,9 +30,9 @@ public class StockTakingSearchActivity extends StockBaseScanActivity {
         searchLayout.setIsOnlyNumber(false);
         searchLayout.setBackVisible(true);
         searchLayout.setListener(input -> {
-            if (TextUtils.isEmpty(String.valueOf((Object) input))) {
+            if (TextUtils.isEmpty(String.valueOf(input))) {
                 AlertToast("请输入盘点单号、姓名、条形码或商品名称");
-            } else if ("&back%".equals(String.valueOf((Object) input))) {
+            } else if ("&back%".equals(String.valueOf(input))) {
                 finish();
             } else {
                 // 40 is the orderStatus passed in search mode; search queries themselves send only
