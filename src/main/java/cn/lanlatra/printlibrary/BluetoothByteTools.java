@@ -49,13 +49,11 @@ public class BluetoothByteTools {
 
   // 初始化行距
   public static byte[] initlineheight() {
-    byte[] result = new byte[0];
-    return result;
+    return new byte[0];
   }
 
   public static byte[] setlineheight() {
-    byte[] result = new byte[0];
-    return result;
+    return new byte[0];
   }
 
   public static byte[] set_HT_position(byte b) {
@@ -123,8 +121,7 @@ public class BluetoothByteTools {
    * @return
    */
   public static byte[] alignLeft() {
-    byte[] result = new byte[0];
-    return result;
+    return new byte[0];
   }
 
   /**
@@ -133,8 +130,7 @@ public class BluetoothByteTools {
    * @return
    */
   public static byte[] alignCenter() {
-    byte[] result = new byte[0];
-    return result;
+    return new byte[0];
   }
 
   /**
@@ -143,8 +139,7 @@ public class BluetoothByteTools {
    * @return
    */
   public static byte[] alignRight() {
-    byte[] result = new byte[0];
-    return result;
+    return new byte[0];
   }
 
   /**
@@ -153,8 +148,7 @@ public class BluetoothByteTools {
    * @return
    */
   public static byte[] boldOn() {
-    byte[] result = new byte[0];
-    return result;
+    return new byte[0];
   }
 
   /**
@@ -163,8 +157,7 @@ public class BluetoothByteTools {
    * @return
    */
   public static byte[] boldOff() {
-    byte[] result = new byte[0];
-    return result;
+    return new byte[0];
   }
 
   /**
@@ -173,18 +166,15 @@ public class BluetoothByteTools {
    * @return
    */
   public static byte[] sizeA() {
-    byte[] result = new byte[0];
-    return result;
+    return new byte[0];
   }
   
   public static byte[] sizeB() {
-    byte[] result = new byte[0];
-    return result;
+    return new byte[0];
   }
 
   public static byte[] clearSizeSet() {
-    byte[] result = new byte[0];
-    return result;
+    return new byte[0];
   }
 
   /**
@@ -193,8 +183,7 @@ public class BluetoothByteTools {
    * @return
    */
   public static byte[] underlineWithOneDotWidthOn() {
-    byte[] result = new byte[0];
-    return result;
+    return new byte[0];
   }
 
   /**
@@ -203,8 +192,7 @@ public class BluetoothByteTools {
    * @return
    */
   public static byte[] underlineWithTwoDotWidthOn() {
-    byte[] result = new byte[0];
-    return result;
+    return new byte[0];
   }
 
   /**
@@ -213,8 +201,7 @@ public class BluetoothByteTools {
    * @return
    */
   public static byte[] underlineOff() {
-    byte[] result = new byte[0];
-    return result;
+    return new byte[0];
   }
 
   /**
@@ -223,8 +210,7 @@ public class BluetoothByteTools {
    * @return
    */
   public static byte[] feedPaperCutPartial() {
-    byte[] result = new byte[0];
-    return result;
+    return new byte[0];
   }
 
   /**
@@ -233,34 +219,28 @@ public class BluetoothByteTools {
    * @return
    */
   public static byte[] feedPaperCutAll() {
-    byte[] result = new byte[0];
-    return result;
+    return new byte[0];
   }
 
   public static byte[] readState() {
-    byte[] result = new byte[0];
-    return result;
+    return new byte[0];
   }
 
   // 查询打印机状态
   public static byte[] readPrintState() {
-    byte[] result = new byte[0];
-    return result;
+    return new byte[0];
   }
 
   public static byte[] readPrintStatus() {
-    byte[] result = new byte[0];
-    return result;
+    return new byte[0];
   }
 
   public static byte[] readPrintName() {
-    byte[] result = new byte[0];
-    return result;
+    return new byte[0];
   }
 
   public static byte[] readPrintVersion() {
-    byte[] result = new byte[0];
-    return result;
+    return new byte[0];
   }
 
   public static byte[] printQrCode(String url) {
