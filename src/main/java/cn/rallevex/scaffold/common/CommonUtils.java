@@ -1343,8 +1343,7 @@ public class CommonUtils {
      */
     public static String formatData(double money) {
         DecimalFormat df = new DecimalFormat("######0.00");
-        String aa = df.format(money);
-        return aa;
+        return df.format(money);
     }
 
     /**
