@@ -170,7 +170,7 @@ public class BluetoothPrintSettingActivity extends BaseActivity implements View.
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // 111 is the request code this screen checks for the Bluetooth permission request. An
         // empty or null result counts as not granted.
-        if (requestCode == 111) {//蓝牙权限
+        if (requestCode == PermissionUtil.REQUEST_CODE) {//蓝牙权限
             //有未授予的权限则弹出提示框
             boolean isGranted = grantResults != null && grantResults.length > 0;
             int size = grantResults != null ? grantResults.length : 0;
@@ -194,7 +194,7 @@ public class BluetoothPrintSettingActivity extends BaseActivity implements View.
         super.onActivityResult(requestCode, resultCode, data);
         // 111 also handles the return from the app settings page, where the permissions are
         // checked again.
-        if (requestCode == 111) {
+        if (requestCode == PermissionUtil.REQUEST_CODE) {
             if (PermissionUtil.hasSelfPermissions(BluetoothPrintSettingActivity.this, permissions)) {
                 // 已经申请权限
                 startBluetoothScanAction();

@@ -501,7 +501,7 @@ public class DeliveryCallbackActivity extends BaseActivity implements View.OnCli
             setSubmitButtonStatus();
         }
 
-        if (requestCode == 111) {//请求权限时，弹框去手动设置权限界面返回，处理回调
+        if (requestCode == PermissionUtil.REQUEST_CODE) {//请求权限时，弹框去手动设置权限界面返回，处理回调
             hidePermissionExplainDialog();
             checkRequestPermissions();
         }
@@ -510,7 +510,7 @@ public class DeliveryCallbackActivity extends BaseActivity implements View.OnCli
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == 111) {
+        if (requestCode == PermissionUtil.REQUEST_CODE) {
             hidePermissionExplainDialog();
             checkRequestPermissions();
         }
@@ -668,7 +668,7 @@ public class DeliveryCallbackActivity extends BaseActivity implements View.OnCli
                 intent.setData(uri);
                 // Code 111 matches the permission request code, so coming back from Settings goes
                 // through the same re-check in onActivityResult.
-                startActivityForResult(intent, 111);
+                startActivityForResult(intent, PermissionUtil.REQUEST_CODE);
             }
 
             @Override

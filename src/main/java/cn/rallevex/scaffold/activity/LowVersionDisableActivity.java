@@ -131,7 +131,7 @@ public class LowVersionDisableActivity extends AppBaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 111) {
+        if (requestCode == PermissionUtil.REQUEST_CODE) {
             checkStoragePermissionAction();
         }
     }

@@ -390,7 +390,7 @@ public class SplashActivity extends BaseActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Request code 111 is handled both here and in onActivityResult, so a return from the
         // settings page re-checks the permission the same way.
-        if (requestCode == 111) {
+        if (requestCode == PermissionUtil.REQUEST_CODE) {
             try {
                 checkStoragePermissionAction();
             } catch (Exception e) {
@@ -405,7 +405,7 @@ public class SplashActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 111) {
+        if (requestCode == PermissionUtil.REQUEST_CODE) {
             checkStoragePermissionAction();
         }
     }
