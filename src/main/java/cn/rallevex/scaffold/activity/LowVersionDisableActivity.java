@@ -114,9 +114,9 @@ public class LowVersionDisableActivity extends AppBaseActivity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
-            // 111 is checked both here and in onActivityResult, so returning from the settings
+            // REQUEST_CODE is checked both here and in onActivityResult, so returning from the settings
             // page rechecks permission the same way.
-            case 111:
+            case PermissionUtil.REQUEST_CODE:
                 try {
                     checkStoragePermissionAction();
                 } catch (Exception e) {
