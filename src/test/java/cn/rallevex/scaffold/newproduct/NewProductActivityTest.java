@@ -112,6 +112,39 @@ public class NewProductActivityTest {
         SharePreferencesUtils.writeStrConfig("key_store_info", new Gson().toJson(store), RuntimeEnvironment.getApplication());
     }
 
+    /** An audited cola of store 11002 with one spec (500 g, 9.90, stock 3); no station name and no weight unit set. */
+    private static AppOnlineProductHostDTO audited(long auditId) {
+        AppOnlineProductHostDTO audited = new AppOnlineProductHostDTO();
+        audited.auditId = auditId;
+        audited.stationId = 11002;
+        audited.skuType = 1;
+        audited.onlineProduct = 1;
+        audited.spuName = "可乐";
+        audited.brandId = 1001;
+        audited.brand = "可口可乐";
+        audited.skuImg = "http://img.test/cola1.jpg";
+        audited.relationSkuCategoryDTO = new RelationSkuCategoryDTO();
+        audited.relationSkuCategoryDTO.ztFrontCategoryCode = "C2";
+        audited.relationSkuCategoryDTO.ztFrontCategoryName = "饮料";
+        OnlineProductSpecInfoDTO spec = new OnlineProductSpecInfoDTO();
+        spec.upc = "6901234567890";
+        spec.weight = 500;
+        spec.unifyPrice = 990L;
+        spec.stock = 3;
+        audited.onlineProductSpecInfoDTOS = new ArrayList<>();
+        audited.onlineProductSpecInfoDTOS.add(spec);
+        return audited;
+    }
+
+    /** Opens the form on an audited product and waits for its spec row. */
+    private NewProductActivity openAudited(AppOnlineProductHostDTO audited) {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), NewProductActivity.class);
+        open.putExtra("productAuditInfo", audited);
+        NewProductActivity form = start(NewProductActivity.class, open);
+        StockTestSupport.waitFor(() -> ((LinearLayout) form.findViewById(R.id.guige_layout)).getChildCount() == 1);
+        return form;
+    }
+
     @Test
     public void fillsAndPublishesANewProduct() throws Exception {
         MockNet.saveLogin();
@@ -211,32 +244,11 @@ public class NewProductActivityTest {
         MockNet.saveLogin();
         server = MockNet.start("NewProductActivityTest", "product/audit/auditgetStationInfo", "product/audit/issueModifyProduct");
         saveStore();
-        AppOnlineProductHostDTO audited = new AppOnlineProductHostDTO();
-        audited.auditId = 77;
-        audited.stationId = 11002;
+        AppOnlineProductHostDTO audited = audited(77);
         audited.stationName = "望京门店";
-        audited.skuType = 1;
-        audited.onlineProduct = 1;
-        audited.spuName = "可乐";
-        audited.brandId = 1001;
-        audited.brand = "可口可乐";
-        audited.skuImg = "http://img.test/cola1.jpg";
-        audited.relationSkuCategoryDTO = new RelationSkuCategoryDTO();
-        audited.relationSkuCategoryDTO.ztFrontCategoryCode = "C2";
-        audited.relationSkuCategoryDTO.ztFrontCategoryName = "饮料";
-        OnlineProductSpecInfoDTO spec = new OnlineProductSpecInfoDTO();
-        spec.upc = "6901234567890";
-        spec.weightUnit = 1;
-        spec.weight = 500;
-        spec.unifyPrice = 990L;
-        spec.stock = 3;
-        audited.onlineProductSpecInfoDTOS = new ArrayList<>();
-        audited.onlineProductSpecInfoDTOS.add(spec);
-        Intent open = new Intent(RuntimeEnvironment.getApplication(), NewProductActivity.class);
-        open.putExtra("productAuditInfo", audited);
-        NewProductActivity form = start(NewProductActivity.class, open);
+        audited.onlineProductSpecInfoDTOS.get(0).weightUnit = 1;
+        NewProductActivity form = openAudited(audited);
         LinearLayout specs = form.findViewById(R.id.guige_layout);
-        StockTestSupport.waitFor(() -> specs.getChildCount() == 1);
         assertTrue(last("product/audit/auditgetStationInfo").fields.get("body").contains("\"stationId\":11002"));
         assertEquals("可乐", ((EditText) form.findViewById(R.id.name_value)).getText().toString());
         assertEquals("饮料", ((EditText) form.findViewById(R.id.leimu_value)).getText().toString());
@@ -256,30 +268,7 @@ public class NewProductActivityTest {
         MockNet.saveLogin();
         server = MockNet.start("NewProductActivityTest", "product/audit/auditgetStationInfo", "product/audit/issueModifyProduct");
         saveStore();
-        AppOnlineProductHostDTO audited = new AppOnlineProductHostDTO();
-        audited.auditId = 78;
-        audited.stationId = 11002;
-        audited.skuType = 1;
-        audited.onlineProduct = 1;
-        audited.spuName = "可乐";
-        audited.brandId = 1001;
-        audited.brand = "可口可乐";
-        audited.skuImg = "http://img.test/cola1.jpg";
-        audited.relationSkuCategoryDTO = new RelationSkuCategoryDTO();
-        audited.relationSkuCategoryDTO.ztFrontCategoryCode = "C2";
-        audited.relationSkuCategoryDTO.ztFrontCategoryName = "饮料";
-        OnlineProductSpecInfoDTO spec = new OnlineProductSpecInfoDTO();
-        spec.upc = "6901234567890";
-        spec.weight = 500;
-        spec.unifyPrice = 990L;
-        spec.stock = 3;
-        audited.onlineProductSpecInfoDTOS = new ArrayList<>();
-        audited.onlineProductSpecInfoDTOS.add(spec);
-        Intent open = new Intent(RuntimeEnvironment.getApplication(), NewProductActivity.class);
-        open.putExtra("productAuditInfo", audited);
-        NewProductActivity form = start(NewProductActivity.class, open);
-        LinearLayout specs = form.findViewById(R.id.guige_layout);
-        StockTestSupport.waitFor(() -> specs.getChildCount() == 1);
+        NewProductActivity form = openAudited(audited(78));
 
         form.findViewById(R.id.finishBtn).performClick();
         StockTestSupport.waitFor(() -> last("product/audit/issueModifyProduct") != null);

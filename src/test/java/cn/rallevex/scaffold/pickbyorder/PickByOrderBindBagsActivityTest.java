@@ -100,8 +100,8 @@ public class PickByOrderBindBagsActivityTest {
         right.performClick();
     }
 
-    @Test
-    public void cameraBindsEachOrderThenPicks() {
+    /** 相机页，带两单（#11、#12）打开 */
+    private PickByOrderBindBagsActivity openCameraWithTwoOrders() {
         ArrayList<PickOrderInfo> orders = new ArrayList<>();
         orders.add(order("3001", 11, null));
         orders.add(order("3002", 12, null));
@@ -111,7 +111,12 @@ public class PickByOrderBindBagsActivityTest {
         ActivityController<PickByOrderBindBagsActivity> c = Robolectric.buildActivity(PickByOrderBindBagsActivity.class,
                 opened(PickByOrderBindBagsActivity.class, extras)).setup();
         controller = c;
-        PickByOrderBindBagsActivity activity = c.get();
+        return c.get();
+    }
+
+    @Test
+    public void cameraBindsEachOrderThenPicks() {
+        PickByOrderBindBagsActivity activity = openCameraWithTwoOrders();
         assertEquals("#11", ((TextView) activity.findViewById(R.id.orderNumTv)).getText().toString());
 
         activity.handleDecode(new Result("JD000001", null, null, BarcodeFormat.CODE_128), null);
@@ -132,16 +137,7 @@ public class PickByOrderBindBagsActivityTest {
 
     @Test
     public void aBagReadAgainWhileItsBindIsPendingIsBoundOnce() {
-        ArrayList<PickOrderInfo> orders = new ArrayList<>();
-        orders.add(order("3001", 11, null));
-        orders.add(order("3002", 12, null));
-        Bundle extras = new Bundle();
-        extras.putSerializable("orderInfoList", orders);
-        extras.putInt("fromType", 0);
-        ActivityController<PickByOrderBindBagsActivity> c = Robolectric.buildActivity(PickByOrderBindBagsActivity.class,
-                opened(PickByOrderBindBagsActivity.class, extras)).setup();
-        controller = c;
-        PickByOrderBindBagsActivity activity = c.get();
+        PickByOrderBindBagsActivity activity = openCameraWithTwoOrders();
 
         activity.handleDecode(new Result("JD000001", null, null, BarcodeFormat.CODE_128), null);
         activity.handleDecode(new Result("JD000001", null, null, BarcodeFormat.CODE_128), null);

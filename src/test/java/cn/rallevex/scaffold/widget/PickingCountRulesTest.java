@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -52,6 +53,27 @@ public class PickingCountRulesTest {
         return Robolectric.buildActivity(Activity.class).setup().get();
     }
 
+    /** A count dialog listener that puts the confirmed count in reported[0]. */
+    private static MultitaskQueDialogInterface reportingTo(int[] reported) {
+        return new MultitaskQueDialogInterface() {
+            @Override
+            public void leftBtnInterface() {
+            }
+
+            @Override
+            public void rightBtnInterface(int num) {
+                reported[0] = num;
+            }
+        };
+    }
+
+    /** Shows a count dialog, types the count and confirms. */
+    private static void enter(Dialog dialog, String count) {
+        dialog.show();
+        ((EditText) dialog.findViewById(R.id.picking_dialog_input)).setText(count);
+        dialog.findViewById(R.id.picking_dialog_right).performClick();
+    }
+
     @Test
     public void outOfStockCountFillsBagsInOrderAndIsCappedAtTheOrderedCount() {
         ArrayList<BagInfo> bags = new ArrayList<>(Arrays.asList(bag("B1", 2), bag("B2", 3)));
@@ -59,16 +81,7 @@ public class PickingCountRulesTest {
         sku.skuCount = 5;
         final int[] reported = {-1};
         MultitaskInputDialog dialog = new MultitaskInputDialog(new ArrayList<>(), bags, activity(), "实际拣货数量", "取消", "确定", sku,
-                new MultitaskQueDialogInterface() {
-                    @Override
-                    public void leftBtnInterface() {
-                    }
-
-                    @Override
-                    public void rightBtnInterface(int num) {
-                        reported[0] = num;
-                    }
-                });
+                reportingTo(reported));
         dialog.show();
         EditText input = dialog.findViewById(R.id.picking_dialog_input);
         View confirm = dialog.findViewById(R.id.picking_dialog_right);
@@ -86,19 +99,8 @@ public class PickingCountRulesTest {
         assertFalse(dialog.isShowing());
 
         MultitaskInputDialog again = new MultitaskInputDialog(new ArrayList<>(), bags, activity(), "实际拣货数量", "取消", "确定", sku,
-                new MultitaskQueDialogInterface() {
-                    @Override
-                    public void leftBtnInterface() {
-                    }
-
-                    @Override
-                    public void rightBtnInterface(int num) {
-                        reported[0] = num;
-                    }
-                });
-        again.show();
-        ((EditText) again.findViewById(R.id.picking_dialog_input)).setText("9");
-        again.findViewById(R.id.picking_dialog_right).performClick();
+                reportingTo(reported));
+        enter(again, "9");
         assertEquals("more than ordered is cut to the ordered 5", 5, reported[0]);
         assertEquals(2, bags.get(0).realCount);
         assertEquals(3, bags.get(1).realCount);
@@ -108,19 +110,8 @@ public class PickingCountRulesTest {
     public void recheckCountBeyondTheIntRangeIsIgnored() {
         final int[] reported = {-1};
         cn.rallevex.scaffold.pickorder.window.RecheckMultitaskInputDialog dialog = new cn.rallevex.scaffold.pickorder.window.RecheckMultitaskInputDialog(
-                new ArrayList<>(), activity(), "实际拣货数量", "取消", "确定", new MultitaskQueDialogInterface() {
-                    @Override
-                    public void leftBtnInterface() {
-                    }
-
-                    @Override
-                    public void rightBtnInterface(int num) {
-                        reported[0] = num;
-                    }
-                });
-        dialog.show();
-        ((EditText) dialog.findViewById(R.id.picking_dialog_input)).setText("12345678901");
-        dialog.findViewById(R.id.picking_dialog_right).performClick();
+                new ArrayList<>(), activity(), "实际拣货数量", "取消", "确定", reportingTo(reported));
+        enter(dialog, "12345678901");
         assertEquals(-1, reported[0]);
         assertTrue(dialog.isShowing());
     }

@@ -46,8 +46,7 @@ public class AllocationDetailDiffActivtyTest {
         backend.stop();
     }
 
-    @Test
-    public void reEnteredCountIsSubmitted() {
+    private AllocationDetailDiffActivty open() {
         AllocationBillVO bill = new AllocationBillVO();
         bill.id = 5201;
         bill.code = "DB5201";
@@ -64,7 +63,12 @@ public class AllocationDetailDiffActivtyTest {
         bill.products = new ArrayList<>(Collections.singletonList(product));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AllocationDetailDiffActivty.class);
         intent.putExtra("AllocationBillVO", bill);
-        AllocationDetailDiffActivty activity = Robolectric.buildActivity(AllocationDetailDiffActivty.class, intent).setup().get();
+        return Robolectric.buildActivity(AllocationDetailDiffActivty.class, intent).setup().get();
+    }
+
+    @Test
+    public void reEnteredCountIsSubmitted() {
+        AllocationDetailDiffActivty activity = open();
 
         activity.findViewById(R.id.submitBtn).performClick();
         assertEquals("有商品尚未再入，请再入后再操作", ShadowToast.getTextOfLatestToast());
@@ -85,23 +89,7 @@ public class AllocationDetailDiffActivtyTest {
     public void rejectedSubmitReloadsTheBillAndClearsTheOverCountedRow() {
         backend.stop();
         backend = StockTestSupport.startBackend("AllocationDetailDiffActivtyTest_rejected");
-        AllocationBillVO bill = new AllocationBillVO();
-        bill.id = 5201;
-        bill.code = "DB5201";
-        bill.status = 52;
-        bill.skuNum = 1;
-        bill.totalNeedQty = 2;
-        AllocationBillProductVO product = new AllocationBillProductVO();
-        product.id = 52;
-        product.skuId = 100001;
-        product.skuName = "鲜牛奶";
-        product.upc = "6901234567890";
-        product.needQty = 2;
-        product.abnormalQty = 2;
-        bill.products = new ArrayList<>(Collections.singletonList(product));
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AllocationDetailDiffActivty.class);
-        intent.putExtra("AllocationBillVO", bill);
-        AllocationDetailDiffActivty activity = Robolectric.buildActivity(AllocationDetailDiffActivty.class, intent).setup().get();
+        AllocationDetailDiffActivty activity = open();
         activity.handleScanResult("6901234567890");
         Dialog input = StockTestSupport.waitForDialogWith(R.id.et_realInCount);
         ((EditText) input.findViewById(R.id.et_realInCount)).setText("2");

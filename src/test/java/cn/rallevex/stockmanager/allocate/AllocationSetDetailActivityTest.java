@@ -49,19 +49,27 @@ public class AllocationSetDetailActivityTest {
     }
 
     private AllocationSetDetailActivity open() {
-        AllocationBillVO bill = new AllocationBillVO();
-        bill.id = 6001;
-        bill.code = "DB6001";
-        bill.status = 2;
-        bill.totalNeedQty = 4;
-        bill.skuNum = 1;
+        return open(4, milk(4));
+    }
+
+    private static AllocationBillProductVO milk(int needQty) {
         AllocationBillProductVO product = new AllocationBillProductVO();
         product.id = 61;
         product.skuId = 100001;
         product.upc = "6901234567890";
         product.skuName = "鲜牛奶";
-        product.needQty = 4;
+        product.needQty = needQty;
         product.cellCode = "A-01";
+        return product;
+    }
+
+    private AllocationSetDetailActivity open(int totalNeedQty, AllocationBillProductVO product) {
+        AllocationBillVO bill = new AllocationBillVO();
+        bill.id = 6001;
+        bill.code = "DB6001";
+        bill.status = 2;
+        bill.totalNeedQty = totalNeedQty;
+        bill.skuNum = 1;
         bill.products = new ArrayList<>(Collections.singletonList(product));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AllocationSetDetailActivity.class);
         intent.putExtra("BarCode", "20261214000001");
@@ -69,13 +77,18 @@ public class AllocationSetDetailActivityTest {
         return Robolectric.buildActivity(AllocationSetDetailActivity.class, intent).setup().get();
     }
 
+    /** Scans the milk and enters its count in the count dialog. */
+    private static void enterCount(AllocationSetDetailActivity activity, String count) {
+        activity.handleScanResult("6901234567890");
+        Dialog input = StockTestSupport.waitForDialogWith(R.id.et_realInCount);
+        ((EditText) input.findViewById(R.id.et_realInCount)).setText(count);
+        input.findViewById(R.id.btn_ok).performClick();
+    }
+
     @Test
     public void countedSetIsSignedAndSubmitted() {
         AllocationSetDetailActivity activity = open();
-        activity.handleScanResult("6901234567890");
-        Dialog input = StockTestSupport.waitForDialogWith(R.id.et_realInCount);
-        ((EditText) input.findViewById(R.id.et_realInCount)).setText("4");
-        input.findViewById(R.id.btn_ok).performClick();
+        enterCount(activity, "4");
 
         Dialog ok = StockTestSupport.waitForDialogWith(R.id.skuNameTv);
         ok.findViewById(R.id.okBtn).performClick();
@@ -100,15 +113,9 @@ public class AllocationSetDetailActivityTest {
     @Test
     public void countThatIsNotAWholeNumberIsNotSavedAsZero() {
         AllocationSetDetailActivity activity = open();
-        activity.handleScanResult("6901234567890");
-        Dialog input = StockTestSupport.waitForDialogWith(R.id.et_realInCount);
-        ((EditText) input.findViewById(R.id.et_realInCount)).setText("1.5");
-        input.findViewById(R.id.btn_ok).performClick();
+        enterCount(activity, "1.5");
 
-        activity.handleScanResult("6901234567890");
-        input = StockTestSupport.waitForDialogWith(R.id.et_realInCount);
-        ((EditText) input.findViewById(R.id.et_realInCount)).setText("2");
-        input.findViewById(R.id.btn_ok).performClick();
+        enterCount(activity, "2");
         StockTestSupport.waitFor(() -> backend.requests().stream()
                 .anyMatch(r -> String.valueOf(r.fields.get("body")).contains("\"operateQty\":2")));
         for (MockBackend.Received r : backend.requests()) {
@@ -126,29 +133,10 @@ public class AllocationSetDetailActivityTest {
 
     @Test
     public void firstWeightOfAWeighedSkuCountsItAsReceived() {
-        AllocationBillVO bill = new AllocationBillVO();
-        bill.id = 6001;
-        bill.code = "DB6001";
-        bill.status = 2;
-        bill.totalNeedQty = 1;
-        bill.skuNum = 1;
-        AllocationBillProductVO product = new AllocationBillProductVO();
-        product.id = 61;
-        product.skuId = 100001;
-        product.upc = "6901234567890";
-        product.skuName = "鲜牛奶";
+        AllocationBillProductVO product = milk(2000);
         product.skuType = 1;
-        product.needQty = 2000;
-        product.cellCode = "A-01";
-        bill.products = new ArrayList<>(Collections.singletonList(product));
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AllocationSetDetailActivity.class);
-        intent.putExtra("BarCode", "20261214000001");
-        intent.putExtra("AllocationBillVO", bill);
-        AllocationSetDetailActivity activity = Robolectric.buildActivity(AllocationSetDetailActivity.class, intent).setup().get();
-        activity.handleScanResult("6901234567890");
-        Dialog input = StockTestSupport.waitForDialogWith(R.id.et_realInCount);
-        ((EditText) input.findViewById(R.id.et_realInCount)).setText("1.5");
-        input.findViewById(R.id.btn_ok).performClick();
+        AllocationSetDetailActivity activity = open(1, product);
+        enterCount(activity, "1.5");
         StockTestSupport.waitForRequest(backend, "warehouseIn/saveSkuOperateQuantity");
 
         assertEquals("已收:1件", ((TextView) activity.findViewById(R.id.tv_real_order_count)).getText().toString());

@@ -33,14 +33,19 @@ public class TCTabActivityTest {
         backend.stop();
     }
 
-    @Test
-    public void orderOfTheTabOpensItsDetail() {
+    private TCTabActivity openTabs() {
         StockTestSupport.selectStore(1);
         backend = StockTestSupport.startBackend("TCTabActivityTest");
         Intent intent = new Intent();
         intent.putExtra("currentIndex", 1);
         TCTabActivity activity = Robolectric.buildActivity(TCTabActivity.class, intent).setup().get();
         StockTestSupport.waitForRequest(backend, "returnWarehouse/queryReturnOrders");
+        return activity;
+    }
+
+    @Test
+    public void orderOfTheTabOpensItsDetail() {
+        TCTabActivity activity = openTabs();
         ListView list = null;
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
             if (f.getUserVisibleHint() && f.getView() != null) {
@@ -55,12 +60,7 @@ public class TCTabActivityTest {
 
     @Test
     public void tabSwitchKeepsTheTickedTodayFilter() {
-        StockTestSupport.selectStore(1);
-        backend = StockTestSupport.startBackend("TCTabActivityTest");
-        Intent intent = new Intent();
-        intent.putExtra("currentIndex", 1);
-        TCTabActivity activity = Robolectric.buildActivity(TCTabActivity.class, intent).setup().get();
-        StockTestSupport.waitForRequest(backend, "returnWarehouse/queryReturnOrders");
+        TCTabActivity activity = openTabs();
         ((CompoundButton) activity.findViewById(R.id.rb_today)).setChecked(true);
         activity.findViewById(R.id.viewGrpFinish).performClick();
         StockTestSupport.waitFor(() -> lastBody().contains("\"orderStatus\":20"));

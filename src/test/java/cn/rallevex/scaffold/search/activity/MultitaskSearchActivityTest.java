@@ -74,6 +74,13 @@ public class MultitaskSearchActivityTest {
         return list.getAdapter();
     }
 
+    /** 相机已授权，点扫码按钮，返回打开扫码页的 Intent */
+    private static Intent openScan(MultitaskSearchActivity activity) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        activity.findViewById(R.id.sweepCodeIV).performClick();
+        return shadowOf(activity).getNextStartedActivityForResult().intent;
+    }
+
     @Test
     public void taskSearchListsTasksAndOpensTheTaskDetail() {
         MultitaskSearchActivity activity = search.get();
@@ -99,10 +106,8 @@ public class MultitaskSearchActivityTest {
 
     @Test
     public void scannedBarcodeFindsTheGoodsThenItsTasks() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         MultitaskSearchActivity activity = search.get();
-        activity.findViewById(R.id.sweepCodeIV).performClick();
-        Intent scanIntent = shadowOf(activity).getNextStartedActivityForResult().intent;
+        Intent scanIntent = openScan(activity);
         assertEquals(PickingBagScanActivity.class.getName(), scanIntent.getComponent().getClassName());
 
         ActivityController<PickingBagScanActivity> scan = Robolectric.buildActivity(PickingBagScanActivity.class, scanIntent).setup();
@@ -121,10 +126,8 @@ public class MultitaskSearchActivityTest {
 
     @Test
     public void goodsSearchRefreshesByTheGoodsFound() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         MultitaskSearchActivity activity = search.get();
-        activity.findViewById(R.id.sweepCodeIV).performClick();
-        Intent scanIntent = shadowOf(activity).getNextStartedActivityForResult().intent;
+        Intent scanIntent = openScan(activity);
         Intent result = new Intent().putExtra("key_multitask_search_scan_type", 2).putExtra("key_multitask_search_scan_bag_result", "6901");
         shadowOf(activity).receiveResult(scanIntent, MultitaskSearchActivity.CODE_MULTITASK_SEARCH_SCAN_RESULT, result);
         waitForRows();
