@@ -568,7 +568,6 @@ public class RefreshLoadMoreRecycleView extends LinearLayout {
             if (lp != null
                     && lp instanceof StaggeredGridLayoutManager.LayoutParams
                     && holder instanceof HeaderFooterHolder) {
-                int layoutPosition = holder.getLayoutPosition();
                 StaggeredGridLayoutManager.LayoutParams p = (StaggeredGridLayoutManager.LayoutParams) lp;
                 // Header and footer holders always take the full span.
                 p.setFullSpan(true);

@@ -310,11 +310,6 @@ public class PdaMultitaskPickingBindingBagActivity extends PdaScanBaseActivity {
      * the lifetime of the activity.
      */
     @Override
-    protected void onStop() {
-        super.onStop();
-    }
-
-    @Override
     protected void onDestroy() {
         hideDialog();
         super.onDestroy();
