@@ -297,12 +297,12 @@ public class PageRouter {
         // call return false.
         item.put("erpFlag", CommonUtils.getUserInfo().erpFlag);
         intent = PageRouter.getPageIntent(context, FLUTTER_PAGE_SearchOrder, item);
-        // The new-task flag lets a non-Activity context start the page. An Activity context is
-        // still asked for a result with the given code.
-        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        // An Activity context is asked for a result with the given code; only a non-Activity
+        // context gets the new-task flag it needs, since that flag cancels the result at once.
         if (context instanceof Activity) {
           ((Activity) context).startActivityForResult(intent, code);
         } else {
+          intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
           context.startActivity(intent);
         }
         return true;
@@ -319,10 +319,10 @@ public class PageRouter {
           }
           intent.putExtra("afterSaleOrder", String.valueOf(param.get("afterSaleOrder")));
         }
-        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         if (context instanceof Activity) {
           ((Activity) context).startActivityForResult(intent, code);
         } else {
+          intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
           context.startActivity(intent);
         }
         return true;
@@ -337,10 +337,10 @@ public class PageRouter {
           }
           intent.putExtra("afterSaleOrder", String.valueOf(param.get("afterSaleOrder")));
         }
-        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         if (context instanceof Activity) {
           ((Activity) context).startActivityForResult(intent, code);
         } else {
+          intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
           context.startActivity(intent);
         }
         return true;
@@ -348,10 +348,10 @@ public class PageRouter {
         intent = new Intent(context, RefundDetailActivity.class);
         intent.putExtra("refundId", Long.parseLong(String.valueOf(param.get("refundId"))));
         intent.putExtra("saleAfterOrderType", Integer.parseInt(String.valueOf(param.get("saleAfterOrderType"))));
-        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         if (context instanceof Activity) {
           ((Activity) context).startActivityForResult(intent, code);
         } else {
+          intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
           context.startActivity(intent);
         }
         return true;
@@ -359,10 +359,10 @@ public class PageRouter {
         intent = new Intent(context, CaptureActivity.class);
         intent.putExtra("originFlag", (Integer) param.get("originFlag"));
         intent.putExtra("channelName", (String) param.get("chanelName"));
-        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         if (context instanceof Activity) {
           ((Activity) context).startActivityForResult(intent, code);
         } else {
+          intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
           context.startActivity(intent);
         }
         return true;

@@ -1,8 +1,10 @@
 package cn.rallevex.scaffold.flutter;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 /**
  * A Flutter route (as a Dart page pushes it through FlutterBoost) goes through the application's
@@ -40,6 +43,26 @@ public class PageRouterTest {
         String shown = texts(page.getWindow().getDecorView());
         assertTrue(shown, shown.contains(PageRouter.FLUTTER_PAGE_MINE_POINT));
         assertTrue(shown, shown.contains("source=mine"));
+    }
+
+    @Test
+    public void nativePageOpenedFromAnActivityCanReturnItsResult() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Map<String, Object> args = new HashMap<>();
+        args.put("type", 1);
+        args.put("orderId", 2001);
+        args.put("refundId", 3001);
+        args.put("saleAfterOrderType", 1);
+        args.put("originFlag", 1);
+        args.put("chanelName", "order");
+        for (String url : new String[] {"toNative/AfterSaleGoodsCountActivity", "toNative/XCAfterSaleGoodsCountActivity",
+                "toNative/RefundDetailActivity", "toNative/goCaptureActivity"}) {
+            assertTrue(url, PageRouter.openPageByUrl(host, url, 7, args));
+            ShadowActivity.IntentForResult started = shadowOf(host).getNextStartedActivityForResult();
+            assertEquals(url, 7, started.requestCode);
+            // a new-task launch would hand the caller a cancelled result at once
+            assertEquals(url, 0, started.intent.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
     }
 
     private static String texts(View view) {
