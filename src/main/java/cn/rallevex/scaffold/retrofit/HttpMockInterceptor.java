@@ -32,11 +32,10 @@ public class HttpMockInterceptor implements Interceptor {
         }
         Request request = chain.request();
         //目前暂只考虑POST请求的mock
-        if (!"POST".equals(request.method())) {
+        // Only a form POST carries a functionId; a multipart or JSON POST passes through unchanged.
+        if (!"POST".equals(request.method()) || !(request.body() instanceof FormBody)) {
             return chain.proceed(request);
         }
-        // The cast assumes every POST body is a FormBody. A multipart or JSON POST would throw
-        // ClassCastException here once the global switch is on.
         FormBody formBody = (FormBody) (request.body());
         // This stays null when the form has no functionId field. In that case no list entry can
         // match and the request passes through unchanged.

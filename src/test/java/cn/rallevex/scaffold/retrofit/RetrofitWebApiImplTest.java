@@ -9,6 +9,8 @@ import android.content.Intent;
 import cn.rallevex.scaffold.MockNet;
 import cn.rallevex.scaffold.activity.LoginActivity;
 import cn.rallevex.scaffold.common.CommonUtils;
+import cn.rallevex.scaffold.common.IConstant;
+import cn.rallevex.scaffold.entity.UploadFileRequest;
 import cn.rallevex.scaffold.webapi.PlatformNetRequest;
 import cn.rallevex.scaffold.webapi.WebApiFactory;
 
@@ -16,6 +18,7 @@ import com.jd.appbase.network.BaseResult;
 import com.jd.appbase.network.CookieUtils;
 import com.jd.appbase.network.HttpRequestCallBack;
 import com.jd.appbase.network.RequestEntity;
+import com.jd.appbase.utils.Base64Utils;
 
 import mockbackend.MockBackend;
 
@@ -87,5 +90,19 @@ public class RetrofitWebApiImplTest {
         assertNull(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         CommonUtils.userInfo = null;
         assertEquals("zhang_san", CommonUtils.getUserInfo().userPin);
+    }
+
+    @Test
+    public void uploadPassesTheMockSwitchToItsOwnUrl() {
+        String fileBaseUrl = IConstant.FILE_BASE_URL;
+        IConstant.FILE_BASE_URL = "http://" + server.address() + "/";
+        try {
+            UploadFileRequest request = new UploadFileRequest();
+            request.bytes = Base64Utils.encode(new byte[] {1, 2, 3});
+            send(PlatformNetRequest.fileUploadFile(request));
+            assertEquals("/import/uploadImg", server.requests().get(0).path);
+        } finally {
+            IConstant.FILE_BASE_URL = fileBaseUrl;
+        }
     }
 }
