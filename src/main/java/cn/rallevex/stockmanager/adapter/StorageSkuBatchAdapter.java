@@ -150,11 +150,10 @@ public class StorageSkuBatchAdapter extends BaseAdapter {
                 @Override
                 public void onClick(View v) {
                     Calendar calendar;
-                    // An empty date is defaulted to today and saved to the batch even if the
-                    // dialog is then cancelled.
+                    // An empty date opens the picker at today; the batch keeps no date until
+                    // one is chosen.
                     if (TextUtils.isEmpty(batchVO.produceDateStr)) {
                         calendar = Calendar.getInstance();
-                        batchVO.produceDateStr = FORMAT_1.format(calendar.getTime());
                     } else {
                         calendar = Calendar.getInstance();
                         try {

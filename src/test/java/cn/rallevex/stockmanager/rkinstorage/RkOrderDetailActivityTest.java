@@ -8,7 +8,9 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.rallevex.scaffold.R;
@@ -26,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import mockbackend.MockBackend;
@@ -137,6 +140,27 @@ public class RkOrderDetailActivityTest {
             String body = r.fields.get("body");
             assertTrue(body, body == null || !body.contains("\"operateQty\":0"));
         }
+    }
+
+    @Test
+    public void cancelledDatePickerLeavesTheBatchWithoutADate() {
+        RkOrder order = order();
+        order.warehouseInProductVOList.get(0).isNeedProduceDate = 1;
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RkOrderDetailActivity.class);
+        intent.putExtra("OrderType", 3);
+        intent.putExtra("RkOrderDeatailInfo", order);
+        RkOrderDetailActivity activity = Robolectric.buildActivity(RkOrderDetailActivity.class, intent).setup().get();
+        activity.handleSkuId("100001");
+        Dialog storage = StockTestSupport.waitForDialogWith(R.id.lv_batch_list);
+        ListView batches = storage.findViewById(R.id.lv_batch_list);
+        View row = batches.getAdapter().getView(0, null, batches);
+        row.findViewById(R.id.text_produce_date).performClick();
+        ShadowDialog.getLatestDialog().cancel();
+        ((EditText) row.findViewById(R.id.edit_batch_qty)).setText("5");
+
+        storage.findViewById(R.id.ok_btn).performClick();
+        assertEquals("请先完善批次信息", ShadowToast.getTextOfLatestToast());
+        assertTrue(storage.isShowing());
     }
 
     @Test
