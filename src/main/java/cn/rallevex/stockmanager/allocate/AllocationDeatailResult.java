@@ -24,7 +24,7 @@ public class AllocationDeatailResult extends BaseResult<AllocationDeatailResult>
 
         /**
          * Sorts in place by state ascending (1 waiting, 3 partial, 5 done), then by cellCode; a
-         * null cellCode on a line throws when two lines share a state.
+         * line with no cellCode sorts first within its state.
          */
         private void sortProductVOList(List<AllocationBillProductVO> productVOList) {
                 //排序规则：
@@ -34,7 +34,7 @@ public class AllocationDeatailResult extends BaseResult<AllocationDeatailResult>
                         @Override
                         public int compare(AllocationBillProductVO apc1, AllocationBillProductVO apc2) {
                                 int result = Integer.valueOf(apc1.state).compareTo(apc2.state);
-                                if (0 == result) result = apc1.cellCode.compareTo(apc2.cellCode);
+                                if (0 == result) result = (apc1.cellCode == null ? "" : apc1.cellCode).compareTo(apc2.cellCode == null ? "" : apc2.cellCode);
                                 return result;
                         }
                 });

@@ -586,7 +586,7 @@ public class AllocationDetailActivty extends StockBaseScanActivity {
             public int compare(AllocationBillProductVO vo1, AllocationBillProductVO vo2) {
                 int result = Integer.valueOf(vo1.state).compareTo(Integer.valueOf(vo2.state));
                 if (result == 0) {
-                    result = vo1.cellCode.compareTo(vo2.cellCode);
+                    result = (vo1.cellCode == null ? "" : vo1.cellCode).compareTo(vo2.cellCode == null ? "" : vo2.cellCode);
                 }
                 return result;
             }

@@ -636,7 +636,7 @@ public class AllocationDetailDiffActivty extends StockBaseScanActivity {
                 int v2 = Integer.valueOf(obj2.state);
                 int status = v1 - v2 ; //状态排序
                 if(status == 0){        //货位排序
-                    return obj1.cellCode.compareTo(obj2.cellCode) ;
+                    return (obj1.cellCode == null ? "" : obj1.cellCode).compareTo(obj2.cellCode == null ? "" : obj2.cellCode) ;
                 }
                 return status ;
             }

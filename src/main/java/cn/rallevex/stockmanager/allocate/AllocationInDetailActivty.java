@@ -640,7 +640,7 @@ public class AllocationInDetailActivty extends StockBaseScanActivity {
             public int compare(AllocationBillProductVO lhs, AllocationBillProductVO rhs) {
                 int result = Integer.valueOf(lhs.state).compareTo(Integer.valueOf(rhs.state));
                 if (result == 0) {
-                    result = lhs.cellCode.compareTo(rhs.cellCode);
+                    result = (lhs.cellCode == null ? "" : lhs.cellCode).compareTo(rhs.cellCode == null ? "" : rhs.cellCode);
                 }
                 return result;
             }

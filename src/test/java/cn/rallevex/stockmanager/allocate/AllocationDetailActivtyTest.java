@@ -95,6 +95,23 @@ public class AllocationDetailActivtyTest {
     }
 
     @Test
+    public void refreshedLinesWithoutACellLoadAndSortAfterACount() {
+        AllocationDetailActivty activity = open();
+        activity.ptrFrameLayout.autoRefresh();
+        StockTestSupport.waitForRequest(backend, "allocation/queryAllocationBillDetail");
+        assertEquals(3, activity.productLists.size());
+
+        activity.handleSkuId("100001");
+        Dialog input = StockTestSupport.waitForDialogWith(R.id.et_realInCount);
+        ((EditText) input.findViewById(R.id.et_realInCount)).setText("6");
+        input.findViewById(R.id.btn_ok).performClick();
+        StockTestSupport.waitForRequest(backend, "stock/saveSkuOperateQuantity");
+        assertEquals(100002, activity.productLists.get(0).skuId);
+        assertEquals(100003, activity.productLists.get(1).skuId);
+        assertEquals(100001, activity.productLists.get(2).skuId);
+    }
+
+    @Test
     public void skuNotOnTheBillIsRefused() {
         AllocationDetailActivty activity = open();
         activity.handleSkuId("999999");
