@@ -95,9 +95,8 @@ public class AllocationDeatailResult extends BaseResult<AllocationDeatailResult>
                                         }
                                         sortProductVOList(productVOList);
                                 }
-                        } else {
-                                // Here products is assumed non-null: a bill with no product list
-                                // throws.
+                        } else if (null != billVO.products) {
+                                // A bill with no product list is returned as it is, as above.
                                 List<AllocationBillProductVO> productVOList = billVO.products;
                                 for (int i = 0; i < productVOList.size(); i++) {
                                         AllocationBillProductVO productVO = productVOList.get(i);

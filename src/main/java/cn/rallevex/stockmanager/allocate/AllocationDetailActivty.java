@@ -127,7 +127,7 @@ public class AllocationDetailActivty extends StockBaseScanActivity {
                 mListView.setAdapter(mAdapter);
             } else if (productLists != null) {//下拉刷新之后调用
                 productLists.clear();
-                productLists.addAll(allocationBillVO.products);
+                if (allocationBillVO.products != null) productLists.addAll(allocationBillVO.products);
                 mAdapter.notifyDataSetChanged();
             }
 

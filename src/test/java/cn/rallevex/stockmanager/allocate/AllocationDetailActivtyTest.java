@@ -1,6 +1,7 @@
 package cn.rallevex.stockmanager.allocate;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import cn.rallevex.scaffold.R;
 import cn.rallevex.stockmanager.StockTestSupport;
@@ -109,6 +111,18 @@ public class AllocationDetailActivtyTest {
         assertEquals(100002, activity.productLists.get(0).skuId);
         assertEquals(100003, activity.productLists.get(1).skuId);
         assertEquals(100001, activity.productLists.get(2).skuId);
+    }
+
+    @Test
+    public void refreshedBillWithoutAProductListEmptiesTheList() {
+        backend.stop();
+        backend = StockTestSupport.startBackend("AllocationDetailActivtyTest_noProducts");
+        AllocationDetailActivty activity = open();
+        activity.ptrFrameLayout.autoRefresh();
+        StockTestSupport.waitForRequest(backend, "allocation/queryAllocationBillDetail");
+        assertEquals("商品种数:0", ((TextView) activity.findViewById(R.id.skuCategoryTv)).getText().toString());
+        assertTrue(activity.productLists.isEmpty());
+        assertNull(ShadowToast.getTextOfLatestToast());
     }
 
     @Test
