@@ -44,10 +44,9 @@ public class InputLimitWatcher implements TextWatcher {
     }
     
     public void setMaxValue(long max){
-    	// This checks the old value before assigning, so a non-positive max stays as given; with
-    	// max 0 any positive input is rejected.
-    	if (this.maxValue <= 0) {
-			this.maxValue = Integer.MAX_VALUE;
+    	// Zero or negative means no limit, as in the constructors.
+    	if (max <= 0) {
+			max = Integer.MAX_VALUE;
 		}
     	this.maxValue = max;
     }

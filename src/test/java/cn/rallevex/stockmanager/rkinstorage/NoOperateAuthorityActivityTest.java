@@ -94,6 +94,25 @@ public class NoOperateAuthorityActivityTest {
     }
 
     @Test
+    public void skuWithNoDueCountTakesACountInTheReusedDialog() {
+        NoOperateAuthorityActivity activity = open();
+        RkOrderInSku noDue = new RkOrderInSku();
+        noDue.id = "82";
+        noDue.skuId = "100002";
+        noDue.skuName = "鸡蛋";
+        activity.rkOrder.warehouseInProductVOList.add(noDue);
+        activity.handleSkuId("100001");
+        Dialog count = StockTestSupport.waitForDialogWith(R.id.sku_count_edt);
+        ((EditText) count.findViewById(R.id.sku_count_edt)).setText("3");
+        count.findViewById(R.id.ok_btn).performClick();
+
+        activity.handleSkuId("100002");
+        EditText countEt = count.findViewById(R.id.sku_count_edt);
+        countEt.getText().append("2");
+        assertEquals("2", countEt.getText().toString());
+    }
+
+    @Test
     public void skuNotOnTheOrderIsRefused() {
         NoOperateAuthorityActivity activity = open();
         activity.handleSkuId("999999");
