@@ -127,7 +127,7 @@ public class AllocationDetailActivty extends StockBaseScanActivity {
                 mListView.setAdapter(mAdapter);
             } else if (productLists != null) {//下拉刷新之后调用
                 productLists.clear();
-                productLists.addAll(allocationBillVO.products);
+                if (allocationBillVO.products != null) productLists.addAll(allocationBillVO.products);
                 mAdapter.notifyDataSetChanged();
             }
 
@@ -586,7 +586,7 @@ public class AllocationDetailActivty extends StockBaseScanActivity {
             public int compare(AllocationBillProductVO vo1, AllocationBillProductVO vo2) {
                 int result = Integer.valueOf(vo1.state).compareTo(Integer.valueOf(vo2.state));
                 if (result == 0) {
-                    result = vo1.cellCode.compareTo(vo2.cellCode);
+                    result = (vo1.cellCode == null ? "" : vo1.cellCode).compareTo(vo2.cellCode == null ? "" : vo2.cellCode);
                 }
                 return result;
             }
