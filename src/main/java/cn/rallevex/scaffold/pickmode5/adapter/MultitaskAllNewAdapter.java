@@ -322,6 +322,11 @@ public class MultitaskAllNewAdapter extends SectionedBaseAdapter {
                 sonHolder.taskQuehuoCb.setBackgroundResource(R.drawable.bg_quehuo_task_red);
                 sonHolder.pickedNumTv.setText("已拣" + sku.realcount);
             } else {
+                // Not out of stock: the task checkbox starts unchecked and blue, as a recycled row
+                // may still show the state 1 look.
+                sonHolder.taskQuehuoCb.setChecked(false);
+                sonHolder.taskQuehuoCb.setTextColor(mcontext.getResources().getColor(R.color.color_blue_128ae8));
+                sonHolder.taskQuehuoCb.setBackgroundResource(R.drawable.bg_quehuo_task_blue);
                 if (sku.realcount != 0) {
                     // Partly picked: realcount is non-zero and differs from skuCount.
                     if (sku.realcount != sku.skuCount) {
@@ -372,8 +377,8 @@ public class MultitaskAllNewAdapter extends SectionedBaseAdapter {
                 return;
             }
             // Checked opens a quantity dialog, and the Sku becomes state 1 only when the dialog is
-            // confirmed. If it is cancelled, the checkbox stays checked while the model is
-            // unchanged until the next rebind.
+            // confirmed. If it is cancelled, the checkbox is unchecked again and the model is
+            // unchanged.
             if (holder.taskQuehuoCb.isChecked()) {
                 stockOutDataStatistics();
                 MultitaskInputDialog multitaskInputDialog = new MultitaskInputDialog(orderNosInfoList,
@@ -396,6 +401,7 @@ public class MultitaskAllNewAdapter extends SectionedBaseAdapter {
 
                             @Override
                             public void leftBtnInterface() {
+                                holder.taskQuehuoCb.setChecked(false);
                             }
                         });
                 multitaskInputDialog.setCancelable(false);
