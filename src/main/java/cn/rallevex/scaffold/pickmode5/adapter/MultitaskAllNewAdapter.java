@@ -794,7 +794,7 @@ public class MultitaskAllNewAdapter extends SectionedBaseAdapter {
     /**
      * Spec text is basicSpec plus unit, with "-/" or "-" standing in for an empty part. If both
      * parts are empty ("-/-") the spec is dropped, and a positive weight is appended in grams.
-     * basicSpecTv is never hidden here, so a recycled row with no spec keeps its previous text.
+     * With no text left, basicSpecTv is cleared and hidden.
      */
     private void setProductGuiGeAndWeightInfo(PickSonHolder sonHolde, Sku sku) {
         if (sku == null) {
