@@ -675,7 +675,7 @@ public class MultitaskPickCategoryAdapter extends SectionedBaseAdapter {
             stockOutDataStatistics();
             // The dialog cannot be dismissed by back or by an outside tap. Only the right button
             // writes realCount and state 1 and posts the event with the bag list. The left button
-            // changes nothing, and the next bind resets the checkbox from sku.state.
+            // only unchecks the checkbox again.
             MultitaskInputDialog dialog = new MultitaskInputDialog(orderNosInfoList, tempSku.bagInfoList, mContext, mContext.getString(R.string.goods_num_quehuo), "取消", "确定", tempSku, new MultitaskQueDialogInterface() {
                 @Override
                 public void rightBtnInterface(int realCount) {
@@ -688,6 +688,7 @@ public class MultitaskPickCategoryAdapter extends SectionedBaseAdapter {
 
                 @Override
                 public void leftBtnInterface() {
+                    viewHolder.taskQuehuoCb.setChecked(false);
                 }
             });
             dialog.setCancelable(false);

@@ -831,7 +831,7 @@ public class PickCategoryNewAdapter extends SectionedBaseAdapter {
 				MultitaskQueDialogInterface multitaskDialogInterface = new MultitaskQueDialogInterface() {
 					@Override
 					public void leftBtnInterface() {
-
+						viewHolder.quehuoCb.setChecked(false);
 					}
 
 					@Override

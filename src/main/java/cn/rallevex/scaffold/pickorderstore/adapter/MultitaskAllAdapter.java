@@ -343,6 +343,7 @@ public class MultitaskAllAdapter extends SectionedBaseAdapter {
                 MultitaskInputDialog dialog = new MultitaskInputDialog(orderNosInfoList, mList.get(section).skuList.get(position).bagInfoList, mcontext, mcontext.getString(R.string.goods_num_quehuo), "取消", "确定", new MultitaskQueDialogInterface() {
                     @Override
                     public void leftBtnInterface() {
+                        pickSonHolder.taskQuehuoCb.setChecked(false);
                     }
 
                     @Override

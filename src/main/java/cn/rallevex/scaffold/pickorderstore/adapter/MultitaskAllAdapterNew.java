@@ -794,8 +794,8 @@ public class MultitaskAllAdapterNew extends SectionedBaseAdapter {
         if (viewHolder.gouwulan.getText().toString().contains("标记完成") ||
                 viewHolder.gouwulan.getText().toString().contains("标记拣完")) {
             // When the box is checked, a dialog asks for the real picked count and the change is
-            // applied only on confirm. Cancel does nothing, so the checkbox can stay checked while
-            // the model is unchanged until the next rebind.
+            // applied only on confirm. Cancel unchecks the checkbox again and leaves the model
+            // unchanged.
             if (viewHolder.quehuoCb.isChecked()) {
                 MultitaskInputDialog dialog = new MultitaskInputDialog(orderNosInfoList, mList.get(section).skuList.get(position).bagInfoList, mContext, mContext.getString(R.string.goods_num_quehuo), "取消", "确定", mList.get(section).skuList.get(position), new MultitaskQueDialogInterface() {
                     @Override
@@ -809,6 +809,7 @@ public class MultitaskAllAdapterNew extends SectionedBaseAdapter {
 
                     @Override
                     public void leftBtnInterface() {
+                        viewHolder.quehuoCb.setChecked(false);
                     }
                 });
                 // The dialog cannot be dismissed by back or an outside tap, so the user must

@@ -719,6 +719,7 @@ public class XCMergePickCategoryAdapter extends SectionedBaseAdapter {
 
                 @Override
                 public void leftBtnInterface() {
+                    finalViewHolder.quehuoCb.setChecked(false);
                 }
             });
             theckMultitaskInputDialog.setCancelable(false);

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -24,9 +25,11 @@ import java.time.Duration;
 
 import cn.rallevex.scaffold.PickingTestEnv;
 import cn.rallevex.scaffold.R;
+import cn.rallevex.scaffold.entity.Sku;
 import cn.rallevex.scaffold.pickmode6.ui.ConfluenceListActivity;
 import cn.rallevex.scaffold.util.ClickUtils;
 import cn.rallevex.scaffold.widget.CommonDialog;
+import cn.rallevex.scaffold.widget.MultitaskInputDialog;
 import mockbackend.MockBackend;
 
 /**
@@ -50,8 +53,8 @@ public class MultitaskDetailNewActivityTest {
         backend.stop();
     }
 
-    /** 打开合单任务 M5，等商品列出，点完成（未拣：只提示），标记拣完后再点完成，返回下一页的 Intent */
-    private Intent pickAndFinish(int pickMode) throws Exception {
+    /** 打开合单任务 M5，等商品列出，返回商品列表 */
+    private ListView openTask(int pickMode) throws Exception {
         backend = MockBackend.start("src/test/resources/mock/MultitaskDetailNewActivityTest");
         PickingTestEnv.selectStore(pickMode);
         PickingTestEnv.useMockBackend(backend, DETAIL, FINISH);
@@ -67,6 +70,14 @@ public class MultitaskDetailNewActivityTest {
         ListView goods = all.getView().findViewById(R.id.category_right_listview);
         PickingTestEnv.waitUntil(() -> goods.getAdapter() != null && goods.getAdapter().getCount() == 2);
         assertTrue(backend.requests().get(0).fields.get("body").contains("\"mergePickTaskId\":\"M5\""));
+        return goods;
+    }
+
+    /** 打开合单任务 M5，点完成（未拣：只提示），标记拣完后再点完成，返回下一页的 Intent */
+    private Intent pickAndFinish(int pickMode) throws Exception {
+        ListView goods = openTask(pickMode);
+        MultitaskDetailNewActivity activity = controller.get();
+        MultitaskDetailAllNewFragment all = (MultitaskDetailAllNewFragment) activity.fragments.get(0);
 
         all.getView().findViewById(R.id.pickFinishTV).performClick();
         Dialog hint = ShadowDialog.getLatestDialog();
@@ -96,5 +107,25 @@ public class MultitaskDetailNewActivityTest {
         Intent next = pickAndFinish(6);
         assertEquals(ConfluenceListActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("M5", next.getStringExtra("mergePickTaskId"));
+    }
+
+    /** 部分拣货的商品勾缺货后取消数量弹框：勾选撤回，再点仍弹框，已拣数量不被清零 */
+    @Test
+    public void cancelledShortageDialogUnticksTheBox() throws Exception {
+        ListView goods = openTask(5);
+        MultitaskDetailAllNewFragment all = (MultitaskDetailAllNewFragment) controller.get().fragments.get(0);
+        Sku sku = (Sku) all.rightAdapter.getItem(0, 0);
+        sku.realcount = 1;
+        CheckBox box = goods.getAdapter().getView(1, null, goods).findViewById(R.id.taskQueHuoCb);
+        box.performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof MultitaskInputDialog);
+        dialog.findViewById(R.id.picking_dialog_left).performClick();
+        assertFalse(box.isChecked());
+
+        box.performClick();
+        assertTrue(ShadowDialog.getLatestDialog() != dialog && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(1, sku.realcount);
+        assertEquals(0, sku.state);
     }
 }

@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -191,6 +192,21 @@ public class PickingActivityNewTest {
 
         list.getAdapter().getView(1, null, list).findViewById(R.id.taskQuehuoCb).performClick();
         assertEquals(0, CheckPoNativeUtils.getAllOrder().skuCategory.get(0).skuList.get(0).realcount);
+    }
+
+    @Test
+    public void cancelledOutOfStockCountUnticksTheBox() {
+        CommonUtils.getSelectedStoreInfo().needCheck = true;
+        PickOrderFragment fragment = open();
+        ListView list = fragment.getView().findViewById(R.id.category_right_listview);
+        CheckBox box = list.getAdapter().getView(1, null, list).findViewById(R.id.taskQuehuoCb);
+        box.performClick();
+        Dialog input = ShadowDialog.getLatestDialog();
+        input.findViewById(R.id.picking_dialog_left).performClick();
+        assertFalse(box.isChecked());
+
+        box.performClick();
+        assertTrue(ShadowDialog.getLatestDialog() != input && ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
