@@ -255,11 +255,12 @@ public class PartitionManagementFragment extends BaseFragment {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        // The cast throws when the host is not AppMainActivity. The catch then also skips the
-        // isVisible update and the refresh.
+        // isVisible is kept first, so onStart still refreshes when the pager shows this page
+        // before it is attached. The cast throws when the host is not AppMainActivity (or there
+        // is no host yet); the catch then skips the refresh.
+        isVisible = isVisibleToUser;
         try {
             ((AppMainActivity) getActivity()).isShowDataView(!isVisibleToUser);
-            isVisible = isVisibleToUser;
             if(isVisibleToUser){
                 autoRefresh();
             } else {

@@ -72,4 +72,19 @@ public class PartitionManagementFragmentTest {
         assertTrue(server.requests().get(server.functionIds().indexOf("orderGoodsService/queryPickAreaPickers"))
                 .fields.get("body").contains("\"areaCode\":\"Z01\""));
     }
+
+    @Test
+    public void pageShownBeforeItIsAttachedStillListsThePartitions() throws Exception {
+        server = MockNet.start("PartitionManagementFragmentTest", "orderGoodsService/queryStationPickArea");
+        MockNet.saveLogin("menu_OderPicking");
+        AppMainActivity main = Robolectric.buildActivity(AppMainActivity.class).setup().get();
+        PartitionManagementFragment page = new PartitionManagementFragment();
+        // the home pager marks its first page shown before it commits the page
+        page.setUserVisibleHint(true);
+        main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+
+        RecyclerView list = page.getView().findViewById(R.id.mRecyclerView);
+        MockNet.waitUntil(() -> list.getAdapter().getItemCount() == 2);
+    }
 }
