@@ -453,9 +453,7 @@ public class PrinterBackgroundService extends CustomIntentService {
         if (CommonUtils.isSunmiPrintMode()) {
             //判断sunmi服务
             if (SunmiPrinterManager.getInstance().isPrinterServiceEnable()) {
-                Message msg2 = new Message();
-                msg2.what = ACTION_PRINT_FINISH;
-                serviceHandler.sendMessage(msg2);
+                sendHandler();
                 uploadSinglePrintLogs("print", "");
             } else {
                 sendEventByEventBus(110, "");
@@ -466,9 +464,7 @@ public class PrinterBackgroundService extends CustomIntentService {
                 BluetoothPrinterManager.getInstance().printOrderListContent(printContentResponse, new BluetoothUtils.BluetoothConnectListener() {
                     @Override
                     public void onSuccess() {
-                        Message msg2 = new Message();
-                        msg2.what = ACTION_PRINT_FINISH;
-                        serviceHandler.sendMessage(msg2);
+                        sendHandler();
                         uploadSinglePrintLogs("print", "");
                     }
 

@@ -19,6 +19,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.nio.charset.Charset;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
@@ -71,8 +72,12 @@ public class PrinterBackgroundServiceTest {
     }
 
     private PrinterBackgroundService printOrder() {
+        PrintRouterUtil.detailToPrint(RuntimeEnvironment.getApplication(), new ArrayList<>(Collections.singletonList("88001")));
+        return startPrinterService();
+    }
+
+    private PrinterBackgroundService startPrinterService() {
         Application app = RuntimeEnvironment.getApplication();
-        PrintRouterUtil.detailToPrint(app, new ArrayList<>(Collections.singletonList("88001")));
         Intent started = shadowOf(app).getNextStartedService();
         while (started != null && started.getComponent() == null) {
             started = shadowOf(app).getNextStartedService();
@@ -132,8 +137,7 @@ public class PrinterBackgroundServiceTest {
         return false;
     }
 
-    @Test
-    public void onTheHandheldTheBuiltInPrinterPrintsTheReceipt() {
+    private static void useBuiltInPrinter() {
         org.robolectric.shadows.ShadowBuild.setModel("V2");
         com.jd.appbase.utils.SharePreferencesUtils.writeBooleanConfig("key_sunmiprintmode", true, RuntimeEnvironment.getApplication());
         Intent bind = new Intent().setPackage("woyou.aidlservice.jiuiv5").setAction("woyou.aidlservice.jiuiv5.IWoyouService");
@@ -142,10 +146,27 @@ public class PrinterBackgroundServiceTest {
         woyou.aidlservice.jiuiv5.WoyouPrinterService.clear();
         SunmiPrinterManager.getInstance().bindPrinterService();
         shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
 
+    @Test
+    public void onTheHandheldTheBuiltInPrinterPrintsTheReceipt() {
+        useBuiltInPrinter();
         printOrder();
         StockTestSupport.waitFor(() -> hasCode(0));
         List<String> printed = woyou.aidlservice.jiuiv5.WoyouPrinterService.getPrinted();
         assertTrue(printed.toString(), printed.contains("text:鲜牛奶 x2\n") && printed.contains("barcode:88001"));
+    }
+
+    @Test
+    public void taskDetailPrintPullsEveryOrder() {
+        useBuiltInPrinter();
+        PrintRouterUtil.packBagToPrint(RuntimeEnvironment.getApplication(), false, "", "M1", Arrays.asList("88001", "88002"));
+        startPrinterService();
+        StockTestSupport.waitFor(() -> hasCode(0));
+        StringBuilder bodies = new StringBuilder();
+        for (MockBackend.Received r : backend.requests()) {
+            bodies.append(r.fields.get("body"));
+        }
+        assertTrue(bodies.toString(), bodies.indexOf("\"orderId\":\"88001\"") >= 0 && bodies.indexOf("\"orderId\":\"88002\"") >= 0);
     }
 }
