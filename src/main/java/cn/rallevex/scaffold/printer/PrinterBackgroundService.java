@@ -453,6 +453,7 @@ public class PrinterBackgroundService extends CustomIntentService {
         if (CommonUtils.isSunmiPrintMode()) {
             //判断sunmi服务
             if (SunmiPrinterManager.getInstance().isPrinterServiceEnable()) {
+                SunmiPrinterManager.getInstance().printRequest(printContentResponse);
                 sendHandler();
                 uploadSinglePrintLogs("print", "");
             } else {

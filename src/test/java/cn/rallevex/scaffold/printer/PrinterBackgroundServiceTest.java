@@ -158,6 +158,16 @@ public class PrinterBackgroundServiceTest {
     }
 
     @Test
+    public void onTheHandheldTheBuiltInPrinterPrintsTheBag() {
+        useBuiltInPrinter();
+        PrintRouterUtil.packBagToPrint(RuntimeEnvironment.getApplication(), true, "B1", "M1", Arrays.asList("88001"));
+        startPrinterService();
+        StockTestSupport.waitFor(() -> hasCode(0));
+        List<String> printed = woyou.aidlservice.jiuiv5.WoyouPrinterService.getPrinted();
+        assertTrue(printed.toString(), printed.contains("text:鲜牛奶 x2\n"));
+    }
+
+    @Test
     public void taskDetailPrintPullsEveryOrder() {
         useBuiltInPrinter();
         PrintRouterUtil.packBagToPrint(RuntimeEnvironment.getApplication(), false, "", "M1", Arrays.asList("88001", "88002"));
