@@ -70,9 +70,13 @@ public class RkOrderDetailActivityTest {
     }
 
     private RkOrderDetailActivity open() {
+        return open(order());
+    }
+
+    private RkOrderDetailActivity open(RkOrder order) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), RkOrderDetailActivity.class);
         intent.putExtra("OrderType", 3);
-        intent.putExtra("RkOrderDeatailInfo", order());
+        intent.putExtra("RkOrderDeatailInfo", order);
         return Robolectric.buildActivity(RkOrderDetailActivity.class, intent).setup().get();
     }
 
@@ -111,10 +115,7 @@ public class RkOrderDetailActivityTest {
     public void savedCountIsShownWhenTheOrderListsANullSku() {
         RkOrder order = order();
         order.warehouseInProductVOList.add(null);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RkOrderDetailActivity.class);
-        intent.putExtra("OrderType", 3);
-        intent.putExtra("RkOrderDeatailInfo", order);
-        RkOrderDetailActivity activity = Robolectric.buildActivity(RkOrderDetailActivity.class, intent).setup().get();
+        RkOrderDetailActivity activity = open(order);
         activity.handleSkuId("100001");
         Dialog countDialog = StockTestSupport.waitForDialogWith(R.id.sku_count_edt);
         ((EditText) countDialog.findViewById(R.id.sku_count_edt)).setText("2");
@@ -146,10 +147,7 @@ public class RkOrderDetailActivityTest {
     public void cancelledDatePickerLeavesTheBatchWithoutADate() {
         RkOrder order = order();
         order.warehouseInProductVOList.get(0).isNeedProduceDate = 1;
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RkOrderDetailActivity.class);
-        intent.putExtra("OrderType", 3);
-        intent.putExtra("RkOrderDeatailInfo", order);
-        RkOrderDetailActivity activity = Robolectric.buildActivity(RkOrderDetailActivity.class, intent).setup().get();
+        RkOrderDetailActivity activity = open(order);
         activity.handleSkuId("100001");
         Dialog storage = StockTestSupport.waitForDialogWith(R.id.lv_batch_list);
         ListView batches = storage.findViewById(R.id.lv_batch_list);
